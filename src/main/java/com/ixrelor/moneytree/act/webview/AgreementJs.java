@@ -1,0 +1,5 @@
+package com.ixrelor.moneytree.act.webview;
+
+public class AgreementJs {
+
+}

@@ -1,0 +1,25 @@
+package com.ixrelor.moneytree.adapter.entity;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ixrelor.moneytree.bean.UserClassBean;
+
+public class Level0Item extends AbstractExpandableItem<Level1Item> implements MultiItemEntity {
+    public UserClassBean data;
+
+    public Level0Item(UserClassBean courseBean) {
+        this.data=courseBean;
+    }
+
+    @Override
+    public int getItemType() {
+        return 30;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+
+
+}

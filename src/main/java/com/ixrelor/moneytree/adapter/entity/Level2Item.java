@@ -1,0 +1,37 @@
+package com.ixrelor.moneytree.adapter.entity;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ixrelor.moneytree.act.bean.CourseVideoBean;
+import com.ixrelor.moneytree.bean.UserClassBean;
+
+public class Level2Item extends AbstractExpandableItem<String> implements MultiItemEntity {
+
+    private UserClassBean courseBean;
+
+
+
+    public Level2Item(CourseVideoBean videoBean){
+        this.videoBean=videoBean;
+    }
+    public CourseVideoBean videoBean;
+
+    public UserClassBean getClassBean() {
+        return courseBean;
+    }
+
+    public void setClassBean(UserClassBean classBean) {
+        this.courseBean = classBean;
+    }
+
+    @Override
+    public int getItemType() {
+        return 32;
+    }
+
+    @Override
+    public int getLevel() {
+        return 2;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixrelor.moneytree.bean.events;
+
+/**
+ * 执行登录操作.
+ * 
+ */
+public class LoginUserEvent {
+}

@@ -1,0 +1,58 @@
+package com.ixrelor.moneytree.view.skin;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.my.MTStockThemeSettingActivity;
+
+/**
+ * 基础分割线
+ */
+
+public class SkinView extends View {
+
+    public SkinView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public SkinView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public SkinView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /**
+     * The super constructor with defStyleRes exists only from API 21.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public SkinView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView();
+    }
+
+    /**
+     * Runs after the super constructor, so the background and tag set here replace any from XML.
+     * Any theme type other than 0 takes the _night color, chosen once at construction.
+     */
+    private void initView() {
+
+        // 统一皮肤设置
+        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+            setBackgroundResource(R.color.home_bg_gray);
+        } else {
+            setBackgroundResource(R.color.home_bg_gray_night);
+        }
+        // 控件标示 支持多属性 skin:+$1:+background
+        setTag("skin:home_bg_gray:background");
+    }
+}
