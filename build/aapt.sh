@@ -1,0 +1,23 @@
+#!/usr/bin/env bash
+# Puts the classes of the AARs that Maven copied into target/aar on the class path, and makes R
+# (and target/resources.ap_ for Robolectric) from src/main/res and the AARs' res with Debian's aapt.
+set -euo pipefail
+target=$1
+frameworkres=$2
+mkdir -p "$target/classes" "$target/generated-sources/r"
+res=(-S src/main/res)
+packages=()
+for aar in "$target"/aar/*.aar; do
+  dir=${aar%.aar}
+  rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 11 ]; fi
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
+  if [ -s "$dir/R.txt" ]; then
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$target/generated-sources/r" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -I "$frameworkres" -F "$target/resources.ap_"
