@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.R;
-import com.ixrelor.moneytree.bean.events.StockholderBean;
+import com.ixrelor.moneytree.bean.stocks.StockholderBean;
 import com.ixrelor.moneytree.helper.StockDataHelper;
 import com.ixrelor.moneytree.util.DensityUtil;
 import com.ixrelor.moneytree.util.HelperUtil;

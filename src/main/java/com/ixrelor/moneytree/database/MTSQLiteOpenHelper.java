@@ -2,6 +2,7 @@ package com.ixrelor.moneytree.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 public class MTSQLiteOpenHelper extends SQLiteOpenHelper {
 

@@ -16,7 +16,7 @@ import com.ixrelor.moneytree.act.utils.mp3.CompositeUtil;
 import com.ixrelor.moneytree.adapter.StockHolderAdapter;
 import com.ixrelor.moneytree.autolayout.AutoLinearLayout;
 import com.ixrelor.moneytree.bean.CompanyProfileBean;
-import com.ixrelor.moneytree.bean.events.StockholderBean;
+import com.ixrelor.moneytree.bean.stocks.StockholderBean;
 import com.ixrelor.moneytree.helper.ContextHelper;
 import com.ixrelor.moneytree.helper.NetHelper;
 import com.ixrelor.moneytree.helper.Response3Bean;
