@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Puts the classes of the AARs that Maven copied into target/aar on the class path, and makes R
-# (and target/resources.ap_ for Robolectric) from src/main/res and the AARs' res with Debian's aapt.
+# (and target/resources.ap_ for Robolectric) from src/main/res and the AARs' res with Debian's aapt;
+# viewpagerindicator's apklib likewise.
 set -euo pipefail
 target=$1
 frameworkres=$2
@@ -18,6 +19,12 @@ for aar in "$target"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# viewpagerindicator, served as an apklib (sources and res): its res beside the others, and the two classes the app uses
+rm -rf "$target/vpi" && mkdir -p "$target/vpi" && unzip -qo "$target/apklib/library.apklib" -d "$target/vpi"
+res+=(-S "$target/vpi/res")
+packages+=(com.viewpagerindicator)
+mkdir -p "$target/generated-sources/r/com/viewpagerindicator"
+cp "$target"/vpi/src/com/viewpagerindicator/{PageIndicator,UnderlinePageIndicator}.java "$target/generated-sources/r/com/viewpagerindicator/"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$target/generated-sources/r" \
   -M src/main/AndroidManifest.xml "${res[@]}" -I "$frameworkres" -F "$target/resources.ap_"

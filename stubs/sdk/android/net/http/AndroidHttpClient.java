@@ -20,7 +20,6 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
@@ -29,7 +28,9 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Does not follow redirects (callers handle 3xx themselves) and takes the proxy from the
- * ConnRouteParams.DEFAULT_PROXY parameter, like the platform class.
+ * ConnRouteParams.DEFAULT_PROXY parameter, like the platform class. Plain http only: httpclient's
+ * SSL socket factory cannot initialise next to the platform's legacy org.apache.http.conn.ssl
+ * classes.
  */
 public final class AndroidHttpClient {
 
@@ -43,7 +44,6 @@ public final class AndroidHttpClient {
                 .setConnectionManager(new BasicHttpClientConnectionManager(
                         RegistryBuilder.<ConnectionSocketFactory>create()
                                 .register("http", PlainConnectionSocketFactory.getSocketFactory())
-                                .register("https", SSLConnectionSocketFactory.getSystemSocketFactory())
                                 .build()))
                 .build();
     }

@@ -24,14 +24,6 @@ public class CallbackContext {
         mWebView = webView;
     }
 
-    public String getCallbackId() {
-        return mCallbackId;
-    }
-
-    public synchronized boolean isFinished() {
-        return mFinished;
-    }
-
     public void success() {
         send(true, STATUS_OK, null);
     }

@@ -394,8 +394,8 @@ public class LogoActivity extends MTActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MTConst.SERVER_IP = "http://api.moneyapp.example/ixrelor/api";
-        MTRecord.RECOERD_IP = "http://tj.moneyapp.example/tjapi/api";
+        MTConst.SERVER_IP = MTConst.server("http://api.moneyapp.example/ixrelor/api", MTConst.ACTION_PREFIX);
+        MTRecord.RECOERD_IP = MTConst.server("http://tj.moneyapp.example/tjapi/api", MTConst.RECORD_PREFIX);
         MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
     }
 

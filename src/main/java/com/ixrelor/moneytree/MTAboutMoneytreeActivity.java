@@ -94,32 +94,32 @@ public class MTAboutMoneytreeActivity extends MTActivity implements
         mEditor.commit();
         switch (type) {
             case 0:
-                MTConst.SERVER_IP = "http://192.168.1.12:8100/ixrelor/api";
+                MTConst.SERVER_IP = MTConst.server("http://192.168.1.12:8100/ixrelor/api", MTConst.ACTION_PREFIX);
                 Toast.makeText(getApplicationContext(), "切换到测试：12服务器",
                         Toast.LENGTH_SHORT).show();
-                MTRecord.RECOERD_IP = "http://192.168.1.12:5180/tjapi/api";
+                MTRecord.RECOERD_IP = MTConst.server("http://192.168.1.12:5180/tjapi/api", MTConst.RECORD_PREFIX);
                 MTRecord.RECOERD_TOKEN = "<TEST_RECORD_TOKEN>";
                 break;
             case 1:
-                MTConst.SERVER_IP = "http://qa.moneyapp.example/ixrelor/api";
+                MTConst.SERVER_IP = MTConst.server("http://qa.moneyapp.example/ixrelor/api", MTConst.ACTION_PREFIX);
                 Toast.makeText(getApplicationContext(), "切换到测试：QA服务器",
                         Toast.LENGTH_SHORT).show();
-                MTRecord.RECOERD_IP = "http://qa.moneyapp.example/tjapi/api";
+                MTRecord.RECOERD_IP = MTConst.server("http://qa.moneyapp.example/tjapi/api", MTConst.RECORD_PREFIX);
                 MTRecord.RECOERD_TOKEN = "<QA_RECORD_TOKEN>";
                 break;
 
             case 3:
-                MTConst.SERVER_IP = "http://api.moneyapp.example/ixrelor/api";
+                MTConst.SERVER_IP = MTConst.server("http://api.moneyapp.example/ixrelor/api", MTConst.ACTION_PREFIX);
                 Toast.makeText(getApplicationContext(), "切换到正式：有LOG", Toast.LENGTH_SHORT)
                         .show();
-                MTRecord.RECOERD_IP = "http://tj.moneyapp.example/tjapi/api";
+                MTRecord.RECOERD_IP = MTConst.server("http://tj.moneyapp.example/tjapi/api", MTConst.RECORD_PREFIX);
                 MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
                 break;
             case 4:
-                MTConst.SERVER_IP = "http://192.168.50.58:8100/ixrelor/api";
+                MTConst.SERVER_IP = MTConst.server("http://192.168.50.58:8100/ixrelor/api", MTConst.ACTION_PREFIX);
                 Toast.makeText(getApplicationContext(), "切换到测试：192.168.50.58",
                         Toast.LENGTH_SHORT).show();
-                MTRecord.RECOERD_IP = "http://tj.moneyapp.example/tjapi/api";
+                MTRecord.RECOERD_IP = MTConst.server("http://tj.moneyapp.example/tjapi/api", MTConst.RECORD_PREFIX);
                 MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
                 break;
 
@@ -135,10 +135,10 @@ public class MTAboutMoneytreeActivity extends MTActivity implements
                 MTLog.D = false;
                 mEditor.putBoolean("debug", false);
                 mEditor.commit();
-                MTConst.SERVER_IP = "http://api.moneyapp.example/ixrelor/api";
+                MTConst.SERVER_IP = MTConst.server("http://api.moneyapp.example/ixrelor/api", MTConst.ACTION_PREFIX);
                 Toast.makeText(getApplicationContext(), "切换到正式：无LOG",
                         Toast.LENGTH_SHORT).show();
-                MTRecord.RECOERD_IP = "http://tj.moneyapp.example/tjapi/api";
+                MTRecord.RECOERD_IP = MTConst.server("http://tj.moneyapp.example/tjapi/api", MTConst.RECORD_PREFIX);
                 MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
                 break;
         }

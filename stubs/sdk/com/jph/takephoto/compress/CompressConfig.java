@@ -8,10 +8,6 @@ public class CompressConfig implements Serializable {
     private int mMaxSize = 100 * 1024;
     private int mMaxPixel = 1200;
 
-    public static CompressConfig ofDefaultConfig() {
-        return new CompressConfig();
-    }
-
     public int getMaxSize() {
         return mMaxSize;
     }

@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree.api;
 
 import com.ixrelor.moneytree.network.MTServerTalker;
+import com.ixrelor.moneytree.util.MTConst;
 
 public abstract class BaseAPI {
   protected MTServerTalker mServerTalker;
@@ -8,7 +9,7 @@ public abstract class BaseAPI {
 
   public BaseAPI() {
     mServerTalker = MTServerTalker.getInstance();
-    setBaseUri("http://api.stockserver.example/app/webservices");
+    setBaseUri(MTConst.server("http://api.stockserver.example/app/webservices", "webservices"));
   }
 
   public void setBaseUri(String uri) {

@@ -7,9 +7,9 @@ package com.ixrelor.moneytree.util;
 public class MTRecord {
 
 	/** URL前头静态字段 */
-	public static final String RECOERD_IP_TEST1 = "http://192.168.1.12:5180/tjapi/api";
-	public static final String RECOERD_IP_TEST2 = "http://qa-tracking.example/tjapi/api";
-	public static final String RECOERD_IP_REAL = "http://tracking.example/tjapi/api";
+	public static final String RECOERD_IP_TEST1 = MTConst.server("http://192.168.1.12:5180/tjapi/api", MTConst.RECORD_PREFIX);
+	public static final String RECOERD_IP_TEST2 = MTConst.server("http://qa-tracking.example/tjapi/api", MTConst.RECORD_PREFIX);
+	public static final String RECOERD_IP_REAL = MTConst.server("http://tracking.example/tjapi/api", MTConst.RECORD_PREFIX);
 	public final static String RECOERD_TOKEN_TEST1 = "YOUR_TRACKING_TOKEN_TEST1";
 	public final static String RECOERD_TOKEN_TEST2 = "YOUR_TRACKING_TOKEN_TEST2";
 	public final static String RECOERD_TOKEN_REAL = "YOUR_TRACKING_TOKEN";

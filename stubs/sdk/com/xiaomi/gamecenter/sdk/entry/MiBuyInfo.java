@@ -10,23 +10,11 @@ public class MiBuyInfo {
         mProductCode = productCode;
     }
 
-    public String getProductCode() {
-        return mProductCode;
-    }
-
     public void setCount(int count) {
         mCount = count;
     }
 
-    public int getCount() {
-        return mCount;
-    }
-
     public void setCpOrderId(String cpOrderId) {
         mCpOrderId = cpOrderId;
-    }
-
-    public String getCpOrderId() {
-        return mCpOrderId;
     }
 }

@@ -17,7 +17,6 @@ import com.ixrelor.moneytree.act.bean.UserLittleBean;
 import com.ixrelor.moneytree.act.bean.UserMessagesBean;
 import com.ixrelor.moneytree.act.db.business.UserDetailInfoBusiness;
 import com.ixrelor.moneytree.act.db.entity.UserDetailBean;
-import com.ixrelor.moneytree.act.sp.SavePreference;
 import com.ixrelor.moneytree.bean.UserClassBean;
 import com.ixrelor.moneytree.bean.events.ExitEvent;
 import com.ixrelor.moneytree.bean.events.LoginErrorEvent;
@@ -305,7 +304,6 @@ public class UserManagerHelper {
                         UserLittleBean little = FastJSONParser.getBean(checkResult(resp), UserLittleBean.class);
                         String userId = String.valueOf(little.getUser_id());
                         MTUserInfoManager.getInstance().setUserId(userId);
-                        SavePreference.save(getContext(), "local_user_id", userId);
                         ArrayList<Long> ids = new ArrayList<>();
                         ids.add(Long.valueOf(userId));
                         return getUserApi().getUserInfoByIds(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getUserInfosByIds(ids)));

@@ -3,6 +3,7 @@ package com.lanvara.moneytree.update.okhttp_progress;
 import android.content.Context;
 
 import com.ixrelor.moneytree.helper.YisLoger;
+import com.ixrelor.moneytree.util.MTConst;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class HRetrofitProgressHelper implements HttpLoggingInterceptor.Logger, I
     public OkHttpClient mOkHttpClient;
     public Retrofit mRetrofit;
     public Map<String, Retrofit> mMapRetrofits = new HashMap<>();
-    public static final String BASE_URL = "http://api.company.example/";
+    public static final String BASE_URL = MTConst.server("http://api.company.example/", "company/");
     private Context mContext;
     private DownloadProgress mDownloadProgress;
     private DownloadProgressInterceptor mDownloadProgressInterceptor;
