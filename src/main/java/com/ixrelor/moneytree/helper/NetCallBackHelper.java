@@ -16,7 +16,7 @@ public class NetCallBackHelper {
      * 8200.
      */
     public static <T> List<T> responseBody2BeanList(BaseResp<String> baseResp, Class<?> cls) {
-        return FastJSONParser.getBeanList(responseBodyToSpecialString(baseResp), cls);
+        return FastJSONParser.getBeanList(responseBodyToSpecialString(baseResp), (Class<T>) cls);
     }
 
     public static <T> T responseBody2Bean(BaseResp<String> baseResp, Class<?> cls) {
