@@ -378,7 +378,7 @@ final class MarketData {
         return levels;
     }
 
-    /** The stock of State.stockLookup: {name, price, yclose, open, high, low, vol, isStop}. */
+    /** The stock of State.stockLookup: {name, price, yclose, open, high, low, vol, isStop, kind}. */
     JSONObject lookup(String id) {
         Sec sec = sec(id);
         if (sec == null) {
@@ -386,7 +386,7 @@ final class MarketData {
         }
         Day d = sec.last();
         JSONObject o = row("name", sec.name, "price", d.bar.close, "yclose", round(d.yclose, 2), "open", d.bar.open,
-                "high", d.bar.high, "low", d.bar.low, "vol", d.bar.vol, "isStop", d.bar.vol == 0 ? 1 : 0);
+                "high", d.bar.high, "low", d.bar.low, "vol", d.bar.vol, "isStop", d.bar.vol == 0 ? 1 : 0, "kind", sec.kind);
         double[][] bid = book(sec, true);
         double[][] ask = book(sec, false);
         for (int k = 0; k < 5; k++) {

@@ -95,6 +95,7 @@ public final class MoneyTreeServer {
                 new FeedbackHandler(state),
                 new PurchaseHandler(state),
                 new ContentHandler(state),
+                new SimulateHandler(state), new GoodsHandler(state),
                 new MarketHandler(state));
     }
 

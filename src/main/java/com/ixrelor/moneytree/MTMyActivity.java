@@ -92,6 +92,7 @@ public class MTMyActivity extends FrameActivity implements View.OnClickListener,
 	private final static String MAINMENU_JSON = "mainmenu.json";
 	private static float mPxRate;
 	public static boolean isLaunchTag = false;
+	public static MTMyActivity mInstance;
 	private DrawerLayout mDrawerLayout;
 	public static final int REQ_CHANGE_USER_PAGE = 11;
 	private RelativeLayout mRlPrivilegeContainer;
@@ -151,6 +152,7 @@ public class MTMyActivity extends FrameActivity implements View.OnClickListener,
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mInstance = this;
 		// A non-null bundle means the system is recreating the activity. The code closes every
 		// activity, restarts from LogoActivity and returns before EventBus registration and view
 		// setup.

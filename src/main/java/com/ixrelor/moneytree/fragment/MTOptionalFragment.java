@@ -618,7 +618,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 
                                     dataTextView.setTextColor(MTConst.YELLOW);
                                     stringValue = String
-                                            .format("%.0f", stockDetailData.getDiagnoseData().getGoldHole())
+                                            .format("%d", stockDetailData.getDiagnoseData().getGoldHole())
                                             + "天";
                                 }
                             } else if (number == 1) {
@@ -1506,7 +1506,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 
                     dataTextView.setTextColor(MTConst.YELLOW);
                     stringValue = String
-                            .format("%.0f", stockDetailData
+                            .format("%d", stockDetailData
                                     .getDiagnoseData()
                                     .getGoldHole())
                             + "天";

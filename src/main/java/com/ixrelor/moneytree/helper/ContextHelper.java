@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.ixrelor.moneytree.MTActivity;
 import com.ixrelor.moneytree.MTMoneyTreeApplication;
+import com.ixrelor.moneytree.act.base.FrameActivity;
 
 public class ContextHelper {
     /**
@@ -22,6 +23,17 @@ public class ContextHelper {
             }
             context = ((ContextWrapper) context).getBaseContext();
             getRequiredActivity(context);
+        }
+        return null;
+    }
+
+    /** Walks the ContextWrapper chain until a FrameActivity is found, else null. */
+    public static FrameActivity getFrameActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FrameActivity) {
+                return (FrameActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
     }
