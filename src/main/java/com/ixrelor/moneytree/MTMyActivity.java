@@ -439,6 +439,11 @@ public class MTMyActivity extends FrameActivity implements View.OnClickListener,
 		return getFragment("MeCenterFragment", MeCenterFragment.class, R.id.fragmentRoot);
 	}
 
+	/** Opens the "more" page; with the test flag set it stays open for a user who is not logged in. */
+	public void showTest() {
+		startActivity(new Intent(this, MTMyMoreContentActivity.class));
+	}
+
 	public void toMTUserInfoActivity() {
 		if (isLogin()) {
 			startActivityForResult(new Intent(this, MTUserInfoActivity.class), REQ_CHANGE_USER_PAGE);

@@ -85,7 +85,7 @@ public class MTStockOrgDataActivity extends MTActivity implements View.OnClickLi
 		public TextView value;
 		public LinearBodyItem()
 		{
-			super(mContext);
+			super(MTStockOrgDataActivity.this.mContext);
 			LinearLayout lyContainer = new LinearLayout(mContext);
 			{
 				lyContainer.setOrientation(LinearLayout.HORIZONTAL);

@@ -96,7 +96,7 @@ public class FavOperateDialog extends BaseDialogFragment {
 
         // The favourite request sends empty content; the path string is passed both here and to
         // the request below.
-        Map<String, String> params = MapParamsHelper.getSuggestionMap("/sd/add_user_suggestion.sduds", "", getSuggestionUrl(), suggest_type);
+        Map<String, Object> params = MapParamsHelper.getSuggestionMap("/sd/add_user_suggestion.sduds", "", getSuggestionUrl(), suggest_type);
 
         NetHelper.getJsonDataShouDao(params, "/sd/add_user_suggestion.sduds", new HttpCallBack<String>() {
             @Override

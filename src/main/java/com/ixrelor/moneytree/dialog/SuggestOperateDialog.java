@@ -106,7 +106,7 @@ public class SuggestOperateDialog extends BaseDialogFragment {
 
         // Sends the typed text with type -1 to the same path FavOperateDialog uses with types 1
         // and 2.
-        Map<String, String> params = MapParamsHelper.getSuggestionMap("/sd/add_user_suggestion.sduds", edContent.getText().toString(), getSuggestionUrl(), -1);
+        Map<String, Object> params = MapParamsHelper.getSuggestionMap("/sd/add_user_suggestion.sduds", edContent.getText().toString(), getSuggestionUrl(), -1);
 
         NetHelper.getJsonDataShouDao(params, "/sd/add_user_suggestion.sduds", new HttpCallBack<String>() {
             @Override

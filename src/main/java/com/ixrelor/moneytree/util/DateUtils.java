@@ -356,4 +356,17 @@ public class DateUtils {
         return sdf.format(formatTime);
     }
 
+    /**
+     * 是否开盘: Monday to Friday, 9:30-11:30 and 13:00-15:00 local time (holidays are not known).
+     */
+    public static boolean getMarketOpenedStatus() {
+        Calendar calendar = Calendar.getInstance();
+        int week = calendar.get(Calendar.DAY_OF_WEEK);
+        if (week == Calendar.SATURDAY || week == Calendar.SUNDAY) {
+            return false;
+        }
+        int minutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        return (minutes >= 9 * 60 + 30 && minutes < 11 * 60 + 30) || (minutes >= 13 * 60 && minutes < 15 * 60);
+    }
+
 }

@@ -3,6 +3,7 @@ package com.ixrelor.moneytree.util;
 import android.text.TextUtils;
 
 import com.ixrelor.moneytree.act.utils.EnumHelper;
+import com.ixrelor.moneytree.bean.enums.RankType;
 import com.ixrelor.moneytree.helper.RetrofitMap;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
@@ -733,6 +734,14 @@ public class MapParamsHelper {
         return map;
     }
 
+    //获取科创板股票
+    public static Map<String, Object> getTechMap(String startdate, String enddate) {
+        // The ranking request sorted by change rate, limited to the STAR market board.
+        Map<String, Object> map = getRankingMap(startdate, enddate, RankType.Tech_Zdf.getType());
+        getParamTesMap(map).put("board", "tech");
+        return map;
+    }
+
     public static Map<String, Object> getStockBaseSingleMap(String stockType, String timeDays, String startDate, String count) {
         // A thin wrapper that fixes datatypes to "minsline".
         return getStockBaseMap("minsline", stockType, timeDays, startDate, count);
@@ -904,6 +913,48 @@ public class MapParamsHelper {
         map.put("to", endIndex + "");
         return map;
     }
+
+    /*-------------意见反馈 / 文章评价----------------*/
+    //意见反馈(-1)、收藏(1收藏 2取消收藏)
+    public static Map<String, Object> getSuggestionMap(String action, String suggestion, String url, int suggest_type) {
+        Map<String, Object> map = getParamsMap(action);
+        Map<String, Object> params = getParamChildMap(map);
+        params.put("suggestion", suggestion);
+        params.put("url", url);
+        params.put("suggest_type", suggest_type);
+        return map;
+    }
+
+    //文章评分(option 1好评 2中评 3差评), type 4
+    public static Map<String, Object> getAddOptionMap(String action, String newsId, int option, String url) {
+        Map<String, Object> map = getParamsMap(action);
+        Map<String, Object> params = getParamChildMap(map);
+        params.put("info_id", newsId);
+        params.put("option", option);
+        params.put("url", url);
+        params.put("type", 4);
+        return map;
+    }
+
+    //文章提问, type 1
+    public static Map<String, Object> getAddQuestionMap(String action, String newsId, String question, String url) {
+        Map<String, Object> map = getParamsMap(action);
+        Map<String, Object> params = getParamChildMap(map);
+        params.put("info_id", newsId);
+        params.put("suggestion", question);
+        params.put("url", url);
+        params.put("type", 1);
+        return map;
+    }
+
+    //点赞提问的回答
+    public static Map<String, Object> getAddGoodMap(String action, String id) {
+        Map<String, Object> map = getParamsMap(action);
+        Map<String, Object> params = getParamChildMap(map);
+        params.put("id", id);
+        return map;
+    }
+    /*-------------意见反馈 / 文章评价----------------*/
 
     /*检测更新*/
     public static Map<String, Object> getUpgradeInfos() {

@@ -905,7 +905,7 @@ public class MTTouchLayerView extends MTView {
 		paint.setColor(getResources().getColor(R.color.chart_group_gray));
 		String[] mTimes = btInfo.mTimes;
 		int[] mRate = btInfo.mRate;
-		int total = btInfo.mTotal;
+		int total = btInfo.mAllRate;
 		int ratePosition = 0;
 		for (int i = 0; i < mTimes.length; i++) {
 			if (i == 0) {

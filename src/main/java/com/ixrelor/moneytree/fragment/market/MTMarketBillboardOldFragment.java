@@ -140,7 +140,7 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
     }
 
     private void getRankingData() {
-        Map<String, String> mapParams = MapParamsHelper.getRankingMap("0", "10", mType.getType());
+        Map<String, Object> mapParams = MapParamsHelper.getRankingMap("0", "10", mType.getType());
 
         NetHelper.getPostJsonModelData(mapParams, "tbdp/stock/product/tes", new HttpCallBack<MTDataModel>() {
             @Override
@@ -181,7 +181,7 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
     }
 
     private void getStockBaseData(String stockinfo) {
-        HashMap<String, String> mapParams = MapParamsHelper.getStockBaseSingleMap(stockinfo, null, null, "241");
+        Map<String, Object> mapParams = MapParamsHelper.getStockBaseSingleMap(stockinfo, null, null, "241");
         NetHelper.getPostJsonData(mapParams, "tbdp/stock/product/tes", new HttpCallBack<String>() {
             @Override
             public void onSuccess(String data) {

@@ -253,6 +253,11 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
         }
     }
 
+    /** The page URL of this news (extra NEWS_NEWS_URL), sent with the reader's feedback. */
+    public String getSuggestionUrl() {
+        return mUrl;
+    }
+
     @SuppressLint("SimpleDateFormat")
     public static void setDayAndCurrentTime(TextView mDayTextView, TextView mTimeTextView, long mTime) {
         if (mTime < 0)

@@ -209,7 +209,9 @@ public class SortListActivity extends MTActivity implements FragmentHeadView.onF
 		ZHBK_Market(SortListView.SortListType.SortListType0, "板块详情", 
 				"板块名称", "#涨跌幅", "领涨股", "#20日筹码", "趋势"),
 		BillBang_Market(SortListView.SortListType.SortListType4, "股票榜", 
-				"股票", "最新", "#涨幅", "趋势");
+				"股票", "最新", "#涨幅", "趋势"),
+		ScienceTec_Market(SortListView.SortListType.SortListType4, "科创板", 
+				"股票", "#最新", "#涨幅");
 		SortListContent(SortListView.SortListType layout, String head, String... title) {
 			this.layout = layout;
 			this.head = head;

@@ -107,9 +107,9 @@ AdapterView.OnItemClickListener {
 		// The whole block arrives in one response, so load-more is turned off.
 		mSortListView.setXLVPullLoadEnable(false);
 		
-		List<String> codeList = new ArrayList<String>();
-		List<String> nameList = new ArrayList<String>();
-		List<Integer> marketIDList = new ArrayList<>();
+		ArrayList<String> codeList = new ArrayList<String>();
+		ArrayList<String> nameList = new ArrayList<String>();
+		ArrayList<Integer> marketIDList = new ArrayList<>();
 		MTCacheStock cStock = MTCacheStock.getInstance();
 		cStock.clear();
 		for(int i = 0; i < list.size(); i ++) {
@@ -166,9 +166,9 @@ AdapterView.OnItemClickListener {
 		
 		switch (mSortListContent) {
 		case BKXQ:
-			List<String> codeList = new ArrayList<String>();
-			List<String> nameList = new ArrayList<String>();
-			List<Integer> marketIDList = new ArrayList<>();
+			ArrayList<String> codeList = new ArrayList<String>();
+			ArrayList<String> nameList = new ArrayList<String>();
+			ArrayList<Integer> marketIDList = new ArrayList<>();
 			MTCacheStock cStock = MTCacheStock.getInstance();
 			// The cache is rebuilt from the adapter's current, possibly re-sorted, list so that
 			// the index passed to the detail screen matches the row on screen. This assumes the
