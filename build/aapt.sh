@@ -27,4 +27,4 @@ mkdir -p "$target/generated-sources/r/com/viewpagerindicator"
 cp "$target"/vpi/src/com/viewpagerindicator/{PageIndicator,UnderlinePageIndicator}.java "$target/generated-sources/r/com/viewpagerindicator/"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$target/generated-sources/r" \
-  -M src/main/AndroidManifest.xml "${res[@]}" -I "$frameworkres" -F "$target/resources.ap_"
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$frameworkres" -F "$target/resources.ap_"

@@ -126,9 +126,18 @@ public final class MoneyTreeServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Records a purchase for the user with this phone; only tests call it (the server sells nothing). */
-    void addPurchase(String phone, com.alibaba.fastjson.JSONObject purchase) {
-        state.addPurchase(phone, purchase);
+    private static MoneyTreeServer shared;
+
+    /**
+     * One server for the whole JVM, on a free port, named by the app's setting {@code moneytree.server}
+     * (tests and the start command share it).
+     */
+    public static synchronized MoneyTreeServer shared() {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("moneytree.server", shared.baseUrl() + "/");
+        }
+        return shared;
     }
 
     /** Usage: MoneyTreeServer [port]   (default 8765; 0 picks a free port). */

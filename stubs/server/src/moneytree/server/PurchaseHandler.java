@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The replacement sells nothing: a user's purchases come only from the data files or from a test
- * ({@link MoneyTreeServer#addPurchase}); nothing here adds one.
+ * (src/test/java/moneytree/server/TestShop); nothing here adds one.
  */
 final class PurchaseHandler implements MoneyTreeServer.Area {
 

@@ -204,15 +204,6 @@ final class State {
         return user;
     }
 
-    /** Records a purchase for the user with this phone. Only tests call this. */
-    synchronized void addPurchase(String phone, JSONObject purchase) {
-        User user = usersByPhone.get(phone);
-        if (user == null) {
-            throw new IllegalArgumentException("no user " + phone);
-        }
-        user.purchases.add(purchase);
-    }
-
     // ------------------------------------------------------------------ times
 
     /** The app's date format of the Retrofit families, e.g. "Jan 05, 2018 03:04:05 PM". */

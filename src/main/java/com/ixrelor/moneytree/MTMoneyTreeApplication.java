@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.ixrelor.moneytree.act.FrameActivityStack;
 import com.ixrelor.moneytree.cache.MTCacheStock;
+import com.lanvara.moneytree.update.MTUpdateManager;
 import com.ixrelor.moneytree.changeskin.SkinManager;
 import com.ixrelor.moneytree.jpush.MTPushManager;
 
@@ -37,6 +38,8 @@ public class MTMoneyTreeApplication extends Application {
         mInstance = this;
         // 内存缓存, must exist before any screen calls MTCacheStock.getInstance()
         MTCacheStock.makeInstance(this);
+        // 升级 / H5 包管理, must exist before LogoActivity calls MTUpdateManager.getInstance()
+        MTUpdateManager.makeInstance(this);
         // 皮肤
         SkinManager.getInstance().init(this);
         // 推送

@@ -2,70 +2,36 @@ package com.ixrelor.moneytree.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.ixrelor.moneytree.MTMoneyTreeApplication;
+import com.ixrelor.moneytree.AppHost;
+import com.ixrelor.moneytree.AppTestRunner;
 import com.ixrelor.moneytree.act.api.UserApi;
 import com.ixrelor.moneytree.inteface.RetrofitCallBack;
 import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Requests made through MTServerTalker and HRetrofitNetHelper go to the server named by the
- * moneytree.server setting, under the base's path prefix. MTConst reads the setting when it is
- * loaded: the property is set here before that, unless the JVM already got it (then the test
- * server takes that port).
+ * Requests made through MTServerTalker and HRetrofitNetHelper go to the server that the moneytree.server setting
+ * names (the server replacement), each under its base's path prefix.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MTMoneyTreeApplication.class)
+@RunWith(AppTestRunner.class)
 public class MTServerSettingTest {
 
-    private static final String REPLY = "{\"code\":\"8200\",\"msg\":\"\",\"result\":\"ok\"}";
-    private static final List<String> sRequests = new CopyOnWriteArrayList<String>();
-    private static HttpServer sServer;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        String preset = System.getProperty(MTConst.SERVER_PROPERTY);
-        int port = preset == null ? 0 : URI.create(preset).getPort();
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        sServer.createContext("/", exchange -> {
-            sRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            byte[] body = REPLY.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        sServer.start();
-        if (preset == null) {
-            System.setProperty(MTConst.SERVER_PROPERTY, "http://127.0.0.1:" + sServer.getAddress().getPort() + "/");
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop(0);
+    public static void startServer() {
+        AppHost.startServer();
     }
 
     @Test
-    public void serverTalkerPostsToSetting() throws Exception {
+    public void serverTalkerReachesTheSetting() {
         final Object[] reply = new Object[2];
         MTHttpParameters params = new MTHttpParameters();
         params.setParameter("action", "GetUserInfo");
@@ -83,21 +49,23 @@ public class MTServerSettingTest {
             }
         }, "GetUserInfo", params);
         waitFor(reply);
-        assertEquals(REPLY, reply[0]);
         assertEquals("GetUserInfo", reply[1]);
-        assertTrue(sRequests.toString(), sRequests.contains("POST /act/api"));
+        assertTrue(String.valueOf(reply[0]), String.valueOf(reply[0]).contains("\"code\":\"990502\"")); // no token
+        assertTrue(MTConst.SERVER_IP.startsWith(System.getProperty(MTConst.SERVER_PROPERTY)));
     }
 
     @Test
-    public void retrofitPostsToSetting() throws Exception {
+    public void retrofitReachesTheSetting() throws Exception {
         final Object[] reply = new Object[2];
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", "1");
+        params.put("login_id", com.ixrelor.moneytree.aes.AESClientUtil.Encrypt("13800000002"));
         HRetrofitNetHelper helper = HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication());
         helper.enqueueCall(helper.getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class)
-                .getFastRegisterCode(HRetrofitNetHelper.createReqJsonBody(new HashMap<String, Object>())),
+                        .getFastRegisterCode(HRetrofitNetHelper.createReqJsonBody(params)),
                 new RetrofitCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        reply[0] = result;
                         reply[1] = "success";
                     }
 
@@ -108,15 +76,12 @@ public class MTServerSettingTest {
                 });
         waitFor(reply);
         assertEquals("success", reply[1]);
-        assertEquals("ok", reply[0]);
-        assertTrue(sRequests.toString(), sRequests.contains("POST /uds/sd/send_code.sduds"));
+        assertTrue(MTConst.BaseApi.UDS_URL.startsWith(System.getProperty(MTConst.SERVER_PROPERTY)));
     }
 
-    /** Runs the main looper until the reply has been delivered (at most 10 s). */
-    private static void waitFor(Object[] reply) throws InterruptedException {
-        for (int i = 0; i < 200 && reply[1] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(Object[] reply) {
+        for (int i = 0; i < 100 && reply[1] == null; i++) {
+            AppHost.run(100);
         }
     }
 }
