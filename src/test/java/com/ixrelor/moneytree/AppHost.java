@@ -31,6 +31,16 @@ public final class AppHost {
         MoneyTreeServer.shared();
     }
 
+    /** A fresh account on the server replacement, signed in through the app's own phone login. */
+    public static void login(String phone, String password) {
+        moneytree.server.TestAccounts.create(phone, password);
+        com.ixrelor.moneytree.act.utils.UserManagerHelper.loginPhoneEvent(phone, password);
+        for (int i = 0; i < 100 && !com.ixrelor.moneytree.manager.MTUserInfoManager.isLogin(); i++) {
+            run(100);
+        }
+        run(300);
+    }
+
     /** Grants every permission the manifest asks for, as a user who accepts them would. */
     public static void grantPermissions() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
