@@ -57,6 +57,7 @@ final class ContentHandler implements MoneyTreeServer.Area {
     ContentHandler(State state) {
         this.state = state;
         this.data = new ContentData(state);
+        state.reports = data.reports;
     }
 
     @Override
@@ -186,17 +187,22 @@ final class ContentHandler implements MoneyTreeServer.Area {
         return "/content/news/" + id + ".html";
     }
 
-    /** The NewsBean of a stored item; htmlStr is its text without tags (the lists' abstract). */
+    /**
+     * The NewsBean of a stored item: entityId is the id collections name it by, ctime is in the
+     * app's date format (the collection list parses it), htmlStr is its text without tags (the
+     * lists' abstract).
+     */
     private static JSONObject newsBean(JSONObject n, String host) {
         long id = n.getLongValue("id");
         JSONObject o = new JSONObject(new LinkedHashMap<>());
         o.put("id", id);
         o.put("newsID", String.valueOf(id));
+        o.put("entityId", id);
         o.put("title", n.getString("title"));
         o.put("source", n.getString("source"));
         o.put("issueTime", n.getLongValue("ms"));
         o.put("ntime", n.getString("time"));
-        o.put("ctime", n.getString("time"));
+        o.put("ctime", State.appTime(n.getLongValue("ms")));
         o.put("pageURL", host + newsPage(id));
         o.put("SDShareUrl", host + newsPage(id));
         o.put("content", n.getString("content"));
@@ -521,11 +527,11 @@ final class ContentHandler implements MoneyTreeServer.Area {
         return Reply.ok(out);
     }
 
-    /** How far the target is above the price in, e.g. "15.49%". */
+    /** How far the target is above the price in, in whole percent, e.g. "15" (StockAnalyzeDetailActivity parses it as int). */
     private static String space(String in, String target) {
         BigDecimal price = new BigDecimal(in);
         return new BigDecimal(target).subtract(price).multiply(BigDecimal.valueOf(100))
-                .divide(price, 2, RoundingMode.HALF_UP) + "%";
+                .divide(price, 0, RoundingMode.HALF_UP).toString();
     }
 
     // ------------------------------------------------------------------ study center

@@ -356,8 +356,12 @@ final class MarketHandler implements MoneyTreeServer.Area {
         List<JSONObject> rows = new ArrayList<>();
         switch (type) {
             case "marketstocks":
+                // board "tech": only the STAR market (科创板, codes 688…)
+                boolean tech = "tech".equals(pm.getString("board"));
                 for (MarketData.Sec s : data.stocks()) {
-                    rows.add(data.marketStock(s));
+                    if (!tech || s.code.startsWith("688")) {
+                        rows.add(data.marketStock(s));
+                    }
                 }
                 String field = pm.getString("orderby") != null ? pm.getString("orderby") : pm.getString("type");
                 return MarketData.ranked(MarketData.page(rows, field, order, from, to), from);
@@ -382,22 +386,32 @@ final class MarketHandler implements MoneyTreeServer.Area {
         }
     }
 
-    /** customstock: the stocks by a large-order rate (orderby), asc or desc, rows from/to. */
+    /**
+     * customstock: the stocks by a large-order rate (orderby), asc or desc, rows from/to; its
+     * reader (the chip-lock list) shows atradechangevalue as the change in percent.
+     */
     private Reply customStock(Req req) {
         List<JSONObject> rows = new ArrayList<>();
         for (MarketData.Sec s : data.stocks()) {
-            rows.add(data.marketStock(s));
+            JSONObject r = data.marketStock(s);
+            r.put("atradechangevalue", r.get("atraderate"));
+            rows.add(r);
         }
         int from = req.integer("from", 0);
         return listReply("customstock", MarketData.ranked(MarketData.page(rows, req.str("orderby"), req.str("ordertype"),
                 from, req.integer("to", Integer.MAX_VALUE)), from));
     }
 
-    /** stock_block: every block by a large-order rate (orderby), asc or desc, rows from/to. */
+    /**
+     * stock_block: every block by a large-order rate (orderby), asc or desc, rows from/to; its
+     * reader (the chip-lock list) takes atraderate as a fraction.
+     */
     private Reply blockRanking(Req req) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject b : data.blocks) {
-            rows.add(data.block(b));
+            JSONObject r = data.block(b);
+            r.put("atraderate", round(r.getDoubleValue("atraderate") / 100, 4));
+            rows.add(r);
         }
         return listReply("stock_block", MarketData.page(rows, req.str("orderby"), req.str("ordertype"),
                 req.integer("from", 0), req.integer("to", Integer.MAX_VALUE)));
@@ -818,6 +832,14 @@ final class MarketHandler implements MoneyTreeServer.Area {
             o.put("mgsy", fin.getDoubleValue("mgsy"));
             o.put("mgjzc", fin.getDoubleValue("mgjzc"));
         }
+        if (!sec.isStock() && !sec.isIndex()) {
+            // Contracts (spot, futures): open interest, what the buyers' and sellers' volumes left open day by day.
+            long open = 0;
+            for (MarketData.Day day : sec.days) {
+                open = Math.abs(open + day.allbvol - day.allsvol);
+            }
+            o.put("bookVolume", open);
+        }
         o.put("tradeFlag", d.bar.vol == 0 ? "0" : "1");
         o.put("time", sec.minuteDate + " 150000");
     }
@@ -867,13 +889,12 @@ final class MarketHandler implements MoneyTreeServer.Area {
         return out;
     }
 
-    /** The last detailCount minute trades (DetailData), oldest first. */
+    /** The last detailCount minute trades (DetailData, time HHmmss as the offer dialogs sort and cut it), oldest first. */
     private JSONArray ticks(MarketData.Sec sec, int count) {
         JSONArray rows = new JSONArray();
         for (int k = Math.max(0, sec.minutes.size() - count); k < sec.minutes.size(); k++) {
             String t = sec.minuteTimes.get(k);
-            rows.add(row("time", t.substring(0, 2) + ":" + t.substring(2) + ":00", "price", sec.minutes.get(k)[0],
-                    "volume", sec.minutes.get(k)[1]));
+            rows.add(row("time", t + "00", "price", sec.minutes.get(k)[0], "volume", sec.minutes.get(k)[1]));
         }
         return rows;
     }
@@ -1007,7 +1028,7 @@ final class MarketHandler implements MoneyTreeServer.Area {
             }
             long held = 0;
             JSONObject r = row("code", s.code, "marketID", s.market, "stockName", s.name, "latestPrice", d.bar.close,
-                    "changeRate", round(d.rate, 2));
+                    "changeRate", round(d.rate / 100, 4));
             for (int k = 0; k < orgs.size(); k++) {
                 JSONObject o = orgs.getJSONObject(k);
                 String x = String.valueOf(k + 1);

@@ -44,9 +44,12 @@ final class MessageHandler implements MoneyTreeServer.Area {
         return null;
     }
 
-    /** Newest first; page idx (counted from 0) of size messages. */
+    /**
+     * Newest first; page idx of size messages, counted from 1 (the message centre and the
+     * background check ask for page 1); 0 is the first page too.
+     */
     private Reply legacyList(Req req, State.User user) {
-        int idx = Math.max(req.integer("idx", 0), 0);
+        int idx = Math.max(req.integer("idx", 1), 1) - 1;
         int size = req.integer("size", 15);
         List<JSONObject> sorted = new ArrayList<>(user.messages);
         sorted.sort(Comparator.comparingLong((JSONObject m) -> m.getLongValue("date")).reversed());

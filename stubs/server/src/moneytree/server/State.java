@@ -84,6 +84,8 @@ final class State {
     Function<String, JSONObject> stockLookup = id -> null;
     /** News item by id (NewsBean's fields); set by the news part. */
     LongFunction<JSONObject> newsLookup = id -> null;
+    /** What the app reported (statistics, click logs, records); set by the content part. */
+    List<JSONObject> reports = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;

@@ -171,7 +171,7 @@ public class MTDetailActivity extends MTActivity implements View.OnClickListener
     }
 
     private void setupViews() {
-
+        setFloatingAction();
     }
 
     @Override

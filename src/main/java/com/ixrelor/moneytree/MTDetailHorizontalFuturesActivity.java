@@ -749,7 +749,11 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			setClickedRadioButton(mChartType);
 		} else {
 			mDataTypes = INIT_TYPE;
-			mChartType = getIntent().getStringExtra("FUTURE_KLINE");
+			// Only a futures screen passes FUTURE_KLINE; from the stock and spot screens the type
+			// read in initFutureData stays.
+			if (getIntent().getStringExtra("FUTURE_KLINE") != null) {
+				mChartType = getIntent().getStringExtra("FUTURE_KLINE");
+			}
 			setType(mChartType);
 			initData();
 		}

@@ -170,7 +170,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 		} else {
 			// 以下为横向切换股票的时候。
 			mDataTypes = INIT_TYPE;
-			mChartType = getIntent().getStringExtra("SPOT_KLINE");
+			// Only a spot screen passes SPOT_KLINE; from the stock and futures screens the type
+			// read in initSpotData stays.
+			if (getIntent().getStringExtra("SPOT_KLINE") != null) {
+				mChartType = getIntent().getStringExtra("SPOT_KLINE");
+			}
 			setType(mChartType);
 			setClickedRadioButton(mChartType);
 			initData();

@@ -198,8 +198,9 @@ public class MTLiveExpertActivity extends MTActivity implements
 			break;
 		case R.id.live_expert_btn_remind:
 		// Both subscription buttons, detailed and compact, share one toggle path and one state.
+		// mIsSubscription holds the opposite of the shown state; the shown state is what is sent.
 		case R.id.live_expert_subscription:
-			changeSubscriptionStatus(mParentType, mExpertCode, mIsSubscription);
+			changeSubscriptionStatus(mParentType, mExpertCode, mIsSubscription == 1 ? 0 : 1);
 			break;
 		default:
 			break;

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ixrelor.moneytree.act.FrameActivityStack;
 import com.ixrelor.moneytree.cache.MTCacheStock;
 import com.lanvara.moneytree.update.MTUpdateManager;
@@ -32,10 +33,19 @@ public class MTMoneyTreeApplication extends Application {
      */
     private static int mStartedCount = 0;
 
+    /** Glide may be given its tag id once per process. */
+    private static boolean sGlideTagIdSet;
+
     @Override
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Views keep tags of their own (ItemsSimpleView's "userHeaderView"), so Glide keeps its
+        // request under an id of its own
+        if (!sGlideTagIdSet) {
+            ViewTarget.setTagId(R.id.glide_tag);
+            sGlideTagIdSet = true;
+        }
         // 内存缓存, must exist before any screen calls MTCacheStock.getInstance()
         MTCacheStock.makeInstance(this);
         // 升级 / H5 包管理, must exist before LogoActivity calls MTUpdateManager.getInstance()

@@ -34,11 +34,45 @@ public final class AppHost {
     /** A fresh account on the server replacement, signed in through the app's own phone login. */
     public static void login(String phone, String password) {
         moneytree.server.TestAccounts.create(phone, password);
+        resetUserInfoManager();
         com.ixrelor.moneytree.act.utils.UserManagerHelper.loginPhoneEvent(phone, password);
-        for (int i = 0; i < 100 && !com.ixrelor.moneytree.manager.MTUserInfoManager.isLogin(); i++) {
+        // the login's last step stores the user name: wait for it, so that nothing of the login runs later
+        for (int i = 0; i < 100 && !phone.equals(com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getUserName()); i++) {
             run(100);
         }
         run(300);
+    }
+
+    /**
+     * Each test is a new process of the app: the singletons it keeps in statics (made with an earlier test's
+     * application, or holding its screens, subscribers and bought classes) are made anew. AppTestRunner calls it
+     * before and after each test.
+     */
+    public static void freshProcess() {
+        clear(com.ixrelor.moneytree.manager.MTUserInfoManager.class, "sUserInfoManager");
+        clear(com.ixrelor.moneytree.act.db.business.UserDetailInfoBusiness.class, "sInstance");
+        clear(com.ixrelor.moneytree.util.MTSavedCustomStockUtil.class, "instance");
+        clear(com.ixrelor.moneytree.util.MTTouchHistoryUtil.class, "sInstance");
+        clear(com.ixrelor.moneytree.util.MTToastManager.class, "mNotificationManager");
+        clear(com.ixrelor.moneytree.act.FrameActivityStack.class, "mInstance");
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        com.ixrelor.moneytree.act.utils.UserManagerHelper.authClassMap.clear();
+        com.ixrelor.moneytree.util.MTRecord.PAGE_BEFORE = com.ixrelor.moneytree.util.MTRecord.PAGE_ROOT;
+    }
+
+    /** Only the user manager, before a sign-in within a test. */
+    public static void resetUserInfoManager() {
+        clear(com.ixrelor.moneytree.manager.MTUserInfoManager.class, "sUserInfoManager");
+    }
+
+    private static void clear(Class<?> cls, String name) {
+        try {
+            java.lang.reflect.Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Grants every permission the manifest asks for, as a user who accepts them would. */

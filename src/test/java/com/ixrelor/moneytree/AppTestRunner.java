@@ -2,12 +2,17 @@ package com.ixrelor.moneytree;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.lang.reflect.Method;
 
 /**
  * Robolectric, with the server replacement (package moneytree.server) loaded once for the whole JVM rather than
- * once per sandbox, so that every test and the app's MTConst (read once per sandbox) see the same running server.
+ * once per sandbox, so that every test and the app's MTConst (read once per sandbox) see the same running server;
+ * each test runs as a new process of the app (AppHost.freshProcess).
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -19,5 +24,24 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("moneytree.server")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return FreshProcess.class;
+    }
+
+    public static class FreshProcess extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            AppHost.freshProcess();
+            super.beforeTest(method);
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            super.afterTest(method);
+            AppHost.freshProcess();
+        }
     }
 }

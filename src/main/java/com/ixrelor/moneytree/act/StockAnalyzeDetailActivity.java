@@ -307,7 +307,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
     }
 
     private void initThemeColors() {
-        int tagTheme = MTStockThemeSettingActivity.AppThemeDatas.getInstance(null).getmThemeType();
+        int tagTheme = MTStockThemeSettingActivity.AppThemeDatas.getInstance(this).getmThemeType();
         switch (tagTheme) {
             // Only theme types 0 and 2 set a color; any other type leaves normalTextColor at 0.
             case 0:

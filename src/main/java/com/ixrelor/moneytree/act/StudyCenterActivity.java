@@ -260,12 +260,13 @@ public class StudyCenterActivity extends FrameActivity {
                     }
                 });
 
-        // Both chains run concurrently. takeLast(1) makes the UI rebuild once, after both have
-        // completed, and ignores the count value. Any error ends the chain before the rebuild.
+        // Both chains run concurrently. lastOrDefault makes the UI rebuild once, after both have
+        // completed (also when they emit nothing: no class, so the empty view shows), and ignores
+        // the count value. Any error ends the chain before the rebuild.
         Subscription subscription = Observable.merge(userCourseLists, userTrainingTest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeLast(1)
+                .lastOrDefault(0)
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer courseSize) {

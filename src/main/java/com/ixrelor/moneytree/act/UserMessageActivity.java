@@ -9,7 +9,8 @@ import com.ixrelor.moneytree.MTActivity;
 import com.ixrelor.moneytree.R;
 
 /**
- * Shows a fixed title and a back arrow. This screen loads no messages.
+ * Shows a fixed title and a back arrow over the user's messages and homework notices
+ * (UserMessageFragment, placed by the layout).
  */
 public class UserMessageActivity extends MTActivity {
 

@@ -726,9 +726,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (isFastDoubleClick()) {
-			return;
-		}
+		// No double-tap gate here: the same tap reaches onClick next, which has its own.
 	}
 
 	@Override

@@ -1076,11 +1076,8 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Even with nothing else to do, this call records the time that onClick checks afterwards.
-        if (isFastDoubleClick()) {
-            return;
-        }
-        
+        // No double-tap gate here: the same tap reaches onClick next, and a gate here would make
+        // onClick drop it whenever the two calls fell in different milliseconds.
         if (group == mSpotsChartRadioGroup) {
             
         }

@@ -93,6 +93,8 @@ public class MTReceiver extends BroadcastReceiver {
                 bundle1.putString("notifyMsgTitle", notifyMsgTitle);
                 bundle1.putString("notifyMsgType", notifyMsgType);
                 intent2.putExtras(bundle1);
+                // the message screen acts on the push itself (its "pt", "id", "data"...)
+                intent2.putExtra(RECEIVE_DATA, o.toString());
                 MTToastManager.showMessage(context, R.drawable.app_icon_kong, title, message, intent2);
             }
         } catch (Exception e) {

@@ -58,4 +58,19 @@ public class MTCustomStockModel {
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
+
+    /** The same stock: code and market ("stockId.marketId"), as the optional list matches them. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof MTCustomStockModel)) {
+            return false;
+        }
+        MTCustomStockModel other = (MTCustomStockModel) o;
+        return marketId == other.marketId && (stockId == null ? other.stockId == null : stockId.equals(other.stockId));
+    }
+
+    @Override
+    public int hashCode() {
+        return (stockId == null ? 0 : stockId.hashCode()) * 31 + marketId;
+    }
 }

@@ -290,12 +290,12 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 	}
 
 	/**
-	 * Accepts an optional sign, any digits, exactly one decimal point, then any digits. "12.5",
-	 * "12." and "." match, but "12" and the empty string do not. The price watcher reverts any
-	 * edit that stops matching.
+	 * Accepts an optional sign, any digits, one decimal point, then any digits; or digits only.
+	 * "12.5", "12.", ".", "12" and the empty string match (as in the sale page). The price
+	 * watcher reverts any edit that stops matching.
 	 */
 	public boolean stringFilter(String string) {
-		Pattern pattern = Pattern.compile("^[+-]?\\d*\\.\\d*$");
+		Pattern pattern = Pattern.compile("^[+-]?\\d*\\.\\d*$|^\\d*");
 		Matcher matcher = pattern.matcher(string);
 		return matcher.matches();
 	}

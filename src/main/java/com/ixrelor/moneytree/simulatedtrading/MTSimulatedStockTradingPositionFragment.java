@@ -118,6 +118,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 		sum_property = (TextView) headView.findViewById(R.id.sum_property);
 		month_income = (TextView) headView.findViewById(R.id.month_income);
 		expendable_fund = (TextView) headView.findViewById(R.id.expendable_fund);
+		headView.findViewById(R.id.flaunt_btn).setOnClickListener(this);
 		position_list.addHeaderView(headView);
 		position_list.addFooterView(bottomView);
 		mPositionListAdapter = new PositionListAdapter(mSelf);

@@ -5,13 +5,14 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.RadioGroup;
 
+import com.ixrelor.moneytree.MTNewsDetailActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
 /**
- * Text size picker. The context must be an MTNewsActivity, because it is cast to that class when a
- * size is picked.
+ * Text size picker of the news screens (MTNewsActivity, MTNewsDetailActivity): the picked size
+ * goes to the screen that opened it.
  */
 public class MTNewsChangeTextDialog extends Dialog implements RadioGroup.OnCheckedChangeListener {
 	/** 文字设置 */
@@ -70,20 +71,29 @@ public class MTNewsChangeTextDialog extends Dialog implements RadioGroup.OnCheck
 		case R.id.text_small:
 			// Stores 1 to 3, while changeWebText takes 0 to 2.
 			MTUserInfoManager.getInstance(mContext).setTextSize(1);
-			((MTNewsActivity) mContext).changeWebText(0);
+			changeWebText(0);
 			break;
 		case R.id.text_middle:
 			MTUserInfoManager.getInstance(mContext).setTextSize(2);
-			((MTNewsActivity) mContext).changeWebText(1);
+			changeWebText(1);
 			break;
 		case R.id.text_big:
 			MTUserInfoManager.getInstance(mContext).setTextSize(3);
-			((MTNewsActivity) mContext).changeWebText(2);
+			changeWebText(2);
 			break;
 		default:
 			break;
 		}
 		dismiss();
+	}
+
+	/** Hands the size (0 to 2) to the news screen that opened the dialog. */
+	private void changeWebText(int size) {
+		if (mContext instanceof MTNewsDetailActivity) {
+			((MTNewsDetailActivity) mContext).changeWebText(size);
+		} else {
+			((MTNewsActivity) mContext).changeWebText(size);
+		}
 	}
 
 	@Override

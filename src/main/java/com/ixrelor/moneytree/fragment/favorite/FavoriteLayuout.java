@@ -338,6 +338,9 @@ public class FavoriteLayuout extends LinearLayout implements FragmentHeadView.on
 		mFragmentHeadView = new FragmentHeadView(getContext());
 		mFragmentHeadView.addCenterView("自选股");
 		mFragmentHeadView.headImag(R.drawable.search_gray, false).setTag(FavoriteClickTag.SEARCH);
+		mFavoriteLeftIcon = new FavoriteLeftIcon(getContext());
+		mFavoriteLeftIcon.setTag(FavoriteClickTag.HEAD_LEFT);
+		mFragmentHeadView.addLeft(mFavoriteLeftIcon, new LinearLayout.LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72)));
 		vlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,MTMyActivity.GP(132));
 		addView(mFragmentHeadView, vlp);
 		mFragmentHeadView.setOnFragmentHeadTouch(this);

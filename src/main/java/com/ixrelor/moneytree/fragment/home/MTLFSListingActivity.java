@@ -30,6 +30,7 @@ import com.ixrelor.moneytree.model.ResponeGetModel;
 import com.ixrelor.moneytree.util.MTStringFilter;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 import com.ixrelor.moneytree.view.sortlistview.SortListActivity;
+import com.ixrelor.moneytree.view.sortlistview.SortStockListActivity;
 import com.ixrelor.moneytree.view.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
@@ -490,7 +491,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 					String code = lfsban.getBcode()+"."+lfsban.getMarketID();
 					String bname = lfsban.getBname(); 
 					
-					Intent intent = new Intent(MTLFSListingActivity.this,SortListActivity.class);
+					Intent intent = new Intent(MTLFSListingActivity.this,SortStockListActivity.class);
 					intent.putExtra(SortListActivity.SORT_LIST_CONTENT, SortListActivity.SortListContent.BKXQ.ordinal());
 					intent.putExtra(SortListActivity.SORT_LIST_EXTR_STR1, code);
 					intent.putExtra(SortListActivity.SORT_LIST_EXTR_STR2, bname);

@@ -729,6 +729,10 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
                         mNewsDetail = FastJSONParser.getBean(result, NewsBean.class);
                         VoiceDataInstance.getInstance().setmReadyNews(Arrays.asList(mNewsDetail));
                         mWebView.loadDataWithBaseURL("", mNewsDetail.getContent(), null, "utf-8", null);
+                        // The collect button, hidden while loading, shows with the user's collect state.
+                        mShouCang.Linear.setVisibility(View.VISIBLE);
+                        mShouCang.Linear.setEnabled(true);
+                        doNewsCollectState();
                     }
 
                     @Override

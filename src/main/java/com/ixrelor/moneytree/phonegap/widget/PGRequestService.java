@@ -99,7 +99,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
             if (needToken) {
                 info = MTUserInfoManager.getInstance(context);
 
-                if (info.getAuthToken() != null) {
+                if (!TextUtils.isEmpty(info.getAuthToken())) {
                     if (data != null && !"".equals(data)) {
                         JSONObject dataJson = new JSONObject(data);
                         Map<String, Object> httpParams = new HashMap<String, Object>();

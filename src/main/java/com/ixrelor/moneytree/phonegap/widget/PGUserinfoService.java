@@ -2,6 +2,7 @@ package com.ixrelor.moneytree.phonegap.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.ixrelor.moneytree.MTLoginActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
@@ -41,7 +42,7 @@ public class PGUserinfoService extends CordovaPlugin {
 
         // With no token, every action, even an unknown one, opens login with request code 256. It
         // returns true without calling the callback.
-        if (userInfo.getAuthToken() == null) {
+        if (TextUtils.isEmpty(userInfo.getAuthToken())) {
             Intent intent = new Intent(activity,MTLoginActivity.class);
             activity.startActivityForResult(intent, 256);
             return true;
