@@ -1,5 +1,7 @@
 package com.ixrelor.moneytree;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import moneytree.server.MoneyTreeServer;
 
@@ -43,10 +47,16 @@ public final class AppHost {
         run(300);
     }
 
+    /** login with the password abc123, asserting that the app ends signed in as phone. */
+    public static void signIn(String phone) {
+        login(phone, "abc123");
+        assertEquals(phone, com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getUserName());
+    }
+
     /**
      * Each test is a new process of the app: the singletons it keeps in statics (made with an earlier test's
      * application, or holding its screens, subscribers and bought classes) are made anew. AppTestRunner calls it
-     * before and after each test.
+     * after each test.
      */
     public static void freshProcess() {
         clear(com.ixrelor.moneytree.manager.MTUserInfoManager.class, "sUserInfoManager");
@@ -56,8 +66,13 @@ public final class AppHost {
         clear(com.ixrelor.moneytree.util.MTToastManager.class, "mNotificationManager");
         clear(com.ixrelor.moneytree.act.FrameActivityStack.class, "mInstance");
         clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        clear(com.lanvara.moneytree.update.MTUpdateManager.class, "mUpdateManager");
+        clear(com.ixrelor.moneytree.my.MTStockThemeSettingActivity.AppThemeDatas.class, "mInstance");
+        com.ixrelor.moneytree.MTDetailActivity.KLINE = 0;
+        com.ixrelor.moneytree.MTDetailActivity.KLINES = "TIME_BASE_INFO";
         com.ixrelor.moneytree.act.utils.UserManagerHelper.authClassMap.clear();
         com.ixrelor.moneytree.util.MTRecord.PAGE_BEFORE = com.ixrelor.moneytree.util.MTRecord.PAGE_ROOT;
+        com.ixrelor.moneytree.util.MTSavedStockUtil.instance = null;
     }
 
     /** Only the user manager, before a sign-in within a test. */
@@ -101,6 +116,69 @@ public final class AppHost {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the activity of that class, as an explicit Intent from the app starts it. */
+    public static <T extends Activity> T open(Class<T> cls) throws ClassNotFoundException {
+        return cls.cast(open(new Intent(RuntimeEnvironment.getApplication(), cls)));
+    }
+
+    /** The next Intent the activity started (taken off its list); null when it started none. */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next Intent the activity started, asserted to start cls. */
+    public static Intent assertNext(Activity from, Class<? extends Activity> cls) {
+        Intent next = started(from);
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Runs until the screen shows text (bounded, about 4 s); the screen then. */
+    public static String await(Activity activity, String text) {
+        for (int i = 0; i < 40 && !screen(activity).contains(text); i++) {
+            run(100);
+        }
+        return screen(activity);
+    }
+
+    /** Runs until done holds (bounded, about 5 s). */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            run(100);
+        }
+    }
+
+    /** The first visible TextView under root whose text is exactly text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows text, as a user does. */
+    public static void tapRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + screen(activity), row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        run(300);
     }
 
     /** The next screen the activity started, opened; null when it started none. */

@@ -33,12 +33,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public static class FreshProcess extends DefaultTestLifecycle {
         @Override
-        public void beforeTest(Method method) {
-            AppHost.freshProcess();
-            super.beforeTest(method);
-        }
-
-        @Override
         public void afterTest(Method method) {
             super.afterTest(method);
             AppHost.freshProcess();

@@ -27,7 +27,6 @@ import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.MTSearchActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.act.ExceedStockDetailActivity;
-import com.ixrelor.moneytree.act.FrameActivityStack;
 import com.ixrelor.moneytree.act.GlodStockDetailActivity;
 import com.ixrelor.moneytree.act.GlodStockLimitedActivity;
 import com.ixrelor.moneytree.act.OpenAppletActivity;
@@ -40,12 +39,8 @@ import com.ixrelor.moneytree.cache.MTCacheStock;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.util.MTConst;
-import com.ixrelor.moneytree.util.MTRecord;
-import com.ixrelor.moneytree.util.MTTouchHistoryUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(AppTestRunner.class)
 public class LaunchAndHomeJobsTest {
@@ -65,27 +59,6 @@ public class LaunchAndHomeJobsTest {
     @BeforeClass
     public static void server() {
         AppHost.startServer();
-    }
-
-    /**
-     * Each test is a fresh app process: no user manager, bought classes, screens or event subscribers of an earlier
-     * one; and it leaves none behind for the next test.
-     */
-    @Before
-    @After
-    public void freshProcess() throws Exception {
-        freshStatic(MTUserInfoManager.class, "sUserInfoManager");
-        freshStatic(EventBus.class, "defaultInstance");
-        freshStatic(MTTouchHistoryUtil.class, "sInstance");
-        freshStatic(FrameActivityStack.class, "mInstance");
-        UserManagerHelper.authClassMap.clear();
-        MTRecord.PAGE_BEFORE = MTRecord.PAGE_ROOT;
-    }
-
-    static void freshStatic(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     // ------------------------------------------------------------------ launch
@@ -144,7 +117,7 @@ public class LaunchAndHomeJobsTest {
     @Test
     public void backOnMainAsksToQuitAndQuittingLogsTheExitAndEndsTheProcess() throws Exception {
         AppHost.grantPermissions();
-        MTMyActivity main = (MTMyActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyActivity.class));
+        MTMyActivity main = (MTMyActivity) AppHost.open(MTMyActivity.class);
         int exits = exitRecords();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -170,7 +143,7 @@ public class LaunchAndHomeJobsTest {
         drainStarted();
         MTMyActivity again = Robolectric.buildActivity(MTMyActivity.class).create(saved).get();
         assertTrue(again.isFinishing());
-        assertNextIs(again, LogoActivity.class);
+        AppHost.assertNext(again, LogoActivity.class);
     }
 
     // ------------------------------------------------------------------ home
@@ -205,11 +178,11 @@ public class LaunchAndHomeJobsTest {
         String digits = digits(main);
         assertTrue(digits, Long.parseLong(digits) > 0);
         click(main, R.id.rl_home_diagnose_2);
-        assertNextIs(main, OpenAppletActivity.class);
+        AppHost.assertNext(main, OpenAppletActivity.class);
 
         buy("13901000012", 1);
         click(main, R.id.et_diagnose_ids);
-        Intent h5 = assertNextIs(main, CommonH5Activity.class);
+        Intent h5 = AppHost.assertNext(main, CommonH5Activity.class);
         assertEquals(MTConst.H5Url.H5_diagnose_Url, h5.getStringExtra("Base_url"));
     }
 
@@ -217,19 +190,19 @@ public class LaunchAndHomeJobsTest {
     public void homeFeatureGridIsGatedByGoldClass() throws Exception {
         MTMyActivity main = home("13901000013", 0);
         click(main, R.id.tv_home_fg_h5_1);
-        assertEquals(MTConst.H5Url.H5_Home_TopLine_Url, assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        assertEquals(MTConst.H5Url.H5_Home_TopLine_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         for (int id : new int[]{R.id.tv_home_fg_h5_2, R.id.tv_home_fg_h5_3, R.id.tv_home_fg_h5_4}) {
             click(main, id);
-            assertNextIs(main, GlodStockLimitedActivity.class);
+            AppHost.assertNext(main, GlodStockLimitedActivity.class);
         }
 
         buy("13901000013", 1);
         click(main, R.id.tv_home_fg_h5_2);
-        assertEquals(MTConst.H5Url.H5_Home_StockBang_Url, assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        assertEquals(MTConst.H5Url.H5_Home_StockBang_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         click(main, R.id.tv_home_fg_h5_3);
-        assertEquals(MTConst.H5Url.H5_Home_RiskBang_Url, assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        assertEquals(MTConst.H5Url.H5_Home_RiskBang_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         click(main, R.id.tv_home_fg_h5_4);
-        assertNextIs(main, GlodStockDetailActivity.class);
+        AppHost.assertNext(main, GlodStockDetailActivity.class);
     }
 
     @Test
@@ -241,18 +214,18 @@ public class LaunchAndHomeJobsTest {
         buy("13901000014", 1);
         assertEquals(View.VISIBLE, panel.getVisibility());
         click(main, R.id.tv_home_fg_exceed_1);
-        assertEquals(MTConst.H5Url.H5_Advanced_Url, assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        assertEquals(MTConst.H5Url.H5_Advanced_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         click(main, R.id.tv_home_fg_exceed_3);
-        assertEquals(MTConst.H5Url.H5_Advanced_Url, assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        assertEquals(MTConst.H5Url.H5_Advanced_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
 
         buy("13901000014", 2);
         click(main, R.id.tv_home_fg_exceed_2);
-        assertEquals(MTConst.H5Url.H5_Home_HotSpot_Url, assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        assertEquals(MTConst.H5Url.H5_Home_HotSpot_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         click(main, R.id.tv_home_fg_exceed_5);
         assertEquals(MTConst.H5Url.H5_Home_Daily_Trading_Url + "2",
-                assertNextIs(main, CommonH5Activity.class).getStringExtra("Base_url"));
+                AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         click(main, R.id.tv_home_fg_exceed_3);
-        assertNextIs(main, ExceedStockDetailActivity.class);
+        AppHost.assertNext(main, ExceedStockDetailActivity.class);
 
         UserManagerHelper.LoginOutConfig(main); // log out: the panel goes
         for (int i = 0; i < 30 && panel.getVisibility() == View.VISIBLE; i++) {
@@ -271,11 +244,11 @@ public class LaunchAndHomeJobsTest {
         assertEquals(100, ((TextView) main.findViewById(R.id.newsflash_content)).getMaxLines());
         drainStarted();
         ((ViewGroup) main.findViewById(R.id.recycler_tutor_view)).getChildAt(0).performClick();
-        assertNextIs(main, MTNewsActivity.class);
+        AppHost.assertNext(main, MTNewsActivity.class);
         // the search icon of the home head
         drainStarted();
         main.findViewById(R.id.home_title).findViewWithTag(1).performClick();
-        assertNextIs(main, MTSearchActivity.class);
+        AppHost.assertNext(main, MTSearchActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -308,7 +281,7 @@ public class LaunchAndHomeJobsTest {
     private static Intent relaunch() throws Exception {
         AppHost.grantPermissions();
         drainStarted();
-        Activity logo = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        Activity logo = AppHost.open(LogoActivity.class);
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             AppHost.run(100);
@@ -323,7 +296,7 @@ public class LaunchAndHomeJobsTest {
     private static MTMyActivity home(String phone, int level) throws Exception {
         signIn(phone, level);
         AppHost.grantPermissions();
-        MTMyActivity main = (MTMyActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyActivity.class));
+        MTMyActivity main = (MTMyActivity) AppHost.open(MTMyActivity.class);
         AppHost.run(2000);
         return main;
     }
@@ -337,13 +310,6 @@ public class LaunchAndHomeJobsTest {
     private static void click(Activity activity, int id) {
         drainStarted();
         activity.findViewById(id).performClick();
-    }
-
-    private static Intent assertNextIs(Activity from, Class<? extends Activity> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static void assertShown(FragmentActivity activity, String tag) {

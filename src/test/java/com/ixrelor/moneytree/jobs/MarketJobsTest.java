@@ -13,9 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -38,7 +36,6 @@ import com.ixrelor.moneytree.fragment.home.MTLFSListingActivity;
 import com.ixrelor.moneytree.fragment.market.MTBangMoreActivity;
 import com.ixrelor.moneytree.fragment.market.MarketCenterFragment;
 import com.ixrelor.moneytree.fragment.market.ScienceTecBoardFg;
-import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.mainmenu.MainMenu;
 import com.ixrelor.moneytree.phonegap.widget.PGDispatcherService;
 import com.ixrelor.moneytree.view.sortlistview.SortListActivity;
@@ -55,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** JOBS.md section 2: quotes / market. */
@@ -66,12 +62,8 @@ public class MarketJobsTest {
         AppHost.startServer();
     }
 
-    /** The user manager is a process singleton keeping the first test's Application: one per test, as per process. */
     @Before
     public void setUp() throws Exception {
-        Field instance = MTUserInfoManager.class.getDeclaredField("sUserInfoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
         AppHost.grantPermissions();
     }
 
@@ -96,36 +88,6 @@ public class MarketJobsTest {
     private static void host(Activity home, Fragment f) {
         ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().replace(R.id.fragmentRoot, f).commitNow();
         AppHost.run(1000);
-    }
-
-    /** The first visible TextView under root whose text is exactly text, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows text, as a user does. */
-    static void tapRow(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + AppHost.screen(activity), row);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int pos = list.getPositionForView(row);
-        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        AppHost.run(300);
     }
 
     /** The screen the activity started (asserted to be of class expected), opened and loaded. */
@@ -183,27 +145,27 @@ public class MarketJobsTest {
     @Test
     public void blockListsOpenABlocksStocksAndTheirDetail() throws Exception {
         Activity home = marketTab();
-        tapRow(home, "查看更多");
+        AppHost.tapRow(home, "查看更多");
         Activity blocks = next(home, SortListActivity.class);
         assertTrue(AppHost.screen(blocks), AppHost.screen(blocks).contains(
                 "综合板块 | 板块名称 | 涨跌幅 | 20日筹码 | 领涨股 | 下拉刷新 | 科技 | +4.53% | +6.79% | 明光电子 | 消费"));
-        tapRow(blocks, "科技");
+        AppHost.tapRow(blocks, "科技");
         Activity stocks = next(blocks, SortStockListActivity.class);
         assertTrue(AppHost.screen(stocks), AppHost.screen(stocks).contains(
                 "科技 | 名称/代码 | 最新 | 涨幅 | 20日筹码 | 趋势 | 下拉刷新 | 明光电子 | 002400 | 30.69 | +9.65% | +7.07% | 持 | 南方科技 | 000100"));
-        tapRow(stocks, "南方科技");
+        AppHost.tapRow(stocks, "南方科技");
         assertDetail(stocks, 1, "002400", "000100");
     }
 
     @Test
     public void rankingMoreListsEveryStockByChangeAndOpensDetail() throws Exception {
         Activity home = marketTab();
-        tapRow(home, "更多"); // under the 涨幅榜
+        AppHost.tapRow(home, "更多"); // under the 涨幅榜
         Activity more = next(home, MTBangMoreActivity.class);
         String screen = AppHost.screen(more);
         assertTrue(screen, screen.startsWith("MTBangMoreActivity: 涨幅榜 | 下拉刷新 | 明光电子 | 002400 | 27.99 | +9.65% | 持 | 新能电池"));
         assertTrue(screen, screen.contains("东海银行 | 600100 | 7.94 | -0.88% | 持 | 长城钢铁 | 600400 | 4.9 | -8.37% | 清"));
-        tapRow(more, "东海银行");
+        AppHost.tapRow(more, "东海银行");
         assertDetail(more, 6, byChange());
     }
 
@@ -225,7 +187,7 @@ public class MarketJobsTest {
         AppHost.run(1500);
         String blocks = AppHost.screen(lfs);
         assertTrue(blocks, blocks.contains("下拉刷新 | 医药健康 | +0.63% | +7.21% | 科技 | +4.53% | +6.79%"));
-        tapRow(lfs, "科技");
+        AppHost.tapRow(lfs, "科技");
         Activity block = next(lfs, SortStockListActivity.class);
         assertTrue(AppHost.screen(block), AppHost.screen(block).contains("科技 | 名称/代码 | 最新 | 涨幅 | 20日筹码 | 趋势 | 下拉刷新 | 明光电子 | 002400"));
     }
@@ -257,7 +219,7 @@ public class MarketJobsTest {
     public void starMarketBoardListsOnlyStarMarketStocks() throws Exception {
         Activity home = marketTab();
         host(home, new MarketCenterFragment());
-        find(home.getWindow().getDecorView(), home.getString(R.string.string_market_plate_2)).performClick();
+        AppHost.find(home.getWindow().getDecorView(), home.getString(R.string.string_market_plate_2)).performClick();
         AppHost.run(2000);
         Fragment star = ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("ScienceTecBoardFg");

@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,12 +55,9 @@ public class OptionalAndWarningJobsTest {
         AppHost.startServer();
     }
 
-    /** The user manager and the optional list are process singletons keeping the first test's Application: one per test. */
     @Before
-    public void freshSingletons() throws Exception {
-        reset(MTUserInfoManager.class, "sUserInfoManager");
-        reset(MTSavedCustomStockUtil.class, "instance");
-        optional().clear(); // its database helper outlives the test too: a fresh install holds no stocks
+    public void setUp() throws Exception {
+        optional().clear(); // the optional list's database helper outlives the test: a fresh install holds no stocks
         AppHost.grantPermissions();
     }
 
@@ -144,7 +140,7 @@ public class OptionalAndWarningJobsTest {
             int n = TestUserStocks.stocks(phone).size() + 1;
             until(() -> TestUserStocks.stocks(phone).size() == n);
         }
-        Activity sort = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), FavoriteSortActivity.class));
+        Activity sort = AppHost.open(FavoriteSortActivity.class);
         DragSortListView list = find(sort.getWindow().getDecorView(), DragSortListView.class);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         AppHost.run(300);
@@ -189,7 +185,7 @@ public class OptionalAndWarningJobsTest {
         cache.setMarketIdList(new ArrayList<>(Arrays.asList(1)));
         cache.setIndex(0);
         cache.setChangeableIndex(0);
-        Activity detail = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTDetailActivity.class));
+        Activity detail = AppHost.open(MTDetailActivity.class);
         AppHost.run(1500);
         shadowOf(detail).getNextStartedActivity();
 
@@ -220,12 +216,6 @@ public class OptionalAndWarningJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static void login(String phone) {
         AppHost.login(phone, "abc123");
     }
@@ -235,7 +225,7 @@ public class OptionalAndWarningJobsTest {
     }
 
     private static MTMyActivity favourites() throws Exception {
-        MTMyActivity home = (MTMyActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyActivity.class));
+        MTMyActivity home = (MTMyActivity) AppHost.open(MTMyActivity.class);
         AppHost.run(500);
         home.findViewById(R.id.optional).performClick();
         AppHost.run(1500);
@@ -298,9 +288,7 @@ public class OptionalAndWarningJobsTest {
     }
 
     private static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            AppHost.run(100);
-        }
+        AppHost.until(done);
         assertTrue(done.getAsBoolean());
     }
 }

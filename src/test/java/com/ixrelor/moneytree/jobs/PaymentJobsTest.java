@@ -28,7 +28,6 @@ import com.ixrelor.moneytree.act.StudyCenterActivity;
 import com.ixrelor.moneytree.act.base.BaseWebViewActivity;
 import com.ixrelor.moneytree.act.base.FrameActivity;
 import com.ixrelor.moneytree.act.utils.UserManagerHelper;
-import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.util.HelperUtil;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.view.PayRadioButton;
@@ -38,7 +37,6 @@ import com.ixrelor.moneytree.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,38 +60,15 @@ public class PaymentJobsTest {
         AppHost.startServer();
     }
 
-    /** The user manager is a process singleton keeping the first test's Application: one per test, as per process. */
-    @Before
-    public void freshUserManager() throws Exception {
-        Field instance = MTUserInfoManager.class.getDeclaredField("sUserInfoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     private static String login() {
         String phone = String.format("1390600%04d", sPhone++);
-        StudyAndPaidJobsTest.signIn(phone);
+        AppHost.signIn(phone);
         return phone;
     }
 
     private static String record(int id, String sn, String status, String ctime) {
         return "{\"id\":" + id + ",\"sn\":\"" + sn + "\",\"package_name\":\"课程包" + id + "\",\"money\":580,\"pay_type\":2,"
                 + "\"package_id\":" + id + ",\"pay_status\":\"" + status + "\",\"ctime\":\"" + ctime + "\"}";
-    }
-
-    private static Activity open(Class<? extends Activity> cls) throws Exception {
-        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    private static String await(Activity activity, String text) {
-        for (int i = 0; i < 40 && !AppHost.screen(activity).contains(text); i++) {
-            AppHost.run(100);
-        }
-        return AppHost.screen(activity);
-    }
-
-    private static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The buy page's web client (BuyWebClient) asked by the page to load url. */
@@ -115,19 +90,19 @@ public class PaymentJobsTest {
         String phone = login();
         TestShop.buy(phone, record(1, "SN0001", "1", "Mar 02, 2024 10:00:00 AM"));
         TestShop.buy(phone, record(2, "SN0002", "0", "Mar 01, 2024 10:00:00 AM"));
-        Activity orders = open(MyOrderActivity.class);
-        String screen = await(orders, "SN0002");
+        Activity orders = AppHost.open(MyOrderActivity.class);
+        String screen = AppHost.await(orders, "SN0002");
         assertTrue(screen, screen.indexOf("订单编号：SN0001") < screen.indexOf("订单编号：SN0002")); // latest first
         assertTrue(screen, screen.contains("已支付") && screen.contains("待支付") && screen.contains("课程包1"));
         RecyclerView list = ((PtrRefreshRecyclerView) orders.findViewById(R.id.lv_my_order)).mRecyclerView;
         list.getChildAt(0).findViewById(R.id.tv_item_user_order_title).performClick();
-        assertEquals(StudyCenterActivity.class.getName(), started(orders).getComponent().getClassName());
+        assertEquals(StudyCenterActivity.class.getName(), AppHost.started(orders).getComponent().getClassName());
         list.getChildAt(0).findViewById(R.id.rl_item_user_order_btn_compact).performClick();
-        Intent contract = started(orders);
+        Intent contract = AppHost.started(orders);
         assertEquals(AgreementH5Activity.class.getName(), contract.getComponent().getClassName());
         assertTrue(contract.getStringExtra("Base_url").endsWith("protocol/serviceAgree.html"));
         list.getChildAt(1).findViewById(R.id.rl_item_user_order_btn_pay).performClick();
-        Intent pay = started(orders);
+        Intent pay = AppHost.started(orders);
         assertEquals(String.format(MTConst.H5Url.H5_Class_Url, 2, "SN0002", 2), pay.getStringExtra("Base_url"));
         assertEquals("课程包2", pay.getStringExtra("titleView"));
     }
@@ -138,7 +113,7 @@ public class PaymentJobsTest {
         for (int i = 1; i <= 12; i++) {
             TestShop.buy(phone, record(i, "SN" + (100 + i), "1", String.format("Mar %02d, 2024 10:00:00 AM", i)));
         }
-        Activity orders = open(MyOrderActivity.class);
+        Activity orders = AppHost.open(MyOrderActivity.class);
         RecyclerView list = ((PtrRefreshRecyclerView) orders.findViewById(R.id.lv_my_order)).mRecyclerView;
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 10; i++) {
             AppHost.run(100);
@@ -157,18 +132,18 @@ public class PaymentJobsTest {
     @Test
     public void myOrdersEmptyPointsToApplet() throws Exception {
         login();
-        Activity orders = open(MyOrderActivity.class);
+        Activity orders = AppHost.open(MyOrderActivity.class);
         AppHost.run(1000);
         String screen = AppHost.screen(orders);
         assertTrue(screen, screen.contains("您还没有任何订单"));
         orders.findViewById(R.id.tv_contact_wx).performClick(); // WeChat stand-in: not installed, nothing opens
-        assertNull(started(orders));
+        assertNull(AppHost.started(orders));
     }
 
     @Test
     public void buyInH5HandlesPayLinksBillAndLogin() throws Exception {
         login();
-        FrameActivity host = (FrameActivity) open(StudyCenterActivity.class);
+        FrameActivity host = (FrameActivity) AppHost.open(StudyCenterActivity.class);
         HelperUtil.startAdvancedBuyClass(host);
         BaseWebViewActivity buy = (BaseWebViewActivity) AppHost.next(host);
         assertEquals(MTConst.H5Url.H5_Advanced_Url, buy.getIntent().getStringExtra("Base_url"));
@@ -186,15 +161,15 @@ public class PaymentJobsTest {
 
         BaseWebViewActivity again = (BaseWebViewActivity) AppHost.open(buy.getIntent());
         assertTrue(load(again, "https://pay.example/m/login"));
-        assertEquals(MTLoginActivity.class.getName(), started(again).getComponent().getClassName());
+        assertEquals(MTLoginActivity.class.getName(), AppHost.started(again).getComponent().getClassName());
         assertEquals("", UserManagerHelper.getToken());
     }
 
     @Test
     public void appletReplyReachesTeaser() throws Exception {
-        Activity teaser = open(GlodStockLimitedActivity.class);
+        Activity teaser = AppHost.open(GlodStockLimitedActivity.class);
         teaser.findViewById(R.id.ll_applet_add_btn).performClick(); // openWxApplet: the stand-in has no WeChat
-        WXEntryActivity entry = (WXEntryActivity) open(WXEntryActivity.class);
+        WXEntryActivity entry = (WXEntryActivity) AppHost.open(WXEntryActivity.class);
         WXLaunchMiniProgram.Resp reply = new WXLaunchMiniProgram.Resp();
         reply.extMsg = "已添加学委";
         entry.onResp(reply);
@@ -207,7 +182,7 @@ public class PaymentJobsTest {
     public void goodsPaymentShowsPriceAndPayStandInsAnswerNotInstalled() throws Exception {
         login();
         Activity pay = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTPayActivity.class).putExtra("GOODSID", "2"));
-        String screen = await(pay, "黄金组合");
+        String screen = AppHost.await(pay, "黄金组合");
         assertTrue(screen, screen.contains("黄金组合（一年）") && screen.contains("398.00元") && screen.contains("298.00元")
                 && screen.contains("省100.00元"));
         pay.findViewById(R.id.btn_pay).performClick(); // WeChat, the default choice
@@ -228,12 +203,12 @@ public class PaymentJobsTest {
         UserManagerHelper.LoginOutClearData();
         Activity pay = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTPayActivity.class).putExtra("GOODSID", "2"));
         AppHost.run(1000);
-        assertEquals(MTLoginActivity.class.getName(), started(pay).getComponent().getClassName());
+        assertEquals(MTLoginActivity.class.getName(), AppHost.started(pay).getComponent().getClassName());
     }
 
     @Test
     public void wechatPayResultToastsAndCloses() throws Exception {
-        WXPayEntryActivity result = (WXPayEntryActivity) open(WXPayEntryActivity.class);
+        WXPayEntryActivity result = (WXPayEntryActivity) AppHost.open(WXPayEntryActivity.class);
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2; // the user backed out in WeChat
         result.onResp(cancelled);
@@ -245,7 +220,7 @@ public class PaymentJobsTest {
     public void legacyTreasureOpensTopUpOrder() throws Exception {
         Activity treasure = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyTreasureActivity.class).putExtra("COIN", 120));
         treasure.findViewById(R.id.top_up_one).performClick();
-        Intent order = started(treasure);
+        Intent order = AppHost.started(treasure);
         assertEquals(MTMyInfoOrderActivity.class.getName(), order.getComponent().getClassName());
         Activity page = AppHost.open(order);
         assertTrue(AppHost.screen(page), AppHost.screen(page).contains("¥30"));

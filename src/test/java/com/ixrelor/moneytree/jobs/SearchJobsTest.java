@@ -26,7 +26,6 @@ import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class SearchJobsTest {
 
     private static MTSearchActivity search() throws Exception {
         AppHost.grantPermissions();
-        MTSearchActivity a = (MTSearchActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTSearchActivity.class));
+        MTSearchActivity a = (MTSearchActivity) AppHost.open(MTSearchActivity.class);
         AppHost.run(500);
         return a;
     }
@@ -74,7 +73,7 @@ public class SearchJobsTest {
         MTSearchActivity a = search();
         type(a, "600");
         assertTrue(AppHost.screen(a), AppHost.screen(a).contains("东海银行 | 600100 | 江南酒业 | 600200 | 长城钢铁 | 600400"));
-        View row = MarketJobsTest.find(a.getWindow().getDecorView(), "长城钢铁");
+        View row = AppHost.find(a.getWindow().getDecorView(), "长城钢铁");
         ((View) row.getParent()).findViewById(R.id.search_btn_add).performClick(); // "+"
         assertTrue(saved(a).contains("600400"));
 
@@ -133,19 +132,19 @@ public class SearchJobsTest {
     public void searchHistoryKeepsPicksNewestFirstAndClears() throws Exception {
         MTSearchActivity a = search();
         type(a, "600");
-        MarketJobsTest.tapRow(a, "江南酒业");
+        AppHost.tapRow(a, "江南酒业");
         assertDetail(a, "600200", "江南酒业");
         type(a, "600");
-        MarketJobsTest.tapRow(a, "东海银行");
+        AppHost.tapRow(a, "东海银行");
         assertEquals("600100.SH,东海银行,DHYH;600200.SH,江南酒业,JNJY;",
                 a.getSharedPreferences("search_history_list", Context.MODE_PRIVATE).getString("history", null));
         a.finish();
 
         MTSearchActivity b = search();
         assertTrue(AppHost.screen(b), AppHost.screen(b).contains("东海银行 | 600100 | 江南酒业 | 600200 | 清除历史记录"));
-        MarketJobsTest.tapRow(b, "江南酒业");
+        AppHost.tapRow(b, "江南酒业");
         assertDetail(b, "600200", "江南酒业");
-        MarketJobsTest.tapRow(b, "清除历史记录");
+        AppHost.tapRow(b, "清除历史记录");
         AppHost.run(500);
         assertFalse(AppHost.screen(b), AppHost.screen(b).contains("江南酒业"));
     }

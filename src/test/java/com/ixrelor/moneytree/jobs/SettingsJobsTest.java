@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,10 +35,8 @@ import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MTRecord;
 import com.ixrelor.moneytree.util.SavePreferenceUtil;
 import com.ixrelor.moneytree.view.MTGradeDialog;
-import com.lanvara.moneytree.update.MTUpdateManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import moneytree.server.TestFeedback;
 
@@ -61,33 +57,15 @@ public class SettingsJobsTest {
         AppHost.startServer();
     }
 
-    /** Singletons made with an earlier test's app (statics outlive it) are made again for this one. */
-    static void freshSingletons() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Object[] s : new Object[][] {{MTUserInfoManager.class, "sUserInfoManager"}, {MTUpdateManager.class, "mUpdateManager"}}) {
-            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        MTUpdateManager.makeInstance(app);
-        MTStockThemeSettingActivity.AppThemeDatas.mInstance = null;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshSingletons();
-    }
-
     @After
     public void dayTheme() {
         // statics outlive the test: back to the default theme
         SkinManager.getInstance().changeSkin("");
-        MTStockThemeSettingActivity.AppThemeDatas.getInstance(RuntimeEnvironment.getApplication()).setmThemeType(0);
     }
 
     /** The home screen with the Me tab chosen. */
     private static Activity me() throws Exception {
-        Activity home = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyActivity.class));
+        Activity home = AppHost.open(MTMyActivity.class);
         AppHost.run(500);
         home.findViewById(R.id.me_center).performClick();
         AppHost.run(300);
@@ -203,7 +181,7 @@ public class SettingsJobsTest {
     @Test
     public void aboutDebugMenuSwitchesOnlyWithinTheServerSetting() throws Exception {
         String server = System.getProperty(MTConst.SERVER_PROPERTY);
-        Activity about = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTAboutMoneytreeActivity.class));
+        Activity about = AppHost.open(MTAboutMoneytreeActivity.class);
         click(about, R.id.moneytree_history_btn); // without the five taps: the history page
         assertTrue(AppHost.next(about) instanceof MTAboutMoneytreeDetailActivity);
         debugMenu(about).clickOnItem(0); // 测试：12服务器
@@ -244,7 +222,7 @@ public class SettingsJobsTest {
 
     @Test
     public void disclaimerIsShownOnceOnFirstLoadAndAgreeingLeadsToLogin() throws Exception {
-        MTMyActivity home = (MTMyActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyActivity.class));
+        MTMyActivity home = (MTMyActivity) AppHost.open(MTMyActivity.class);
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
@@ -262,7 +240,7 @@ public class SettingsJobsTest {
 
     @Test
     public void drawerMenuOpensSettingsDisclaimerAndComplaintPhone() throws Exception {
-        Activity home = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTMyActivity.class));
+        Activity home = AppHost.open(MTMyActivity.class);
         ListView menu = home.findViewById(R.id.lv_menu);
         menu.performItemClick(null, 0, 0);
         assertEquals(MTAppSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

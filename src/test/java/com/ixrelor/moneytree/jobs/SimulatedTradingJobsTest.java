@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -32,7 +31,6 @@ import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingPositionFra
 import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingSaleFragment;
 import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingSearchFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +44,6 @@ public class SimulatedTradingJobsTest {
     @BeforeClass
     public static void server() {
         AppHost.startServer();
-    }
-
-    /** The user manager is a process singleton keeping the first test's Application: one per test, as per process. */
-    @Before
-    public void freshUserManager() throws Exception {
-        Field instance = MTUserInfoManager.class.getDeclaredField("sUserInfoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

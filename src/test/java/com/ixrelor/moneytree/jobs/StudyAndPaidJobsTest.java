@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import com.ixrelor.moneytree.act.StudyCenterActivity;
 import com.ixrelor.moneytree.act.base.FrameActivity;
 import com.ixrelor.moneytree.act.utils.UserManagerHelper;
 import com.ixrelor.moneytree.act.webview.CommonH5Activity;
-import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.util.HelperUtil;
 import com.ixrelor.moneytree.util.MTConst;
 
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 
 import moneytree.server.TestShop;
 
@@ -48,12 +45,8 @@ public class StudyAndPaidJobsTest {
         AppHost.startServer();
     }
 
-    /** The user manager is a process singleton keeping the first test's Application: one per test, as per process. */
     @Before
-    public void freshUserManager() throws Exception {
-        Field instance = MTUserInfoManager.class.getDeclaredField("sUserInfoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
         // the host's media player plays no file: every voice commentary is a one-second clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -61,7 +54,7 @@ public class StudyAndPaidJobsTest {
     /** Signs in a fresh user; level > 0: one who bought the class of that level (1 gold "580", 2 advanced). */
     static void user(int level) {
         String phone = String.format("1390600%04d", sPhone++);
-        signIn(phone);
+        AppHost.signIn(phone);
         if (level > 0) {
             TestShop.buy(phone, "{\"id\":" + level + ",\"pay_status\":\"1\",\"ctime\":\"Mar 01, 2024 10:00:00 AM\","
                     + "\"userClass\":{\"id\":" + level + ",\"level\":" + level + ",\"name\":\"班级" + level
@@ -77,31 +70,6 @@ public class StudyAndPaidJobsTest {
         assertEquals(level > 1, UserManagerHelper.isJoinAdvancedClass());
     }
 
-    /** AppHost.login, until the app has finished it (its last step drops the classes of the account before). */
-    static void signIn(String phone) {
-        AppHost.login(phone, "abc123");
-        for (int i = 0; i < 50 && !phone.equals(MTUserInfoManager.getInstance().getUserName()); i++) {
-            AppHost.run(100);
-        }
-        assertEquals(phone, MTUserInfoManager.getInstance().getUserName());
-    }
-
-    static Activity open(Class<? extends Activity> cls) throws Exception {
-        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    /** Runs until the screen shows text (bounded). */
-    static String await(Activity activity, String text) {
-        for (int i = 0; i < 40 && !AppHost.screen(activity).contains(text); i++) {
-            AppHost.run(100);
-        }
-        return AppHost.screen(activity);
-    }
-
-    static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     static void assertH5(Intent intent, String url) {
         assertEquals(CommonH5Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("Base_url"));
@@ -110,33 +78,33 @@ public class StudyAndPaidJobsTest {
     @Test
     public void studyCenterListsBoughtClassCoursesAndOpensLesson() throws Exception {
         user(1);
-        Activity study = open(StudyCenterActivity.class);
-        String screen = await(study, "均线的支撑与压力");
+        Activity study = AppHost.open(StudyCenterActivity.class);
+        String screen = AppHost.await(study, "均线的支撑与压力");
         assertTrue(screen, screen.contains("班级1") && screen.contains("共4节") && screen.contains("课程一：认识K线与均线")
                 && screen.contains("第一课：K线的基本形态") && screen.contains("第二课：均线的支撑与压力"));
         View list = study.findViewById(R.id.lv_my_order);
         list.findViewById(R.id.iv_item_study_type_2_3).performClick(); // 回看 the first lesson
-        assertH5(started(study), String.format(MTConst.H5Url.H5_Class_Url, 1, "v10101"));
+        assertH5(AppHost.started(study), String.format(MTConst.H5Url.H5_Class_Url, 1, "v10101"));
     }
 
     @Test
     public void studyCenterWithoutClassPointsToApplet() throws Exception {
         user(0);
-        Activity study = open(StudyCenterActivity.class);
-        String screen = await(study, "您还没有任何课程");
+        Activity study = AppHost.open(StudyCenterActivity.class);
+        String screen = AppHost.await(study, "您还没有任何课程");
         assertTrue(screen, screen.contains("您还没有任何课程，请联系您的学委～"));
         assertEquals(View.GONE, study.findViewById(R.id.rl_study_center_tools_bg).getVisibility());
         study.findViewById(R.id.tv_contact_wx).performClick(); // WeChat stand-in: no app, nothing opens here
-        assertNull(started(study));
+        assertNull(AppHost.started(study));
     }
 
     @Test
     public void courseTestOpensEvaluation() throws Exception {
         user(1);
-        Activity study = open(StudyCenterActivity.class);
-        await(study, "认识K线与均线");
+        Activity study = AppHost.open(StudyCenterActivity.class);
+        AppHost.await(study, "认识K线与均线");
         study.findViewById(R.id.lv_my_order).findViewById(R.id.iv_item_study_test_tg).performClick();
-        Intent test = started(study);
+        Intent test = AppHost.started(study);
         assertH5(test, MTConst.H5Url.Test_Evaluating.replace("idValue", "101").replace("typeValue", "0"));
         assertEquals("K线与均线测评", test.getStringExtra("titleView"));
     }
@@ -144,62 +112,62 @@ public class StudyAndPaidJobsTest {
     @Test
     public void studyToolsFollowGoldClass() throws Exception {
         user(1);
-        Activity study = open(StudyCenterActivity.class);
-        await(study, "认识K线与均线");
+        Activity study = AppHost.open(StudyCenterActivity.class);
+        AppHost.await(study, "认识K线与均线");
         assertEquals(View.GONE, study.findViewById(R.id.click_tools_3).getVisibility());
         study.findViewById(R.id.click_tools_1).performClick();
-        assertH5(started(study), MTConst.H5Url.H5_diagnose_Url);
+        assertH5(AppHost.started(study), MTConst.H5Url.H5_diagnose_Url);
         study.findViewById(R.id.click_tools_2).performClick();
-        assertEquals(GlodStockDetailActivity.class.getName(), started(study).getComponent().getClassName());
+        assertEquals(GlodStockDetailActivity.class.getName(), AppHost.started(study).getComponent().getClassName());
         HelperUtil.openElectronicDataClass((FrameActivity) study); // advanced only: nothing happens
         HelperUtil.openTrainingClass((FrameActivity) study);
-        assertNull(started(study));
+        assertNull(AppHost.started(study));
         HelperUtil.startLearnClass((FrameActivity) study);
-        assertH5(started(study), MTConst.H5Url.Class_Applet_Url + "?id=59");
+        assertH5(AppHost.started(study), MTConst.H5Url.Class_Applet_Url + "?id=59");
     }
 
     @Test
     public void studyToolsOpenAdvancedOnes() throws Exception {
         user(2);
-        Activity study = open(StudyCenterActivity.class);
-        String screen = await(study, "主力资金识别");
+        Activity study = AppHost.open(StudyCenterActivity.class);
+        String screen = AppHost.await(study, "主力资金识别");
         assertEquals(screen, View.VISIBLE, study.findViewById(R.id.click_tools_3).getVisibility());
         study.findViewById(R.id.click_tools_3).performClick();
-        assertH5(started(study), MTConst.H5Url.H5_Electronic_Url);
+        assertH5(AppHost.started(study), MTConst.H5Url.H5_Electronic_Url);
         study.findViewById(R.id.click_tools_2).performClick();
-        assertEquals(ExceedStockDetailActivity.class.getName(), started(study).getComponent().getClassName());
+        assertEquals(ExceedStockDetailActivity.class.getName(), AppHost.started(study).getComponent().getClassName());
         HelperUtil.openTrainingClass((FrameActivity) study);
-        assertH5(started(study), MTConst.H5Url.Training_Camp_Url);
+        assertH5(AppHost.started(study), MTConst.H5Url.Training_Camp_Url);
         HelperUtil.startLearnClass((FrameActivity) study);
-        assertH5(started(study), MTConst.H5Url.Class_Applet_Url + "?id=61");
+        assertH5(AppHost.started(study), MTConst.H5Url.Class_Applet_Url + "?id=61");
     }
 
     @Test
     public void goldStockPicksShowLatestPickToGoldClass() throws Exception {
         user(1);
-        Activity gold = open(GlodStockDetailActivity.class);
-        String screen = await(gold, "东海银行");
+        Activity gold = AppHost.open(GlodStockDetailActivity.class);
+        String screen = AppHost.await(gold, "东海银行");
         assertTrue(screen, screen.contains("东海银行") && screen.contains("600100") && screen.contains("7.80"));
     }
 
     @Test
     public void goldStockGateSendsOthersToTeaserOrNoPermission() throws Exception {
         user(0);
-        FrameActivity study = (FrameActivity) open(StudyCenterActivity.class);
+        FrameActivity study = (FrameActivity) AppHost.open(StudyCenterActivity.class);
         HelperUtil.start580GoldAct(study);
-        assertEquals(GlodStockLimitedActivity.class.getName(), started(study).getComponent().getClassName());
+        assertEquals(GlodStockLimitedActivity.class.getName(), AppHost.started(study).getComponent().getClassName());
         HelperUtil.startGoldAct(study);
         Activity teaser = AppHost.next(study);
         assertTrue(AppHost.screen(teaser), teaser instanceof GlodStockLimitedActivity);
         HelperUtil.startGoldAdvancedAct(study); // advanced picks: the purchase H5
-        assertH5(started(study), MTConst.H5Url.H5_Advanced_Url);
+        assertH5(AppHost.started(study), MTConst.H5Url.H5_Advanced_Url);
     }
 
     @Test
     public void exceedStockPicksShowAdvancedPicks() throws Exception {
         user(2);
-        Activity exceed = open(ExceedStockDetailActivity.class);
-        String screen = await(exceed, "华安保险");
+        Activity exceed = AppHost.open(ExceedStockDetailActivity.class);
+        String screen = AppHost.await(exceed, "华安保险");
         assertTrue(screen, screen.contains("华安保险") && screen.contains("601300"));
     }
 
@@ -210,16 +178,16 @@ public class StudyAndPaidJobsTest {
                 .putExtra("achievement_type", 580));
         AppHost.run(500);
         achievement.findViewById(R.id.ll_go_to_learn).performClick();
-        Intent learn = started(achievement);
+        Intent learn = AppHost.started(achievement);
         assertH5(learn, MTConst.H5Url.Class_Applet_Url + "?id=59");
         assertEquals("一分钟学交易", learn.getStringExtra("titleView"));
     }
 
     @Test
     public void recommendedServicesOpenIntroduction() throws Exception {
-        Activity center = open(FunctionCenterActivity.class);
+        Activity center = AppHost.open(FunctionCenterActivity.class);
         center.findViewById(R.id.item_function_center_10).performClick();
-        Intent intro = started(center);
+        Intent intro = AppHost.started(center);
         assertEquals(FunctionIntroduceActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals(9, intro.getIntExtra("functionIndex", -1));
         Activity page = AppHost.open(intro);

@@ -54,7 +54,6 @@ public class UpdateJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppHost.grantPermissions();
-        SettingsJobsTest.freshSingletons();
         // FileProvider keeps the folders it resolved for an earlier test's app
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);

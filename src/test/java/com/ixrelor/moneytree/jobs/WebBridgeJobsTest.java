@@ -33,7 +33,6 @@ import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.SavePreferenceUtil;
 import com.lanvara.moneytree.update.MTUpdateManager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,6 @@ public class WebBridgeJobsTest {
     @BeforeClass
     public static void server() {
         AppHost.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        SettingsJobsTest.freshSingletons();
     }
 
     private static Application app() {
