@@ -292,7 +292,7 @@ public class AccountJobsTest {
     // ------------------------------------------------------------------ helpers
 
     private static MTLoginActivity logInOnScreen(String phone, String password) throws Exception {
-        MTLoginActivity login = (MTLoginActivity) AppHost.open(MTLoginActivity.class);
+        MTLoginActivity login = AppHost.open(MTLoginActivity.class);
         setText(login, R.id.login_btn_userid, phone);
         setText(login, R.id.login_btn_password, password);
         login.findViewById(R.id.login_btn_login).performClick();

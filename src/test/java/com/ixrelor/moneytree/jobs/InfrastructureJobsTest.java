@@ -121,7 +121,7 @@ public class InfrastructureJobsTest {
 
     @Test
     public void nightThemeReskinsOpenScreens() throws Exception {
-        MTMyActivity main = (MTMyActivity) AppHost.open(MTMyActivity.class);
+        MTMyActivity main = AppHost.open(MTMyActivity.class);
         main.findViewById(R.id.me_center).performClick();
         AppHost.run(300);
         TextView item = main.findViewById(R.id.tv_mid_item_view); // a SkinTextView of the "me" page

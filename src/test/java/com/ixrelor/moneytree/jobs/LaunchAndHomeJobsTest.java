@@ -117,7 +117,7 @@ public class LaunchAndHomeJobsTest {
     @Test
     public void backOnMainAsksToQuitAndQuittingLogsTheExitAndEndsTheProcess() throws Exception {
         AppHost.grantPermissions();
-        MTMyActivity main = (MTMyActivity) AppHost.open(MTMyActivity.class);
+        MTMyActivity main = AppHost.open(MTMyActivity.class);
         int exits = exitRecords();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -296,7 +296,7 @@ public class LaunchAndHomeJobsTest {
     private static MTMyActivity home(String phone, int level) throws Exception {
         signIn(phone, level);
         AppHost.grantPermissions();
-        MTMyActivity main = (MTMyActivity) AppHost.open(MTMyActivity.class);
+        MTMyActivity main = AppHost.open(MTMyActivity.class);
         AppHost.run(2000);
         return main;
     }

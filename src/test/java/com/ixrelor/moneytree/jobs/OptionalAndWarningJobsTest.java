@@ -225,7 +225,7 @@ public class OptionalAndWarningJobsTest {
     }
 
     private static MTMyActivity favourites() throws Exception {
-        MTMyActivity home = (MTMyActivity) AppHost.open(MTMyActivity.class);
+        MTMyActivity home = AppHost.open(MTMyActivity.class);
         AppHost.run(500);
         home.findViewById(R.id.optional).performClick();
         AppHost.run(1500);

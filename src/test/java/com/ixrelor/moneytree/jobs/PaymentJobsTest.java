@@ -169,7 +169,7 @@ public class PaymentJobsTest {
     public void appletReplyReachesTeaser() throws Exception {
         Activity teaser = AppHost.open(GlodStockLimitedActivity.class);
         teaser.findViewById(R.id.ll_applet_add_btn).performClick(); // openWxApplet: the stand-in has no WeChat
-        WXEntryActivity entry = (WXEntryActivity) AppHost.open(WXEntryActivity.class);
+        WXEntryActivity entry = AppHost.open(WXEntryActivity.class);
         WXLaunchMiniProgram.Resp reply = new WXLaunchMiniProgram.Resp();
         reply.extMsg = "已添加学委";
         entry.onResp(reply);
@@ -208,7 +208,7 @@ public class PaymentJobsTest {
 
     @Test
     public void wechatPayResultToastsAndCloses() throws Exception {
-        WXPayEntryActivity result = (WXPayEntryActivity) AppHost.open(WXPayEntryActivity.class);
+        WXPayEntryActivity result = AppHost.open(WXPayEntryActivity.class);
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2; // the user backed out in WeChat
         result.onResp(cancelled);

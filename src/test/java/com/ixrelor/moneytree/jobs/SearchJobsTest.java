@@ -41,7 +41,7 @@ public class SearchJobsTest {
 
     private static MTSearchActivity search() throws Exception {
         AppHost.grantPermissions();
-        MTSearchActivity a = (MTSearchActivity) AppHost.open(MTSearchActivity.class);
+        MTSearchActivity a = AppHost.open(MTSearchActivity.class);
         AppHost.run(500);
         return a;
     }

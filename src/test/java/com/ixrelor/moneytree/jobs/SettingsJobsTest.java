@@ -222,7 +222,7 @@ public class SettingsJobsTest {
 
     @Test
     public void disclaimerIsShownOnceOnFirstLoadAndAgreeingLeadsToLogin() throws Exception {
-        MTMyActivity home = (MTMyActivity) AppHost.open(MTMyActivity.class);
+        MTMyActivity home = AppHost.open(MTMyActivity.class);
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }

@@ -91,7 +91,7 @@ public class StockDetailJobsTest {
     }
 
     private static MTDetailActivity openDetail() throws Exception {
-        MTDetailActivity a = (MTDetailActivity) AppHost.open(MTDetailActivity.class);
+        MTDetailActivity a = AppHost.open(MTDetailActivity.class);
         AppHost.run(1500);
         return a;
     }
