@@ -83,7 +83,11 @@ public abstract class AutoLayoutActivity extends AppCompatActivity {
      * time, tagged with its simple class name.
      */
     public void changeFragment(Fragment f, int containerId) {
-        FragmentManager fm = getSupportFragmentManager();
+        changeFragment(getSupportFragmentManager(), f, containerId);
+    }
+
+    /** changeFragment in the given fragment manager (an activity's, or a fragment's children's). */
+    public static void changeFragment(FragmentManager fm, Fragment f, int containerId) {
         FragmentTransaction transaction = fm.beginTransaction();
         for (Fragment other : fm.getFragments()) {
             if (other != f && other.getId() == containerId && !other.isHidden()) {

@@ -3,11 +3,11 @@ package com.ixrelor.moneytree.act.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixrelor.moneytree.autolayout.AutoLayoutActivity;
 import com.ixrelor.moneytree.fragment.MTBaseFragment;
 import com.ixrelor.moneytree.helper.ViewBindHelper;
 
@@ -88,16 +88,6 @@ public abstract class FrameFragment extends Fragment {
      * time, tagged with its simple class name.
      */
     public void changeFragment(Fragment f, int containerId) {
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        for (Fragment other : fm.getFragments()) {
-            if (other != f && other.getId() == containerId && !other.isHidden()) {
-                transaction.hide(other);
-            }
-        }
-        if (!f.isAdded()) {
-            transaction.add(containerId, f, f.getClass().getSimpleName());
-        }
-        transaction.show(f).commitAllowingStateLoss();
+        AutoLayoutActivity.changeFragment(getChildFragmentManager(), f, containerId);
     }
 }
