@@ -1,5 +1,5 @@
-// Stand-in for the iFlytek speech SDK (com.iflytek.cloud.SpeechError): speech is not available here; the voice classes
-// report that through the app's onError path with this error.
+// Replacement of the iFlytek speech SDK's error type (com.iflytek.cloud.SpeechError), handed to the app's voice
+// classes when the platform's speech engine (TextToSpeech, SpeechRecognizer) reports an error: its code and a text.
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {

@@ -2,12 +2,15 @@ package com.ixrelor.moneytree.voice;
 
 import android.content.Context;
 
+import com.iflytek.cloud.ErrorCode;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechRecognizer;
 
 /**
- * 语音识别 for the voice stock search: results come in pieces through onVoiceResult, the last
- * with isLast set. The recognition engine (iFlytek) is not part of this build, so listening never
- * starts: startListen answers false and the search screen shows that voice input failed to start.
+ * 语音识别 for the voice stock search, over the iFlytek recognizer: results come in pieces through
+ * onVoiceResult, the last with isLast set; an error ends the session through onError.
  */
 public class MyListen {
 
@@ -20,31 +23,43 @@ public class MyListen {
     }
 
     private final ImyListenEvent mEvent;
-    private boolean mListening = false;
+    private final SpeechRecognizer mIat;
+
+    private final RecognizerListener mListener = new RecognizerListener() {
+        @Override
+        public void onResult(RecognizerResult result, boolean isLast) {
+            mEvent.onVoiceResult(result.getResultString(), isLast);
+        }
+
+        @Override
+        public void onError(SpeechError error) {
+            mEvent.onError(error);
+        }
+    };
 
     public MyListen(Context context, ImyListenEvent event) {
         mEvent = event;
+        mIat = SpeechRecognizer.createRecognizer(context);
     }
 
     /**
      * @return whether listening started
      */
     public boolean startListen() {
-        mListening = false;
-        return false;
+        return mIat.startListening(mListener) == ErrorCode.SUCCESS;
     }
 
     /**
      * Stops a session that is listening and tells the screen.
      */
     public void cancel() {
-        if (mListening) {
-            mListening = false;
+        if (mIat.isListening()) {
+            mIat.cancel();
             mEvent.onCancel();
         }
     }
 
     public void destroy() {
-        mListening = false;
+        mIat.destroy();
     }
 }

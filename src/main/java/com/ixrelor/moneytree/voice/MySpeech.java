@@ -1,15 +1,19 @@
 package com.ixrelor.moneytree.voice;
 
 import android.content.Context;
+import android.text.Html;
 
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.iflytek.cloud.SynthesizerListener;
 import com.ixrelor.moneytree.util.MTLog;
 import com.ixrelor.moneytree.util.ToastUtil;
 
 /**
- * 语音播报 (text to speech) for the news reader. The synthesis engine (iFlytek) is not part of
- * this build, so nothing is ever spoken: each start reports that the voice service is
- * unavailable, isSpeaking stays false and no utterance finishes (onFinish is never called, so the
- * player does not run through the list).
+ * 语音播报 (text to speech) for the news reader, over the iFlytek synthesizer. The synthesizer is
+ * made on the first start (again after destroy) and is then the one MyIflySpeech holds. The text
+ * of an article (HTML) is spoken as plain text; when it has been spoken to its end the event's
+ * onFinish is called, so the player goes on to the next article.
  */
 public class MySpeech {
 
@@ -23,41 +27,67 @@ public class MySpeech {
         void onFinish();
     }
 
-    private boolean mSpeaking = false;
+    private final Context mContext;
+    private final ImySpeechEvent mEvent;
+    private SpeechSynthesizer mTts;
+
+    private final SynthesizerListener mListener = new SynthesizerListener() {
+        @Override
+        public void onCompleted(SpeechError error) {
+            if (error == null) {
+                mEvent.onFinish();
+            } else {
+                MTLog.d(TAG, "speech error " + error.getErrorCode() + " " + error.getErrorDescription());
+                ToastUtil.showToast(NOT_AVAILABLE);
+            }
+        }
+    };
 
     /**
-     * @param event told when an utterance ends; with no engine that never happens
+     * @param event told when an utterance ends
      */
     public MySpeech(Context context, ImySpeechEvent event) {
-        MyIflySpeech.mTts = this;
+        mContext = context;
+        mEvent = event;
     }
 
     public void startSpeaking(String text) {
-        MyIflySpeech.mTts = this;
-        mSpeaking = false;
-        MTLog.d(TAG, "no speech engine, text length " + (text == null ? 0 : text.length()));
-        ToastUtil.showToast(NOT_AVAILABLE);
+        if (mTts == null) {
+            mTts = SpeechSynthesizer.createSynthesizer(mContext);
+        }
+        MyIflySpeech.mTts = mTts;
+        mTts.startSpeaking(Html.fromHtml(text).toString().trim(), mListener);
     }
 
     public void pauseSpeaking() {
-        mSpeaking = false;
+        if (mTts != null) {
+            mTts.pauseSpeaking();
+        }
     }
 
     public void resumeSpeaking() {
+        if (mTts != null) {
+            mTts.resumeSpeaking();
+        }
     }
 
     public void stopSpeaking() {
-        mSpeaking = false;
+        if (mTts != null) {
+            mTts.stopSpeaking();
+        }
     }
 
     public boolean isSpeaking() {
-        return mSpeaking;
+        return mTts != null && mTts.isSpeaking();
     }
 
     public void destroy() {
-        stopSpeaking();
-        if (MyIflySpeech.mTts == this) {
-            MyIflySpeech.mTts = null;
+        if (mTts != null) {
+            mTts.destroy();
+            if (MyIflySpeech.mTts == mTts) {
+                MyIflySpeech.mTts = null;
+            }
+            mTts = null;
         }
     }
 }

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,10 +37,13 @@ import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.fragment.news.MTOriginalNewsFragment;
 import com.ixrelor.moneytree.fragment.news.MTVideoNewsFragment;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.model.NewsBean;
 import com.ixrelor.moneytree.model.mainmenu.MainMenu;
 import com.ixrelor.moneytree.phonegap.widget.PGDispatcherService;
 import com.ixrelor.moneytree.view.MTLoginDialog;
+import com.ixrelor.moneytree.voice.MyIflySpeech;
 import com.ixrelor.moneytree.voice.icontrolvoice.MusicPalyer;
+import com.ixrelor.moneytree.voice.icontrolvoice.VoiceDataInstance;
 import com.ixrelor.moneytree.voice.icontrolvoice.VoiceReceiver;
 
 import org.apache.cordova.CallbackContext;
@@ -52,7 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 
 @RunWith(AppTestRunner.class)
@@ -193,25 +200,6 @@ public class NewsJobsTest {
         assertTrue(text, text.startsWith("新能源板块午后拉升\n") && text.endsWith("nid=3"));
     }
 
-    @Test
-    public void listenToNewsReachesSpeechNotAvailableAndNotificationCancels() throws Exception {
-        // the system binds the app's own player service
-        MusicPalyer player = Robolectric.buildService(MusicPalyer.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), MusicPalyer.class), player.onBind(new Intent()));
-        MTNewsActivity news = news(4, "半导体设备订单持续增长");
-        news.findViewById(R.id.voice_area).performClick();
-        assertEquals("语音服务 开启", ShadowToast.getTextOfLatestToast());
-        AppHost.run(500);
-        assertEquals("语音播报服务暂不可用", ShadowToast.getTextOfLatestToast()); // iFlytek stand-in
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(0xff0000));
-
-        app().sendBroadcast(new Intent(VoiceReceiver.CANCEL)); // the notification's close button
-        AppHost.run(300);
-        assertNull(shadowOf(nm).getNotification(0xff0000));
-    }
-
     // ------------------------------------------------------------------ collection list
 
     @Test
@@ -290,5 +278,43 @@ public class NewsJobsTest {
         AppHost.run(1000);
         String screen = AppHost.screen(host);
         assertTrue(screen, screen.contains("如何读懂量价关系 | 均线系统的三种用法") && screen.contains("止损比选股更重要"));
+    }
+
+    @Test
+    public void listenToNewsSpeaksArticlesInTurnAndNotificationControlsSpeech() throws Exception {
+        // the system binds the app's own player service
+        MusicPalyer player = Robolectric.buildService(MusicPalyer.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), MusicPalyer.class), player.onBind(new Intent()));
+        news(3, "新能源板块午后拉升");
+        NewsBean three = VoiceDataInstance.getInstance().getmReadyNews().get(0);
+        MTNewsActivity news = news(4, "半导体设备订单持续增长");
+        // the player's list: this article, then the one read before
+        VoiceDataInstance.getInstance().setmReadyNews(Arrays.asList(VoiceDataInstance.getInstance().getmReadyNews().get(0), three));
+        news.findViewById(R.id.voice_area).performClick();
+        AppHost.run(500);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the platform's engine is ready
+        AppHost.run(500);
+        String t4 = "多家半导体设备企业披露新增订单，行业景气度延续回升态势。";
+        String t3 = "新能源汽车产业链午后集体走强，电池、整车方向涨幅居前，板块成交明显放大。";
+        assertEquals(Arrays.asList(t4, t3), tts.getSpokenTextList()); // at its end the next article is read
+        assertEquals("已经是最后一篇文章", ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(0xff0000));
+
+        app().sendBroadcast(new Intent(VoiceReceiver.ABOVE)); // the notification's previous, then pause
+        app().sendBroadcast(new Intent(VoiceReceiver.PAUSE));
+        AppHost.run(300);
+        assertEquals(t4, tts.getLastSpokenText());
+        assertTrue(tts.isStopped() && !MyIflySpeech.mTts.isSpeaking());
+        app().sendBroadcast(new Intent(VoiceReceiver.START)); // resumes, and the next follows
+        AppHost.run(300);
+        assertEquals(Arrays.asList(t4, t3, t4, t4, t3), tts.getSpokenTextList());
+
+        app().sendBroadcast(new Intent(VoiceReceiver.CANCEL)); // the notification's close button
+        AppHost.run(300);
+        assertNull(shadowOf(nm).getNotification(0xff0000));
+        assertTrue(tts.isShutdown());
     }
 }

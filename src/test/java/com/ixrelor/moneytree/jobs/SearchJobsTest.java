@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,9 +31,12 @@ import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** JOBS.md section 5: search. */
@@ -110,25 +118,6 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void voiceSearchReportsMissingRecognizerAndAddsAllSpokenStocks() throws Exception {
-        MTSearchActivity a = search();
-        a.voiceStart(); // the keyboard's voice key
-        AppHost.run(300);
-        assertEquals("启动语音失败", ShadowToast.getTextOfLatestToast()); // no iFlytek engine in this build
-        assertTrue(a.findViewById(R.id.search_voice_layout).getVisibility() != View.VISIBLE);
-
-        a.onVoiceResult("南方科技和", false); // as a recognizer delivers its pieces
-        a.onVoiceResult("明光电子", true);
-        AppHost.run(1000);
-        MTSearchListView list = voiceList(a.getWindow().getDecorView());
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, a.mAddAllStocks.getVisibility());
-        a.mAddAllStocks.performClick(); // 全部加入自选
-        AppHost.run(500);
-        assertTrue(saved(a).toString(), saved(a).contains("000100") && saved(a).contains("002400"));
-    }
-
-    @Test
     public void searchHistoryKeepsPicksNewestFirstAndClears() throws Exception {
         MTSearchActivity a = search();
         type(a, "600");
@@ -147,5 +136,33 @@ public class SearchJobsTest {
         AppHost.tapRow(b, "清除历史记录");
         AppHost.run(500);
         assertFalse(AppHost.screen(b), AppHost.screen(b).contains("江南酒业"));
+    }
+
+    private static Bundle heard(String text) {
+        Bundle b = new Bundle();
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        return b;
+    }
+
+    @Test
+    public void voiceSearchListsSpokenStocksAndAddsAll() throws Exception {
+        ComponentName recognizer = new ComponentName("com.example.voice", "com.example.voice.Recognizer");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addServiceIfNotPresent(recognizer); // the device's speech recognizer
+        pm.addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        MTSearchActivity a = search();
+        a.voiceStart(); // the keyboard's voice key
+        AppHost.run(300);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_voice_layout).getVisibility());
+
+        ShadowSpeechRecognizer mic = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        mic.triggerOnPartialResults(heard("东海"));
+        mic.triggerOnResults(heard("东海银行"));
+        AppHost.run(1000);
+        assertNotNull(AppHost.screen(a), AppHost.find(voiceList(a.getWindow().getDecorView()), "东海银行"));
+        assertEquals(View.VISIBLE, a.mAddAllStocks.getVisibility());
+        a.mAddAllStocks.performClick(); // 全部加入自选
+        AppHost.run(500);
+        assertTrue(saved(a).toString(), saved(a).contains("600100"));
     }
 }
