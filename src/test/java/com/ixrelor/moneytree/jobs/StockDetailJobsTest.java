@@ -229,6 +229,20 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void timeShareFillsTheChartFirstAndAfterFiveDaysAndDailyK() throws Exception {
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        Fragment f = page(a, 0);
+        View chart = chart(f).mStockDisplayView;
+        // 242 cells span the view less its right border (no price column in portrait time-share)
+        assertEquals((chart.getWidth() - 10) / 242f, (float) field(chart, "mCellWidth"), 0.01f);
+        tap((View) field(f, "mFiveDays"));
+        tap((View) field(f, "mKLineDaily"));
+        tap((View) field(f, "mDetailCount"));
+        assertEquals((chart.getWidth() - 10) / 242f, (float) field(chart, "mCellWidth"), 0.01f);
+    }
+
+    @Test
     public void stockNewsNoticesBriefingAndReportsTabsLoadAndNewsOpens() throws Exception {
         cacheMixed(0);
         MTDetailActivity a = openDetail();
