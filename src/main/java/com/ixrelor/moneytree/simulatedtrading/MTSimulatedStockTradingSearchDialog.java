@@ -109,12 +109,12 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 						// SH, SZ or an integer, throws and is only logged.
 						String[] result = stockInfo.split("\\.");
 						String id = result[0];
-						// Here SH gives market 0 and SZ gives market 1.
+						// SH gives market 1 and SZ gives market 2, as in onItemClick.
 						Integer marketId = 1;
 						if (result[1].equals("SH")) {
-							marketId = 0;
-						} else if (result[1].equals("SZ")) {
 							marketId = 1;
+						} else if (result[1].equals("SZ")) {
+							marketId = 2;
 						} else {
 							marketId = Integer.parseInt(result[1]);
 						}
