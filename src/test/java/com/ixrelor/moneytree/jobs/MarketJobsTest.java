@@ -178,6 +178,9 @@ public class MarketJobsTest {
         String stocks = AppHost.screen(lfs);
         assertTrue(stocks, stocks.contains("个股 | 板块"));
         assertTrue(stocks, stocks.contains("20日筹码 | 下拉刷新 | 新能电池 | 300300 | 190.71 | +0.79% | 11.75% | 华安保险 | 601300 | 51.15 | +0.63% | 8.94%"));
+        AppHost.tapRow(lfs, "华安保险");
+        assertEquals(MTDetailActivity.class.getName(), shadowOf(lfs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("601300", MTCacheStock.getInstance().getIdList().get(MTCacheStock.getInstance().getIndex())); // the stock tapped
 
         lfs.findViewById(R.id.lfs_sort_linear).performClick(); // ascending
         AppHost.run(1500);

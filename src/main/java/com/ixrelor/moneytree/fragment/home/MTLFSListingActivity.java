@@ -469,7 +469,8 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 					mCacheStock.setIdList(scodes);
 					mCacheStock.setMarketIdList(smarketids);
 					mCacheStock.setNameList(snames);
-					mCacheStock.setIndex(position);
+					// Subtract 1 because position 0 is the list header.
+					mCacheStock.setIndex(position-1);
 					
 					Intent intent = new Intent(MTLFSListingActivity.this,MTDetailActivity.class);
 					startActivity(intent);
