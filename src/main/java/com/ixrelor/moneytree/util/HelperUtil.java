@@ -105,7 +105,7 @@ public class HelperUtil {
 
     public static void openPayClass(MTActivity act, UserBuyRecordBean buyRecordBean) {
         Bundle bundle = new Bundle();
-        bundle.putString("Base_url", String.format(MTConst.H5Url.H5_Class_Url, buyRecordBean.getPay_type(), buyRecordBean.getSn(), buyRecordBean.getPackage_id()));
+        bundle.putString("Base_url", String.format(MTConst.H5Url.H5_Pay_Class_Url, buyRecordBean.getPay_type(), buyRecordBean.getSn(), buyRecordBean.getPackage_id()));
         bundle.putString("titleView", buyRecordBean.getPackage_name());
         act.startAct(CommonH5Activity.class, bundle);
     }

@@ -99,6 +99,8 @@ public class MTConst {
         public static final String H5_Electronic_Url = h5("electronic/index.html");
         /** String.format with the class id and the file id. */
         public static final String H5_Class_Url = h5("class/index.html?classid=%s&fileid=%s");
+        /** String.format with the pay type, the order sn and the package id (an order to pay). */
+        public static final String H5_Pay_Class_Url = h5("class/index.html?pay_type=%s&sn=%s&package_id=%s");
         public static final String Training_Camp_Url = h5("training/index.html");
         /** "?id=" is appended. */
         public static final String Class_Applet_Url = h5("class/applet.html");

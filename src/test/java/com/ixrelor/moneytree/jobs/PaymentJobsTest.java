@@ -103,7 +103,7 @@ public class PaymentJobsTest {
         assertTrue(contract.getStringExtra("Base_url").endsWith("protocol/serviceAgree.html"));
         list.getChildAt(1).findViewById(R.id.rl_item_user_order_btn_pay).performClick();
         Intent pay = AppHost.started(orders);
-        assertEquals(String.format(MTConst.H5Url.H5_Class_Url, 2, "SN0002", 2), pay.getStringExtra("Base_url"));
+        assertTrue(pay.getStringExtra("Base_url"), pay.getStringExtra("Base_url").endsWith("class/index.html?pay_type=2&sn=SN0002&package_id=2"));
         assertEquals("课程包2", pay.getStringExtra("titleView"));
     }
 
