@@ -290,6 +290,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 				month_income.setTextColor(MTConst.GREEN);			
 				month_income.setText(String.format("%.2f", profitFixed) + "%");
 			}
+			mEarningPercent = month_income.getText().toString();
 		}
 		if(mEarnRate != null){
 			Float.valueOf(mEarnRate * 100);

@@ -30,6 +30,7 @@ import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingCancelFragm
 import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingPositionFragment;
 import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingSaleFragment;
 import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingSearchFragment;
+import com.ixrelor.moneytree.util.MTSavedStockUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,7 +134,9 @@ public class SimulatedTradingJobsTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("模拟炒股"));
+        String month = text(positions, R.id.month_income);
+        assertTrue(month, month.matches("[+-]?\\d+\\.\\d\\d%"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("模拟炒股月均收益率已达" + month + "啦"));
 
         ListView list = positions.findViewById(R.id.position_list);
         View row = list.getAdapter().getView(1, null, list);
@@ -177,6 +180,22 @@ public class SimulatedTradingJobsTest {
         assertEquals(a.getString(R.string.simulated_trading_empty_hint4), ShadowToast.getTextOfLatestToast());
         Dialog d = ShadowDialog.getLatestDialog();
         assertFalse(d != null && d.isShowing());
+    }
+
+    @Test
+    public void buyTabSearchTakesATypedFullCode() throws Exception {
+        AppHost.login("13904000109", "abc123");
+        MTUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).setStMoney(true);
+        MTSavedStockUtil stocks = MTSavedStockUtil.getInstance(RuntimeEnvironment.getApplication()); // loaded at launch
+        AppHost.until(() -> !stocks.getWrappedStockInfo().isEmpty());
+        MTSimulatedStockTradingActivity a = open(0);
+        View buy = page(a, MTSimulatedStockTradingBuyFragment.class);
+        buy.findViewById(R.id.stock_name_code).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("600100");
+        AppHost.run(1500);
+        assertEquals("东海银行 600100", text(buy, R.id.stock_name_code));
+        assertEquals(1, a.getmMarketId());
+        assertFalse(text(buy, R.id.limit_down).equals("--")); // the quote came
     }
 
     // ------------------------------------------------------------------ helpers
