@@ -101,6 +101,7 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
     }
 
     private void setupViews() {
+        EventBus.getDefault().register(this);
         mTimeHandler = new TimeHandler();
         mOldUserName = MTUserInfoManager.getInstance(mSelf).getUserName();
         // 根据id取出各个布局控件

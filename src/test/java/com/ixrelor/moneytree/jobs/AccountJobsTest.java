@@ -171,10 +171,12 @@ public class AccountJobsTest {
         setText(retrieve, R.id.retrieve_password_auth_code, TestAccountState.smsCode("13907000007"));
         setText(retrieve, R.id.retrieve_new_password, "found777");
         retrieve.findViewById(R.id.retrieve_password_sure_to_login).performClick();
-        AppHost.until(MTUserInfoManager::isLogin);
+        AppHost.until(retrieve::isFinishing);
 
         assertEquals("found777", TestAccountState.password("13907000007"));
         assertTrue(MTUserInfoManager.isLogin());
+        assertTrue(retrieve.isFinishing());
+        assertEquals(AESClientUtil.Encrypt("found777"), SavePreference.getStr(retrieve, "phonePsd"));
     }
 
     @Test
