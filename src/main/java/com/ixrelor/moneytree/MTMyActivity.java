@@ -716,6 +716,7 @@ public class MTMyActivity extends FrameActivity implements View.OnClickListener,
 				break;
 			case R.id.optional:// 自选
 				changeFragment(getOptionalFragment(), R.id.fragmentRoot);
+				initNumberView(); // the unread count also goes to the favourites' head-left
 				MTConst.ISCLICK = false;
 				break;
 			case R.id.market:// 行情

@@ -30,6 +30,7 @@ import com.ixrelor.moneytree.fragment.favorite.FavoriteStockList;
 import com.ixrelor.moneytree.fragment.views.DragSortListView;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.MTCustomStockModel;
+import com.ixrelor.moneytree.my.MTUserInfoMessageActivity;
 import com.ixrelor.moneytree.simulatedtrading.MTSimulatedStockTradingActivity;
 import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
 
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import moneytree.server.TestInbox;
 import moneytree.server.TestUserStocks;
 
 /** JOBS.md section 4: the optional list (favourites) and price warnings. Phones 1390400xxxx. */
@@ -93,6 +95,15 @@ public class OptionalAndWarningJobsTest {
         login("13904000002");
         layout.findViewWithTag(FavoriteLayuout.FavoriteClickTag.EDIT).performClick();
         assertEquals(FavoriteSortActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesHeadOpensTheMessageCentreWithUnreadMail() throws Exception {
+        login("13904000009");
+        TestInbox.addNew("13904000009", "{\"content_id\":4009,\"msg\":\"课程已更新\",\"ctime\":\"2024-03-05 20:00:00\",\"is_read\":0}");
+        MTMyActivity home = favourites();
+        find(home.getWindow().getDecorView(), FavoriteLayuout.class).findViewWithTag(FavoriteLayuout.FavoriteClickTag.HEAD_LEFT).performClick();
+        assertEquals(MTUserInfoMessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

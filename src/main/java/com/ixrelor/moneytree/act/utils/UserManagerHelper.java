@@ -2,6 +2,7 @@ package com.ixrelor.moneytree.act.utils;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSON;
@@ -24,6 +25,7 @@ import com.ixrelor.moneytree.bean.events.LoginEvent;
 import com.ixrelor.moneytree.bean.events.LoginUserEvent;
 import com.ixrelor.moneytree.bean.events.PermissionEvent;
 import com.ixrelor.moneytree.bean.events.WechatEvent;
+import com.ixrelor.moneytree.helper.ContextHelper;
 import com.ixrelor.moneytree.helper.HttpCallBack;
 import com.ixrelor.moneytree.helper.IPostApi;
 import com.ixrelor.moneytree.helper.NetCallBackHelper;
@@ -418,7 +420,8 @@ public class UserManagerHelper {
 
     /**
      * Shows the number of unread messages (msg/get_msg.uds with is_read 0) on numberView; shows
-     * nothing when signed out or none are unread.
+     * nothing when signed out or none are unread. The count also goes to the fragments of
+     * numberView's screen that observe it (NotReadMessageObs).
      */
     public static void getNotReadInfos(final NumberView numberView) {
         if (!MTUserInfoManager.isLogin()) {
@@ -442,6 +445,11 @@ public class UserManagerHelper {
                         List<UserMessagesBean> messages = NetCallBackHelper.responseBody2BeanList(resp, UserMessagesBean.class);
                         int count = messages == null ? 0 : messages.size();
                         numberView.setStr(count > 0 ? String.valueOf(count) : "");
+                        for (Fragment fragment : ContextHelper.getRequiredActivity(numberView.getContext()).getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof NotReadMessageObs) {
+                                ((NotReadMessageObs) fragment).NotReadMessageCount(count);
+                            }
+                        }
                     }
                 });
     }
