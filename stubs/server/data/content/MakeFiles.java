@@ -32,16 +32,33 @@ public class MakeFiles {
         Files.write(dir.resolve("voice.mp3"), mp3(12));
     }
 
-    /** The bundle unzips into www/: "<version>/index.html", the page LogoActivity opens for the ad. */
+    /**
+     * The bundle unzips into www/: "<version>/index.html", the page LogoActivity opens for the ad,
+     * and "<version>/mainmenu.json", the functions MainMenu opens by id (7 from the stock detail,
+     * 22 from a function message) with their keys, the free ids and a (here empty) icon per level.
+     */
     static byte[] h5Zip() throws IOException {
         String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>摇钱树</title></head>\n"
                 + "<body><h3>摇钱树 H5 " + H5_VERSION + "</h3><p>活动页面</p></body></html>\n";
+        String nativeFunction = ", \"type\": \"native\", \"privilege\": {\"userPri\": \"\", \"priMsg\": \"\", \"noPriUrl\": \"\"}}";
+        String menu = "{\"items\": [\n"
+                + "{\"id\": 1, \"key\": \"selectedstockIndexBuffett\", \"name\": \"精选黄金组合\"" + nativeFunction + ",\n"
+                + "{\"id\": 2, \"key\": \"orgnews\", \"name\": \"机构解密\"" + nativeFunction + ",\n"
+                + "{\"id\": 3, \"key\": \"stock_simulation\", \"name\": \"模拟炒股\"" + nativeFunction + ",\n"
+                + "{\"id\": 4, \"key\": \"video_live\", \"name\": \"视频直播\"" + nativeFunction + ",\n"
+                + "{\"id\": 7, \"key\": \"chip_lock\", \"name\": \"筹码锁定\"" + nativeFunction + ",\n"
+                + "{\"id\": 22, \"key\": \"firestockIndexFunnel\", \"name\": \"炒股钻石组合\"" + nativeFunction + "],\n"
+                + "\"freeItems\": [2, 3, 4, 7],\n"
+                + "\"userLevel\": [\"\", \"\", \"\", \"\", \"\"]}\n";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry(H5_VERSION + "/"));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry(H5_VERSION + "/index.html"));
             zip.write(html.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry(H5_VERSION + "/mainmenu.json"));
+            zip.write(menu.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return out.toByteArray();

@@ -32,7 +32,9 @@ import com.ixrelor.moneytree.my.MTUrlNoticeActivity;
 import com.ixrelor.moneytree.my.MTUserInfoMessageActivity;
 import com.ixrelor.moneytree.service.NotificationService;
 import com.ixrelor.moneytree.util.MTLog;
+import com.ixrelor.moneytree.view.HintFunPermissionDialog;
 import com.ixrelor.moneytree.view.MTLoginDialog;
+import com.lanvara.moneytree.update.MTUpdateManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -169,6 +171,18 @@ public class MessageJobsTest {
         AppHost.open(push);
         AppHost.run(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MTLoginDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void functionPushReadsTheBundledMenuAndAsksForTheFunctionsPermission() throws Exception {
+        MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication()).update(); // the launch unpacks the bundled H5
+        AppHost.login("13907000106", "secret106");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MTUserInfoMessageActivity.class);
+        push.putExtra(MTReceiver.RECEIVE_DATA, "{\"pt\":\"21\",\"data\":\"22\"}");
+        AppHost.open(push);
+        AppHost.run(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HintFunPermissionDialog); // no resource key for function 22
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

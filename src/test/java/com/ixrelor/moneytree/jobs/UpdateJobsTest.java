@@ -22,6 +22,7 @@ import com.ixrelor.moneytree.MTMoreContentSelectPopupWindow;
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.MTMyMoreContentActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.model.mainmenu.MainMenu;
 import com.ixrelor.moneytree.util.MTUpdateHelper;
 import com.lanvara.moneytree.update.MTUpdateManager;
 import com.lanvara.moneytree.update.UpgradeDialog;
@@ -74,6 +75,7 @@ public class UpdateJobsTest {
         assertEquals("1.0.0", prefs.getString("H5_VERSION", null));
         File page = new File(MTUpdateManager.getInstance().getH5Path(), "1.0.0/index.html");
         assertTrue(page.getPath(), page.exists());
+        assertEquals(6, MainMenu.gotoFuntions().size()); // the functions of its mainmenu.json
         // the splash ad picture is cached for the next start
         File ad = new File(LogoActivity.mAppPath, "splash.png");
         for (int i = 0; i < 30 && !ad.exists(); i++) {
