@@ -35,13 +35,21 @@ public final class AppHost {
         MoneyTreeServer.shared();
     }
 
-    /** A fresh account on the server replacement, signed in through the app's own phone login. */
+    /**
+     * A fresh account on the server replacement, signed in as MTLoginActivity.login does: phone and
+     * password AES-encrypted, stored (phoneNum_AES, phoneNum, phonePsd) and sent through the phone login.
+     */
     public static void login(String phone, String password) {
         moneytree.server.TestAccounts.create(phone, password);
         resetUserInfoManager();
-        com.ixrelor.moneytree.act.utils.UserManagerHelper.loginPhoneEvent(phone, password);
-        // the login's last step stores the user name: wait for it, so that nothing of the login runs later
-        for (int i = 0; i < 100 && !phone.equals(com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getUserName()); i++) {
+        String userName = encrypt(phone);
+        Application app = RuntimeEnvironment.getApplication();
+        com.ixrelor.moneytree.util.SavePreferenceUtil.save(app, "phoneNum_AES", userName);
+        com.ixrelor.moneytree.act.sp.SavePreference.save(app, "phoneNum", userName);
+        com.ixrelor.moneytree.act.sp.SavePreference.save(app, "phonePsd", encrypt(password));
+        com.ixrelor.moneytree.act.utils.UserManagerHelper.loginPhoneEvent(userName, encrypt(password));
+        // the login's last step stores the (encrypted) user name: wait for it, so that nothing of the login runs later
+        for (int i = 0; i < 100 && !userName.equals(com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getUserName()); i++) {
             run(100);
         }
         run(300);
@@ -50,7 +58,16 @@ public final class AppHost {
     /** login with the password abc123, asserting that the app ends signed in as phone. */
     public static void signIn(String phone) {
         login(phone, "abc123");
-        assertEquals(phone, com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getUserName());
+        assertEquals(encrypt(phone), com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getUserName());
+    }
+
+    /** text as the app encrypts a phone or password (AESClientUtil). */
+    private static String encrypt(String text) {
+        try {
+            return com.ixrelor.moneytree.aes.AESClientUtil.Encrypt(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

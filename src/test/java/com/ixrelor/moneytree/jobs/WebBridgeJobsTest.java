@@ -28,11 +28,13 @@ import com.ixrelor.moneytree.act.utils.UserManagerHelper;
 import com.ixrelor.moneytree.act.webview.CallBackH5Activity;
 import com.ixrelor.moneytree.act.webview.CommonH5Activity;
 import com.ixrelor.moneytree.act.webview.JsInterface;
+import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.SavePreferenceUtil;
 import com.lanvara.moneytree.update.MTUpdateManager;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,7 +211,8 @@ public class WebBridgeJobsTest {
         String token = MTUserInfoManager.getInstance().getAuthToken();
         assertTrue(exec(web, "PGTokenService", "getAuthToken", "[]").contains(token));
         assertTrue(exec(web, "PGDispatcherService", "changeSkin", "[]").contains(",true,1,[\"1\"]"));
-        assertTrue(exec(web, "PGUserinfoService", "getUserInfo", "[]").contains("{\"username\":\"13908000103\"}"));
+        String userName = JSONObject.quote(AESClientUtil.Encrypt("13908000103")); // as the app stores it
+        assertTrue(exec(web, "PGUserinfoService", "getUserInfo", "[]").contains("{\"username\":" + userName + "}"));
         // the request proxy: market data from the TES server
         String tes = exec(web, "PGRequestService", "request",
                 "[\"\",\"post\",\"{\\\"datatypes\\\":\\\"timeline\\\",\\\"stockid\\\":\\\"600100.1\\\"}\",false]");
