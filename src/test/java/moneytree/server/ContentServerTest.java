@@ -66,6 +66,14 @@ public class ContentServerTest {
     }
 
     @Test
+    public void userPagesAskTheAppForTheTokenAndRefuseAnUnknownOne() throws IOException {
+        String page = new String(request(server.baseUrl() + "/h5/diagnose/index.html?stockid=600100", null), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("Java2JS.getToken()") && !page.contains("东海银行"));
+        page = new String(request(server.baseUrl() + "/h5/diagnose/index.html?stockid=600100&token=x", null), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<p>请先登录</p>") && !page.contains("东海银行"));
+    }
+
+    @Test
     public void newsArePagedByFromAndSize() throws IOException {
         JSONArray first = post("/news/ifs/get_info.ifs", "\"type\":7,\"size\":10");
         JSONArray next = post("/news/ifs/get_info.ifs", "\"type\":7,\"size\":10,\"from\":10");

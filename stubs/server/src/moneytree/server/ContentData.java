@@ -45,7 +45,7 @@ final class ContentData {
 
     final List<JSONObject> ads;
     final List<JSONObject> goldStocks;
-    /** Times the diagnosis count was asked for, on top of the stored count. */
+    /** Diagnoses served (PageHandler), on top of the stored count. */
     long diagnoseHot;
 
     final List<JSONObject> courses;

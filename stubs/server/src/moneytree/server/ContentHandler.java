@@ -51,7 +51,7 @@ final class ContentHandler implements MoneyTreeServer.Area {
     }
 
     private final State state;
-    private final ContentData data;
+    final ContentData data;
     private MoneyTreeServer server;
 
     ContentHandler(State state) {
@@ -183,7 +183,7 @@ final class ContentHandler implements MoneyTreeServer.Area {
 
     // ------------------------------------------------------------------ news
 
-    private static String newsPage(long id) {
+    static String newsPage(long id) {
         return "/content/news/" + id + ".html";
     }
 
@@ -290,7 +290,7 @@ final class ContentHandler implements MoneyTreeServer.Area {
     }
 
     private static String newsHtml(JSONObject n) {
-        return htmlPage(n.getString("title"), "<p>" + escape(n.getString("source")) + " "
+        return htmlPage(n.getString("title"), "<p class=\"sub\">" + escape(n.getString("source")) + " "
                 + escape(n.getString("time")) + "</p>" + n.getString("content"));
     }
 
@@ -465,17 +465,17 @@ final class ContentHandler implements MoneyTreeServer.Area {
         return Reply.ok(out);
     }
 
-    /** /sd/get_user_diagnose_hot.sduds: the count (in msg), one more on every ask. */
+    /** /sd/get_user_diagnose_hot.sduds: the count of diagnoses (in msg). */
     private Reply diagnoseHot(Req req) {
         JSONObject o = new JSONObject(new LinkedHashMap<>());
         o.put("code", "8200");
-        o.put("msg", String.valueOf(++data.diagnoseHot));
+        o.put("msg", String.valueOf(data.diagnoseHot));
         o.put("result", "");
         return Reply.json(o);
     }
 
     /** The classes the user bought that are not over (UserClassBean fields). */
-    private static List<JSONObject> classes(State.User user) {
+    static List<JSONObject> classes(State.User user) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject purchase : user.purchases) {
             JSONObject cls = purchase.getJSONObject("userClass");
@@ -489,7 +489,7 @@ final class ContentHandler implements MoneyTreeServer.Area {
         return out;
     }
 
-    private static boolean hasClass(State.User user, int classId) {
+    static boolean hasClass(State.User user, int classId) {
         return classes(user).stream().anyMatch(c -> c.getIntValue("id") == classId);
     }
 
@@ -739,9 +739,7 @@ final class ContentHandler implements MoneyTreeServer.Area {
     }
 
     private static String htmlPage(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + escape(title)
-                + "</title></head><body><h3>" + escape(title) + "</h3>" + body + "</body></html>";
+        return PageHandler.html(title, body);
     }
 
     private static String escape(String s) {

@@ -38,7 +38,7 @@ final class GoodsHandler implements MoneyTreeServer.Area {
 
     private final State state;
     /** Goods by id: {goodsId, name, orgPrice, sellPrice, sn}. */
-    private final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
+    final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
     /** Orders by user id: {orderID, goodsId, name, price, payType, status, ctime}. */
     final Map<Long, List<JSONObject>> orders = new HashMap<>();
     private KeyPair testKeys;

@@ -147,8 +147,14 @@ final class MarketData {
                 sec.minuteTimes.add(minuteTime(k));
             }
             sec.company = company.getJSONObject(sec.id);
-            derive(sec);
             secs.put(sec.id, sec);
+        }
+        for (Sec sec : secs.values()) {
+            for (String id : sec.constituents) { // an index has the shares of its members
+                sec.tsc += secs.get(id).tsc;
+                sec.tradable += secs.get(id).tradable;
+            }
+            derive(sec);
         }
         addAll(blocks, ((JSONObject) state.readData("market/blocks.json")).getJSONArray("blocks"));
         addAll(pools, ((JSONObject) state.readData("market/pools.json")).getJSONArray("pools"));
@@ -525,6 +531,46 @@ final class MarketData {
                 fund(sec, sec.days.size() - 1, o);
             }
             rows.add(o);
+        }
+        return rows;
+    }
+
+    /**
+     * Five-minute rows of the last five days (minsline_5m), 48 a day, each at its last minute:
+     * the last day's from its minute bars, an earlier day's along its bar (open, the low and the
+     * high in the order that leads to the close, close) with its volume spread evenly.
+     */
+    List<JSONObject> fiveDays(Sec sec) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = Math.max(0, sec.days.size() - 5); i < sec.days.size(); i++) {
+            Day d = sec.days.get(i);
+            Bar b = d.bar;
+            boolean lastDay = i == sec.days.size() - 1;
+            double[] path = b.close >= b.open ? new double[]{b.open, b.low, b.high, b.close}
+                    : new double[]{b.open, b.high, b.low, b.close};
+            double high = 0;
+            double low = Double.MAX_VALUE;
+            for (int j = 0; j < 48; j++) {
+                double price;
+                long vol = 0;
+                if (lastDay) {
+                    for (int k = j == 0 ? 0 : 5 * j + 1; k <= 5 * j + 5; k++) {
+                        vol += (long) sec.minutes.get(k)[1];
+                    }
+                    price = sec.minutes.get(5 * j + 5)[0];
+                } else {
+                    double t = j * 3 / 47.0;
+                    int seg = Math.min(2, (int) t);
+                    price = round(path[seg] + (path[seg + 1] - path[seg]) * (t - seg), 2);
+                    vol = b.vol * (j + 1) / 48 - b.vol * j / 48;
+                }
+                high = Math.max(high, price);
+                low = Math.min(low, price);
+                rows.add(row("scode", sec.code, "markettype", sec.market, "codetype", sec.market, "tdate", b.date,
+                        "ttime", minuteTime(5 * j + 5), "atrade", price, "aopen", b.open, "ahigh", high, "alow", low,
+                        "aclose", price, "yclose", round(d.yclose, 2), "vol", vol, "amt", Math.round(price * vol),
+                        "istrade", b.vol == 0 ? 0 : 1));
+            }
         }
         return rows;
     }

@@ -28,7 +28,7 @@ final class MarketHandler implements MoneyTreeServer.Area {
     /** Path prefix of MTConst.BaseApi.USE_TES_API (the H5 pages' TES base). */
     static final String TES_H5 = "/tesh5/";
 
-    private final MarketData data;
+    final MarketData data;
 
     MarketHandler(State state) {
         data = new MarketData(state);
@@ -101,10 +101,8 @@ final class MarketHandler implements MoneyTreeServer.Area {
     }
 
     private static byte[] newsHtml(JSONObject n) {
-        String title = escape(n.getString("title"));
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + escape(n.getString("source")) + " "
-                + escape(n.getString("time")) + "</p><p>" + escape(n.getString("content")) + "</p></body></html>")
+        return PageHandler.html(n.getString("title"), "<p class=\"sub\">" + escape(n.getString("source")) + " "
+                + escape(n.getString("time")) + "</p><p>" + escape(n.getString("content")) + "</p>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
@@ -254,7 +252,7 @@ final class MarketHandler implements MoneyTreeServer.Area {
                 return last(attributes(data.minutes(sec, "alldata".equals(attributes)), attributes),
                         lastRows > 0 ? lastRows : count);
             case "minsline_5m":
-                return data.minutes(sec, false);
+                return data.fiveDays(sec);
             case "marketstocks":
                 rows.add(data.marketStock(sec));
                 return rows;

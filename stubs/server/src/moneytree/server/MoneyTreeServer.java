@@ -87,6 +87,9 @@ public final class MoneyTreeServer {
     }
 
     private static List<Area> areas(State state) {
+        ContentHandler content = new ContentHandler(state);
+        GoodsHandler goods = new GoodsHandler(state);
+        MarketHandler market = new MarketHandler(state);
         return List.of(
                 new AccountHandler(state),
                 new UserStockHandler(state),
@@ -94,9 +97,9 @@ public final class MoneyTreeServer {
                 new CollectionHandler(state),
                 new FeedbackHandler(state),
                 new PurchaseHandler(state),
-                new ContentHandler(state),
-                new SimulateHandler(state), new GoodsHandler(state),
-                new MarketHandler(state));
+                content,
+                new SimulateHandler(state), goods,
+                market, new PageHandler(state, content.data, market.data, goods.goods));
     }
 
     /** Starts on 127.0.0.1 (port 0: a free port) with the data of {@link #dataDir()}. */

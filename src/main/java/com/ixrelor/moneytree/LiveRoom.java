@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.aes.MD5;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.util.MTConst;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class LiveRoom extends Activity implements View.OnClickListener {
@@ -52,7 +53,7 @@ public class LiveRoom extends Activity implements View.OnClickListener {
 		String url;
 		url = mUrl;
 		if (TextUtils.isEmpty(mUrl)) {
-			url = "http://web.broadcast.example/videolive/waplive?app=1";
+			url = MTConst.server("http://web.broadcast.example/videolive/waplive?app=1", "web/videolive/waplive?app=1");
 		}
 		// logged before the credentials are appended
 		Log.d(TAG, "net address--------\u3009" + url);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.aes.MD5;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.util.MTConst;
 
 public class LiveTextRoom extends Activity implements View.OnClickListener {
 
@@ -107,7 +108,7 @@ public class LiveTextRoom extends Activity implements View.OnClickListener {
 
 	@Override
 	public void finish() {
-		mWebView.loadUrl("http://qa.company.example/logout");
+		mWebView.loadUrl(MTConst.server("http://qa.company.example/logout", "web/logout"));
 		super.finish();
 		overridePendingTransition(R.anim.come_from_right, R.anim.move_to_left);
 	}

@@ -13,6 +13,7 @@ import com.ixrelor.moneytree.act.base.FrameActivity;
 import com.ixrelor.moneytree.autolayout.ScreenUtils;
 import com.ixrelor.moneytree.fragment.views.FragmentHeadView;
 import com.ixrelor.moneytree.helper.ViewBindHelper;
+import com.ixrelor.moneytree.util.MTConst;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +25,7 @@ public class FunctionIntroduceActivity extends FrameActivity {
 
     private int indexPage;
 
-    private final String Introduce_Url = "http://web.sample-host.example/images/instructions/";
+    private final String Introduce_Url = MTConst.server("http://web.sample-host.example/images/instructions/", "web/images/instructions/");
 
     /**
      * Each entry holds file names under Introduce_Url, separated by ";". Entries are indexed in

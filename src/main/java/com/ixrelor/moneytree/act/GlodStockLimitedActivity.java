@@ -18,6 +18,7 @@ import com.ixrelor.moneytree.util.GlideProxy;
 import com.ixrelor.moneytree.util.HelperUtil;
 import com.ixrelor.moneytree.util.ToastUtil;
 import com.ixrelor.moneytree.util.joeyu.SelectorUtil;
+import com.ixrelor.moneytree.util.MTConst;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +30,7 @@ public class GlodStockLimitedActivity extends MTActivity {
     private int[] bgIds = {R.drawable.gold_stock_des_1, R.drawable.gold_stock_des_2, R.drawable.gold_stock_des_3, R.drawable.gold_stock_des_4,
             R.drawable.gold_stock_des_5, R.drawable.gold_stock_des_6, R.drawable.gold_stock_des_7,};
 
-    String videoUrl = "http://vod.example/video/v.f30.mp4 ";
+    String videoUrl = MTConst.server("http://vod.example/video/v.f30.mp4 ", "web/video/v.f30.mp4");
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +56,7 @@ public class GlodStockLimitedActivity extends MTActivity {
         // 视频播放
         JzvdStd videoPlayer = (JzvdStd) findViewById(R.id.videoplayer);
         videoPlayer.setUp(videoUrl, "", 0);
-        GlideProxy.loadImgForUrl(videoPlayer.thumbImageView, "http://img.example/20190415/201904151720323869.jpg");
+        GlideProxy.loadImgForUrl(videoPlayer.thumbImageView, MTConst.server("http://img.example/20190415/201904151720323869.jpg", "web/images/20190415/201904151720323869.jpg"));
         // 添加图片
         AutoLinearLayout llRootView = (AutoLinearLayout) findViewById(R.id.ll_introduce_pic);
         for (int i = 0; i < 7; i++) {

@@ -11,6 +11,7 @@ import com.ixrelor.moneytree.util.DensityUtil;
 import com.ixrelor.moneytree.util.HelperUtil;
 import com.ixrelor.moneytree.util.SavePreferenceUtil;
 import com.ixrelor.moneytree.util.joeyu.SelectorUtil;
+import com.ixrelor.moneytree.util.MTConst;
 
 /**
  * Shows the privacy policy page. Only the confirm button records consent; cancel just closes the
@@ -60,7 +61,7 @@ public class PrivacyDialog extends BaseDialogFragment {
                 });
         // The policy text comes from this URL each time the view is built, so showing it needs
         // network access.
-        mWebView.loadUrl("https://www.app-docs.example/protocol/privacyPolicy.html");
+        mWebView.loadUrl(MTConst.server("https://www.app-docs.example/protocol/privacyPolicy.html", "web/protocol/privacyPolicy.html"));
 
         ViewBindHelper.findViews(mRootView, R.id.tv_sure_privacy_dialog)
             .setOnClickListener(

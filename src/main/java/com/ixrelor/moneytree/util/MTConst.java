@@ -26,6 +26,8 @@ import com.umeng.socialize.media.UMImage;
  *   web/         USE_BASE_URL                               h5/          H5 pages, STOCK_REPORT_IP
  *   pay/         ALIPAY_CALLBACK                            webservices  BaseAPI's URI
  *   company/     HRetrofitProgressHelper.BASE_URL
+ *   web/...      the content the code names by URL (privacy policy, video news, function images,
+ *                live room, teaser video)
  * </pre>
  * Retrofit paths that start with "/" (e.g. "/sd/get_user_stock.sduds") go to the root of the
  * named server.

@@ -36,6 +36,7 @@ import com.ixrelor.moneytree.act.webview.CommonH5Activity;
 import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.bean.events.ChangePageEvent;
 import com.ixrelor.moneytree.cache.MTCacheStock;
+import com.ixrelor.moneytree.fragment.home.MTHomeFragment;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.util.MTConst;
@@ -184,13 +185,25 @@ public class LaunchAndHomeJobsTest {
         click(main, R.id.et_diagnose_ids);
         Intent h5 = AppHost.assertNext(main, CommonH5Activity.class);
         assertEquals(MTConst.H5Url.H5_diagnose_Url, h5.getStringExtra("Base_url"));
+        // the count grows with the diagnoses served, not with its reading
+        MTHomeFragment homeTab = (MTHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MTHomeFragment");
+        homeTab.getDiagnoseCount();
+        AppHost.run(500);
+        assertEquals(digits, digits(main));
+        String page = WebBridgeJobsTest.h5Page(h5, "?stockid=600100");
+        assertTrue(page, page.contains("东海银行 600100 综合评分"));
+        homeTab.getDiagnoseCount();
+        AppHost.run(500);
+        assertEquals(Long.parseLong(digits) + 1, Long.parseLong(digits(main)));
     }
 
     @Test
     public void homeFeatureGridIsGatedByGoldClass() throws Exception {
         MTMyActivity main = home("13901000013", 0);
         click(main, R.id.tv_home_fg_h5_1);
-        assertEquals(MTConst.H5Url.H5_Home_TopLine_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        Intent topLine = AppHost.assertNext(main, CommonH5Activity.class);
+        assertEquals(MTConst.H5Url.H5_Home_TopLine_Url, topLine.getStringExtra("Base_url"));
+        assertTrue(WebBridgeJobsTest.h5Page(topLine, "").contains("沪指震荡走高，成交温和放大"));
         for (int id : new int[]{R.id.tv_home_fg_h5_2, R.id.tv_home_fg_h5_3, R.id.tv_home_fg_h5_4}) {
             click(main, id);
             AppHost.assertNext(main, GlodStockLimitedActivity.class);
@@ -198,7 +211,10 @@ public class LaunchAndHomeJobsTest {
 
         buy("13901000013", 1);
         click(main, R.id.tv_home_fg_h5_2);
-        assertEquals(MTConst.H5Url.H5_Home_StockBang_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        Intent bang = AppHost.assertNext(main, CommonH5Activity.class);
+        assertEquals(MTConst.H5Url.H5_Home_StockBang_Url, bang.getStringExtra("Base_url"));
+        String page = WebBridgeJobsTest.h5Page(bang, ""); // the stocks by diagnosis score, best first
+        assertTrue(page, page.contains("<ul><li>明光电子 002400 评分 99.0 +9.65% 持仓</li><li>新能电池 300300"));
         click(main, R.id.tv_home_fg_h5_3);
         assertEquals(MTConst.H5Url.H5_Home_RiskBang_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
         click(main, R.id.tv_home_fg_h5_4);
@@ -220,7 +236,9 @@ public class LaunchAndHomeJobsTest {
 
         buy("13901000014", 2);
         click(main, R.id.tv_home_fg_exceed_2);
-        assertEquals(MTConst.H5Url.H5_Home_HotSpot_Url, AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));
+        Intent hotSpot = AppHost.assertNext(main, CommonH5Activity.class);
+        assertEquals(MTConst.H5Url.H5_Home_HotSpot_Url, hotSpot.getStringExtra("Base_url"));
+        assertTrue(WebBridgeJobsTest.h5Page(hotSpot, "").contains("<li>科技 +4.53% 领涨 明光电子</li>"));
         click(main, R.id.tv_home_fg_exceed_5);
         assertEquals(MTConst.H5Url.H5_Home_Daily_Trading_Url + "2",
                 AppHost.assertNext(main, CommonH5Activity.class).getStringExtra("Base_url"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
 import com.ixrelor.moneytree.LiveRoom;
+import com.ixrelor.moneytree.LiveTextRoom;
 import com.ixrelor.moneytree.MTLiveActivity;
 import com.ixrelor.moneytree.MTLiveExpertActivity;
 import com.ixrelor.moneytree.MTLiveListAcitivty;
@@ -23,6 +24,7 @@ import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.fragment.money.MTMoneyFragment;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.mainmenu.MainMenu;
+import com.ixrelor.moneytree.util.MTConst;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +65,22 @@ public class LiveRoomJobsTest {
         assertEquals(room, shadowOf((WebView) live.findViewById(R.id.webview_liveroom)).getLastLoadedUrl());
         live.findViewById(R.id.liveroombtn_back).performClick();
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void defaultVideoRoomAndTextRoomLogoutAreTheServersPages() throws Exception {
+        String server = System.getProperty(MTConst.SERVER_PROPERTY);
+        Activity live = open(new Intent(RuntimeEnvironment.getApplication(), LiveRoom.class));
+        String room = shadowOf((WebView) live.findViewById(R.id.webview_liveroom)).getLastLoadedUrl();
+        assertEquals(server + "web/videolive/waplive?app=1", room);
+        String page = WebBridgeJobsTest.fetch(room); // a guest watching the latest messages
+        assertTrue(page, page.contains("游客") && page.contains("赵老师：估值回到合理区间"));
+        Activity text = open(new Intent(RuntimeEnvironment.getApplication(), LiveTextRoom.class)
+                .putExtra("detailUrl", server + "content/live/detail.html"));
+        text.findViewById(R.id.livetextroombtn_back).performClick(); // leaving logs out of the room
+        String logout = shadowOf((WebView) text.findViewById(R.id.webview_livetextroom)).getLastLoadedUrl();
+        assertEquals(server + "web/logout", logout);
+        assertTrue(WebBridgeJobsTest.fetch(logout).contains("游客"));
     }
 
     @Test

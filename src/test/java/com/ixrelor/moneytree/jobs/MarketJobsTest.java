@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -29,6 +30,7 @@ import com.ixrelor.moneytree.MTStockOrgModelActivity;
 import com.ixrelor.moneytree.MTStockRankingListActivity;
 import com.ixrelor.moneytree.MTStockSmlhbMoreActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.bean.MarketStock;
 import com.ixrelor.moneytree.cache.MTCacheStock;
 import com.ixrelor.moneytree.fragment.MTSpotQuotesFragment;
 import com.ixrelor.moneytree.fragment.MTStockQuotesFragment;
@@ -110,7 +112,7 @@ public class MarketJobsTest {
     }
 
     private static String[] byChange() {
-        return new String[]{"002400", "300300", "600200", "601300", "000200", "000100", "600100", "600400"};
+        return new String[]{"002400", "300300", "600200", "601300", "000200", "688100", "688200", "000100", "600100", "600400"};
     }
 
     @Test
@@ -121,7 +123,7 @@ public class MarketJobsTest {
         assertTrue(screen, screen.contains("科技 | +4.53% | 明光电子 | +6.79% | 持 | 消费 | +0.67% | 江南酒业")); // 综合板块
         assertTrue(screen, screen.contains("人工智能 | +2.73% | 明光电子")); // 敏感板块
         assertTrue(screen, screen.contains("涨幅榜 | 换手率榜 | 振幅榜 | 股票 | 最新 | 涨幅 | 趋势 | 明光电子 | 002400"));
-        assertTrue(screen, screen.contains("| 长城钢铁 | 600400 | 4.9 | -8.37% | 清 | 更多"));
+        assertTrue(screen, screen.contains("| 华芯科技 | 688100 | 39.5 | +0.38% | 清 | 云图智能 | 688200"));
 
         ViewGroup head = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("MTMarketFragment")
                 .getView().findViewById(R.id.header);
@@ -164,9 +166,9 @@ public class MarketJobsTest {
         Activity more = next(home, MTBangMoreActivity.class);
         String screen = AppHost.screen(more);
         assertTrue(screen, screen.startsWith("MTBangMoreActivity: 涨幅榜 | 下拉刷新 | 明光电子 | 002400 | 27.99 | +9.65% | 持 | 新能电池"));
-        assertTrue(screen, screen.contains("东海银行 | 600100 | 7.94 | -0.88% | 持 | 长城钢铁 | 600400 | 4.9 | -8.37% | 清"));
+        assertTrue(screen, screen.contains("南方科技 | 000100 | 22.42 | -0.58% | 持 | 东海银行 | 600100 | 7.94 | -0.88% | 持"));
         AppHost.tapRow(more, "东海银行");
-        assertDetail(more, 6, byChange());
+        assertDetail(more, 8, byChange());
     }
 
     @Test
@@ -224,8 +226,11 @@ public class MarketJobsTest {
         Fragment star = ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("ScienceTecBoardFg");
         assertTrue(star instanceof ScienceTecBoardFg && star.isVisible());
-        // the market data holds no 科创板 (688…) stock: none of the main-board ones is listed
-        assertFalse(AppHost.screen(home), AppHost.screen(home).contains("002400"));
+        ListView rows = star.getView().findViewById(R.id.lv_science_root);
+        int head = rows.getHeaderViewsCount();
+        assertEquals(2, rows.getCount() - head); // the 科创板 (688…) stocks, by change
+        assertEquals("688100", ((MarketStock) rows.getItemAtPosition(head)).getScode());
+        assertEquals("688200", ((MarketStock) rows.getItemAtPosition(head + 1)).getScode());
     }
 
     @Test

@@ -130,12 +130,15 @@ public class NewsJobsTest {
             video = f instanceof MTVideoNewsFragment ? f : video;
         }
         WebView web = video.getView().findViewById(R.id.webview);
-        assertEquals("http://web.videonews.example/app/freevideo", shadowOf(web).getLastLoadedUrl());
+        String page = WebBridgeJobsTest.fetch(shadowOf(web).getLastLoadedUrl()); // the video news, each with its video
+        assertTrue(page, page.contains("视频解读：本周市场热点回顾"));
+        String mp4 = page.substring(page.indexOf("http", page.indexOf("<li>")), page.indexOf(".mp4") + 4);
+        assertTrue(WebBridgeJobsTest.fetch(mp4).contains("ftyp"));
 
-        shadowOf(web).getWebViewClient().onLoadResource(web, "http://web.videonews.example/v/1.mp4");
+        shadowOf(web).getWebViewClient().onLoadResource(web, mp4);
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
-        assertEquals("http://web.videonews.example/v/1.mp4", player.getDataString());
+        assertEquals(mp4, player.getDataString());
     }
 
     // ------------------------------------------------------------------ reading

@@ -14,6 +14,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import cn.jzvd.JzvdStd;
+
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
 import com.ixrelor.moneytree.MTLoginActivity;
@@ -101,10 +103,14 @@ public class PaymentJobsTest {
         Intent contract = AppHost.started(orders);
         assertEquals(AgreementH5Activity.class.getName(), contract.getComponent().getClassName());
         assertTrue(contract.getStringExtra("Base_url").endsWith("protocol/serviceAgree.html"));
+        String page = WebBridgeJobsTest.h5Page(contract, ""); // the user's side; the app fills in the order
+        assertTrue(page, page.contains("乙方：用户" + phone.substring(7)) && page.contains("function wapdata(n,m,d)"));
         list.getChildAt(1).findViewById(R.id.rl_item_user_order_btn_pay).performClick();
         Intent pay = AppHost.started(orders);
         assertEquals(String.format(MTConst.H5Url.H5_Class_Url, 2, "SN0002", 2), pay.getStringExtra("Base_url"));
         assertEquals("课程包2", pay.getStringExtra("titleView"));
+        page = WebBridgeJobsTest.h5Page(pay, "");
+        assertTrue(page, page.contains("订单 SN0002 · ¥580 · 待支付") && page.contains("alipays://"));
     }
 
     @Test
@@ -168,6 +174,9 @@ public class PaymentJobsTest {
     @Test
     public void appletReplyReachesTeaser() throws Exception {
         Activity teaser = AppHost.open(GlodStockLimitedActivity.class);
+        String video = ((JzvdStd) teaser.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl().toString();
+        assertEquals(System.getProperty(MTConst.SERVER_PROPERTY) + "web/video/v.f30.mp4", video);
+        assertTrue(WebBridgeJobsTest.fetch(video).contains("ftyp"));
         teaser.findViewById(R.id.ll_applet_add_btn).performClick(); // openWxApplet: the stand-in has no WeChat
         WXEntryActivity entry = AppHost.open(WXEntryActivity.class);
         WXLaunchMiniProgram.Resp reply = new WXLaunchMiniProgram.Resp();

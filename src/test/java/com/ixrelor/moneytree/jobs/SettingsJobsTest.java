@@ -213,6 +213,9 @@ public class SettingsJobsTest {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(R.id.tv_title_privacy_dialog);
         assertTrue(title.getText().toString().endsWith("隐私政策"));
+        String policy = shadowOf((WebView) dialog.findViewById(R.id.web_view_privacy)).getLastLoadedUrl();
+        assertEquals(System.getProperty(MTConst.SERVER_PROPERTY) + "web/protocol/privacyPolicy.html", policy);
+        assertTrue(WebBridgeJobsTest.fetch(policy).contains("<title>隐私政策</title>"));
         assertFalse(SavePreferenceUtil.getBoolean(home, PrivacyDialog.AgreePrivacyTag));
         dialog.findViewById(R.id.tv_sure_privacy_dialog).performClick();
         AppHost.run(200);

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -35,6 +36,8 @@ import com.ixrelor.moneytree.fragment.MTFuturesDetailFragment;
 import com.ixrelor.moneytree.fragment.MTSpotsDetailFragment;
 import com.ixrelor.moneytree.fragment.MTStocksDetailFragment;
 import com.ixrelor.moneytree.model.Kinfos;
+import com.ixrelor.moneytree.model.TimeDataDetail;
+import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
 import com.ixrelor.moneytree.view.customview.SubActionButton;
 import com.ixrelor.moneytree.MTMyActivity;
@@ -211,6 +214,12 @@ public class StockDetailJobsTest {
         MTStockChartView chart = chart(f);
         List<?> minutes = field(chart.mStockDisplayView, "timeDataDetailList");
         assertEquals(1, minutes.size()); // today's time-share line
+        tap((View) field(f, "mFiveDays"));
+        until(() -> ((List<?>) field(f, "timeDataList")).size() == 5);
+        List<TimeDataDetail> fiveDays = field(f, "timeDataList"); // latest first, 48 five-minute points a day
+        assertEquals(5, fiveDays.size());
+        assertEquals(48, fiveDays.get(4).getTimeBaseInfo().size());
+        assertEquals(7.87f, fiveDays.get(0).getTimeBaseInfo().get(47).getClose(), 0.001f);
 
         tap((View) field(f, "mKLineDaily"));
         until(() -> chart.getData() != null);
@@ -281,6 +290,16 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void exclusiveReportPageShowsTheStocksResearch() throws Exception {
+        login(0);
+        // the page 专属数据's report button opens (MTStocksDetailFragment.onClick)
+        String url = MTConst.STOCK_REPORT_IP + "?authToken=" + UserManagerHelper.getToken() + "&stockid=000100&marketid=2";
+        String page = WebBridgeJobsTest.h5Page(new Intent(RuntimeEnvironment.getApplication(), MTPhoneGapWebActivity.class)
+                .putExtra("KEY_H5_PATH", url), "");
+        assertTrue(page, page.contains("南方科技 研报") && page.contains("南方科技深度报告：云与AI双轮驱动"));
+    }
+
+    @Test
     public void goldClassUserSeesGoldPitButNo57LineOnTheIndex() throws Exception {
         login(1);
         cache(0, "000001", "上证指数", "1");
@@ -288,6 +307,7 @@ public class StockDetailJobsTest {
         Fragment f = page(a, 0);
         tap((View) field(f, "mKLineDaily"));
         until(() -> field(f, "mGoldPitDatas") != null);
+        assertEquals("56.29%", ((TextView) field(f, "mRurnOverTextView")).getText().toString()); // over its members' shares
         tap(((ViewGroup) f.getView().findViewById(R.id.ll_zhi_biao_root)).getChildAt(0)); // 黄金坑
         MTStockChartView chart = chart(f);
         assertTrue(chart.mStockDisplayView.isDrawGoldNew);

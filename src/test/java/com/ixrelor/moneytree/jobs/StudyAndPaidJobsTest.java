@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -84,7 +85,10 @@ public class StudyAndPaidJobsTest {
                 && screen.contains("第一课：K线的基本形态") && screen.contains("第二课：均线的支撑与压力"));
         View list = study.findViewById(R.id.lv_my_order);
         list.findViewById(R.id.iv_item_study_type_2_3).performClick(); // 回看 the first lesson
-        assertH5(AppHost.started(study), String.format(MTConst.H5Url.H5_Class_Url, 1, "v10101"));
+        Intent lesson = AppHost.started(study);
+        assertH5(lesson, String.format(MTConst.H5Url.H5_Class_Url, 1, "v10101"));
+        String page = WebBridgeJobsTest.h5Page(lesson, "");
+        assertTrue(page, page.contains("<title>K线的基本形态</title>") && page.contains("/web/video/v10101.mp4"));
     }
 
     @Test
@@ -107,6 +111,8 @@ public class StudyAndPaidJobsTest {
         Intent test = AppHost.started(study);
         assertH5(test, MTConst.H5Url.Test_Evaluating.replace("idValue", "101").replace("typeValue", "0"));
         assertEquals("K线与均线测评", test.getStringExtra("titleView"));
+        String page = WebBridgeJobsTest.h5Page(test, ""); // the course's test, its lessons as the topics
+        assertTrue(page, page.contains("<h4>K线与均线测评</h4>") && page.contains("均线的支撑与压力"));
     }
 
     @Test
@@ -133,7 +139,10 @@ public class StudyAndPaidJobsTest {
         String screen = AppHost.await(study, "主力资金识别");
         assertEquals(screen, View.VISIBLE, study.findViewById(R.id.click_tools_3).getVisibility());
         study.findViewById(R.id.click_tools_3).performClick();
-        assertH5(AppHost.started(study), MTConst.H5Url.H5_Electronic_Url);
+        Intent library = AppHost.started(study);
+        assertH5(library, MTConst.H5Url.H5_Electronic_Url);
+        String page = WebBridgeJobsTest.h5Page(library, ""); // the lessons of the class bought
+        assertTrue(page, page.contains("主力资金识别 · 龙虎榜解读") && !page.contains("K线的基本形态"));
         study.findViewById(R.id.click_tools_2).performClick();
         assertEquals(ExceedStockDetailActivity.class.getName(), AppHost.started(study).getComponent().getClassName());
         HelperUtil.openTrainingClass((FrameActivity) study);
@@ -160,7 +169,9 @@ public class StudyAndPaidJobsTest {
         Activity teaser = AppHost.next(study);
         assertTrue(AppHost.screen(teaser), teaser instanceof GlodStockLimitedActivity);
         HelperUtil.startGoldAdvancedAct(study); // advanced picks: the purchase H5
-        assertH5(AppHost.started(study), MTConst.H5Url.H5_Advanced_Url);
+        Intent buy = AppHost.started(study);
+        assertH5(buy, MTConst.H5Url.H5_Advanced_Url);
+        assertTrue(WebBridgeJobsTest.h5Page(buy, "").contains("黄金组合（一年） ¥298.0"));
     }
 
     @Test
@@ -169,6 +180,11 @@ public class StudyAndPaidJobsTest {
         Activity exceed = AppHost.open(ExceedStockDetailActivity.class);
         String screen = AppHost.await(exceed, "华安保险");
         assertTrue(screen, screen.contains("华安保险") && screen.contains("601300"));
+        exceed.findViewById(R.id.tv_look_analyze).performClick();
+        Intent analysis = AppHost.started(exceed);
+        assertH5(analysis, MTConst.H5Url.H5_GoldStock_Detail_Url + "601300.1");
+        String page = WebBridgeJobsTest.h5Page(analysis, "");
+        assertTrue(page, page.contains("买入 48.00 · 止损 45.50 · 目标 56.00"));
     }
 
     @Test
@@ -192,5 +208,8 @@ public class StudyAndPaidJobsTest {
         assertEquals(9, intro.getIntExtra("functionIndex", -1));
         Activity page = AppHost.open(intro);
         assertFalse(page.isFinishing());
+        ViewGroup images = page.findViewById(R.id.head_view_function_des_root); // 突破's two images, under the setting
+        AppHost.until(() -> images.getChildCount() == 2);
+        assertEquals(2, images.getChildCount());
     }
 }

@@ -39,7 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -83,6 +88,28 @@ public class WebBridgeJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The page the H5 screen of the intent loads (query added as its form sends it), fetched as its script
+     * does: again with the token of the screen's bridge when the page asks for it. Other job tests use it too.
+     */
+    static String h5Page(Intent intent, String query) throws Exception {
+        WebView web = findWebView(AppHost.open(intent).getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl() + query;
+        String page = fetch(url);
+        Object js = shadowOf(web).getJavascriptInterface("Java2JS");
+        return page.contains("Java2JS.getToken") && js instanceof JsInterface
+                ? fetch(url + (url.contains("?") ? "&" : "?") + "token=" + ((JsInterface) js).getToken()) : page;
+    }
+
+    /** A page or file of the server replacement, asserted to answer 200. */
+    static String fetch(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static Activity commonH5(String url) throws Exception {
@@ -143,6 +170,8 @@ public class WebBridgeJobsTest {
         Intent week = shadowOf(page).getNextStartedActivity();
         assertEquals(CallBackH5Activity.class.getName(), week.getComponent().getClassName());
         assertEquals("周训表", week.getStringExtra("titleView"));
+        String plan = h5Page(week, ""); // the lessons of the user's class, by weekday
+        assertTrue(plan, plan.contains("星期六 20:00 主力资金识别 · 龙虎榜解读") && !plan.contains("K线的基本形态"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.ixrelor.moneytree.model.NewsBean;
 import com.ixrelor.moneytree.my.MTStockThemeSettingActivity;
 import com.ixrelor.moneytree.util.MTLog;
 import com.ixrelor.moneytree.util.ToastUtil;
+import com.ixrelor.moneytree.util.MTConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ import java.util.Map;
 
 public class MTVideoNewsFragment extends MTBaseFragment {
 
-      private final String VIDEO_URL="http://web.videonews.example/app/freevideo";
+      private final String VIDEO_URL=MTConst.server("http://web.videonews.example/app/freevideo", "web/app/freevideo");
     private ListView mLvVideoNews;
     private View mContentView;
     private WebView mWebView;
