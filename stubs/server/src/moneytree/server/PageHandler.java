@@ -187,7 +187,7 @@ final class PageHandler implements MoneyTreeServer.Area {
 
     /**
      * class/index.html?classid=..&fileid=..: the lesson's video when fileid names a lesson of a bought
-     * class that has taken place; the order's payment when it names one of the user's orders.
+     * class that has taken place; ?pay_type=..&sn=..&package_id=..: the payment of the user's order sn.
      */
     private String lesson(Req req, State.User user) {
         String file = req.query.get("fileid");
@@ -201,10 +201,10 @@ final class PageHandler implements MoneyTreeServer.Area {
             }
         }
         for (JSONObject p : user.purchases) {
-            if (p.getString("sn") != null && p.getString("sn").equals(file)) {
+            if (p.getString("sn") != null && p.getString("sn").equals(req.query.get("sn"))) {
                 boolean paid = "1".equals(p.getString("pay_status"));
-                return html(p.getString("package_name"), "<p>订单 " + esc(file) + " · ¥" + esc(p.get("money")) + " · "
-                        + (paid ? "已支付" : "待支付</p><p><a href=\"alipays://platformapi/startapp?sn=" + esc(file)
+                return html(p.getString("package_name"), "<p>订单 " + esc(p.getString("sn")) + " · ¥" + esc(p.get("money")) + " · "
+                        + (paid ? "已支付" : "待支付</p><p><a href=\"alipays://platformapi/startapp?sn=" + esc(p.getString("sn"))
                         + "\">支付宝支付</a>") + "</p>");
             }
         }
