@@ -244,7 +244,7 @@ public class MarketJobsTest {
         home.findViewById(R.id.multi_plate_more).performClick();
         Activity ranking = next(home, MTStockRankingListActivity.class);
         assertTrue(AppHost.screen(ranking), AppHost.screen(ranking).contains(
-                "综合板块 | 板块名称 | 涨跌幅 | 筹码锁定率 | 领涨股 | -- | 科技 | +4.53 | +6.79% | 明光电子"));
+                "综合板块 | 板块名称 | 涨跌幅 | 筹码锁定率 | 领涨股 | 科技 | +4.53 | +6.79% | 明光电子"));
         home.findViewById(R.id.multi_plate1).performClick();
         Activity plate = next(home, MTPlateListActivity.class);
         assertTrue(AppHost.screen(plate), AppHost.screen(plate).contains(

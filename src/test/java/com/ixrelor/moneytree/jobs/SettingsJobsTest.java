@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,6 +93,9 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, theme.findViewById(R.id.tv_select1).getVisibility());
         assertEquals("night", SkinManager.getInstance().getSuffix());
         assertEquals(android.graphics.Color.BLACK, MTStockThemeSettingActivity.getThemeColor());
+        // the header title turns light on the night skin's dark header
+        assertEquals(theme.getResources().getColor(R.color.title_normal_night),
+                ((TextView) theme.findViewById(R.id.id_head_view_title)).getCurrentTextColor());
         // a skinned view now takes the night twin of its colour
         View row = new View(theme);
         row.setTag("skin:bg_color_normal:background");
@@ -128,8 +132,7 @@ public class SettingsJobsTest {
         Activity form = AppHost.next(home);
         assertTrue(String.valueOf(form), form instanceof MTMyOpinionFeedbackActiviy);
         EditText question = form.findViewById(R.id.question_edit);
-        question.requestFocus(); // the user taps the field to type
-        shadowOf(form).setCurrentFocus(question);
+        realFocus(form);
         question.setText("行情刷新太慢");
         ((EditText) form.findViewById(R.id.et_mail)).setText("bad-mail");
         click(form, R.id.submit_btn);
@@ -142,6 +145,21 @@ public class SettingsJobsTest {
         assertEquals("意见反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         assertTrue(TestFeedback.has("evaluate", "行情刷新太慢"));
+    }
+
+    @Test
+    public void feedbackBackClosesWithTheFieldFocused() throws Exception {
+        Activity form = AppHost.open(MTMyOpinionFeedbackActiviy.class);
+        assertEquals(R.id.question_edit, realFocus(form).getId());
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(form.isFinishing());
+    }
+
+    /** The host's getCurrentFocus answers only what a test sets: the window's real focus, as on a device. */
+    private static View realFocus(Activity activity) {
+        View focused = activity.getWindow().getDecorView().findFocus();
+        shadowOf(activity).setCurrentFocus(focused);
+        return focused;
     }
 
     @Test
@@ -174,8 +192,9 @@ public class SettingsJobsTest {
         Activity team = AppHost.next(about);
         assertTrue(team instanceof MTAboutMoneytreeDetailActivity);
         String screen = AppHost.screen(team);
-        assertTrue(screen, screen.contains("团队介绍"));
+        assertTrue(screen, screen.contains("团队介绍") && screen.contains(team.getString(R.string.string_about_moneytree_team_content)));
         assertEquals(View.GONE, team.findViewById(R.id.ll_history).getVisibility());
+        assertTrue(team.findViewById(R.id.ll_team).getHeight() > 0);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ixrelor.moneytree.act.utils.UserManagerHelper;
 import com.ixrelor.moneytree.act.webview.CommonH5Activity;
 import com.ixrelor.moneytree.util.HelperUtil;
 import com.ixrelor.moneytree.util.MTConst;
+import com.ixrelor.moneytree.view.recyclerview.PtrRefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +71,13 @@ public class StudyAndPaidJobsTest {
         assertEquals(level > 1, UserManagerHelper.isJoinAdvancedClass());
     }
 
+    /** The view has a size and lies within the window, where a user can tap it. */
+    static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     static void assertH5(Intent intent, String url) {
         assertEquals(CommonH5Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("Base_url"));
@@ -79,12 +87,18 @@ public class StudyAndPaidJobsTest {
     public void studyCenterListsBoughtClassCoursesAndOpensLesson() throws Exception {
         user(1);
         Activity study = AppHost.open(StudyCenterActivity.class);
-        String screen = AppHost.await(study, "均线的支撑与压力");
+        String screen = AppHost.await(study, "K线的基本形态");
         assertTrue(screen, screen.contains("班级1") && screen.contains("共4节") && screen.contains("课程一：认识K线与均线")
-                && screen.contains("第一课：K线的基本形态") && screen.contains("第二课：均线的支撑与压力"));
-        View list = study.findViewById(R.id.lv_my_order);
+                && screen.contains("第一课：K线的基本形态"));
+        PtrRefreshRecyclerView list = study.findViewById(R.id.lv_my_order);
+        // the progress bar's fill stays a bar: it covers neither the class name nor 购买于
+        assertTrue(list.findViewById(R.id.view_item_study_type_0_progress_1).getHeight()
+                < list.findViewById(R.id.tv_item_study_type_0_title).getHeight());
         list.findViewById(R.id.iv_item_study_type_2_3).performClick(); // 回看 the first lesson
         assertH5(AppHost.started(study), String.format(MTConst.H5Url.H5_Class_Url, 1, "v10101"));
+        list.mRecyclerView.scrollToPosition(list.mRecyclerView.getAdapter().getItemCount() - 1); // the list scrolls
+        screen = AppHost.await(study, "均线的支撑与压力");
+        assertTrue(screen, screen.contains("第二课：均线的支撑与压力"));
     }
 
     @Test
@@ -132,6 +146,7 @@ public class StudyAndPaidJobsTest {
         Activity study = AppHost.open(StudyCenterActivity.class);
         String screen = AppHost.await(study, "主力资金识别");
         assertEquals(screen, View.VISIBLE, study.findViewById(R.id.click_tools_3).getVisibility());
+        assertTrue(onScreen(study.findViewById(R.id.click_tools_3))); // below the list, not pushed off
         study.findViewById(R.id.click_tools_3).performClick();
         assertH5(AppHost.started(study), MTConst.H5Url.H5_Electronic_Url);
         study.findViewById(R.id.click_tools_2).performClick();
@@ -177,6 +192,7 @@ public class StudyAndPaidJobsTest {
         Activity achievement = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AchievementDetailActivity.class)
                 .putExtra("achievement_type", 580));
         AppHost.run(500);
+        assertTrue(onScreen(achievement.findViewById(R.id.ll_go_to_learn)));
         achievement.findViewById(R.id.ll_go_to_learn).performClick();
         Intent learn = AppHost.started(achievement);
         assertH5(learn, MTConst.H5Url.Class_Applet_Url + "?id=59");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.autolayout.AutoRelativeLayout;
+import com.ixrelor.moneytree.changeskin.SkinManager;
 import com.ixrelor.moneytree.helper.ContextHelper;
 import com.ixrelor.moneytree.util.MTBitmapUtil;
 import com.ixrelor.moneytree.view.skin.SkinRelativeWhiteRootView;
@@ -258,8 +259,11 @@ public class FragmentHeadView extends SkinRelativeWhiteRootView implements
 	public TextView addCenterView(String name) {
 		TextView textView = headMiddleText(name);
 		textView.setId(R.id.id_head_view_title);
-		textView.setTag(Integer.valueOf(-11));
+		// Only the colour follows the skin (the head's background is skinned itself), so the title
+		// stays readable on the night skin's dark head.
+		textView.setTag("skin:title_normal:textColor");
 		textView.setTextColor(ContextHelper.getColorsId(R.color.title_normal));
+		SkinManager.getInstance().injectSkin(textView);
 		return textView;
 	}
 
