@@ -240,6 +240,8 @@ public class LaunchAndHomeJobsTest {
         String screen = AppHost.screen(main);
         assertTrue(screen, screen.contains("导师说：回调中如何布局"));
         assertTrue(screen, screen.contains("沪指半日涨0.5%"));
+        assertEquals(4, ((TextView) main.findViewById(R.id.newsflash_content)).getMaxLines()); // starts collapsed
+        assertTrue(main.findViewById(R.id.content_linear).getHeight() > 0);
         main.findViewById(R.id.content_linear).performClick(); // a flash expands on tap
         assertEquals(100, ((TextView) main.findViewById(R.id.newsflash_content)).getMaxLines());
         drainStarted();

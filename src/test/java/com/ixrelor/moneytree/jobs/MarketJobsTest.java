@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -122,6 +123,11 @@ public class MarketJobsTest {
         assertTrue(screen, screen.contains("人工智能 | +2.73% | 明光电子")); // 敏感板块
         assertTrue(screen, screen.contains("涨幅榜 | 换手率榜 | 振幅榜 | 股票 | 最新 | 涨幅 | 趋势 | 明光电子 | 002400"));
         assertTrue(screen, screen.contains("| 长城钢铁 | 600400 | 4.9 | -8.37% | 清 | 更多"));
+        View row = AppHost.find(home.getWindow().getDecorView(), "科技");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(0, row.getTop()); // the first block at the top: the pull-down header is closed at rest
 
         ViewGroup head = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("MTMarketFragment")
                 .getView().findViewById(R.id.header);
@@ -219,6 +225,7 @@ public class MarketJobsTest {
     public void starMarketBoardListsOnlyStarMarketStocks() throws Exception {
         Activity home = marketTab();
         host(home, new MarketCenterFragment());
+        assertTrue(home.findViewById(R.id.rl_content_market_center_fg).getHeight() > 0); // under a wrap_content tab strip
         AppHost.find(home.getWindow().getDecorView(), home.getString(R.string.string_market_plate_2)).performClick();
         AppHost.run(2000);
         Fragment star = ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0)

@@ -97,6 +97,7 @@ public class PaymentJobsTest {
         RecyclerView list = ((PtrRefreshRecyclerView) orders.findViewById(R.id.lv_my_order)).mRecyclerView;
         list.getChildAt(0).findViewById(R.id.tv_item_user_order_title).performClick();
         assertEquals(StudyCenterActivity.class.getName(), AppHost.started(orders).getComponent().getClassName());
+        assertTrue(list.getChildAt(0).findViewById(R.id.rl_item_user_order_btn_compact).getHeight() > 0);
         list.getChildAt(0).findViewById(R.id.rl_item_user_order_btn_compact).performClick();
         Intent contract = AppHost.started(orders);
         assertEquals(AgreementH5Activity.class.getName(), contract.getComponent().getClassName());

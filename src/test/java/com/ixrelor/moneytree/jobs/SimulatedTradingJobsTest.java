@@ -51,6 +51,7 @@ public class SimulatedTradingJobsTest {
         AppHost.login("13904000101", "abc123");
         MTSimulatedStockTradingActivity a = open(3);
         View page = page(a, MTSimulatedStockTradingPositionFragment.class);
+        assertTrue(page.findViewById(R.id.get_btn).getHeight() > 0); // the intro page shows its button
         page.findViewById(R.id.get_btn).performClick(); // intro page: start simulated trading (ACTIVE, then INDEX)
         AppHost.run(1500);
         assertEquals("100000.00", text(page, R.id.sum_property));
@@ -113,8 +114,9 @@ public class SimulatedTradingJobsTest {
         View cancel = page(a, MTSimulatedStockTradingCancelFragment.class);
         ListView orders = cancel.findViewById(R.id.order_list);
         assertEquals(1, rows(orders));
-        View row = orders.getAdapter().getView(0, null, orders);
+        View row = orders.getChildAt(0); // the order's row as laid out
         assertEquals("东海银行", text(row, R.id.stock_name));
+        assertTrue(row.findViewById(R.id.cancel).getHeight() > 0);
         row.findViewById(R.id.cancel).performClick();
         confirm();
         assertEquals("撤单已成功", ShadowToast.getTextOfLatestToast());
@@ -136,7 +138,8 @@ public class SimulatedTradingJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("模拟炒股"));
 
         ListView list = positions.findViewById(R.id.position_list);
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getChildAt(1); // the position's row as laid out, under the head
+        assertTrue(row.findViewById(R.id.trade_detail_btn).getHeight() > 0);
         row.findViewById(R.id.trade_detail_btn).performClick();
         Activity detail = AppHost.next(a);
         assertTrue(detail instanceof MTSimulatedStockPositionDetailActivity);

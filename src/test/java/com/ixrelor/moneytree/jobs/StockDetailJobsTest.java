@@ -321,6 +321,7 @@ public class StockDetailJobsTest {
         Activity land = AppHost.next(a);
         AppHost.run(1500);
         assertTrue(land instanceof MTDetailHorizontalStocksActivity);
+        assertTrue(land.findViewById(R.id.stock_chart_view).getHeight() > 0 && land.findViewById(R.id.k_line_daily).getHeight() > 0);
         assertEquals(chart(f).getData().size(), chart(land).getData().size());
 
         tap(land.findViewById(R.id.right_switch_btn));

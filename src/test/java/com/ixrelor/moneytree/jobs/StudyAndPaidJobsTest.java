@@ -148,6 +148,10 @@ public class StudyAndPaidJobsTest {
         Activity gold = AppHost.open(GlodStockDetailActivity.class);
         String screen = AppHost.await(gold, "东海银行");
         assertTrue(screen, screen.contains("东海银行") && screen.contains("600100") && screen.contains("7.80"));
+        View learn = gold.findViewById(R.id.ll_go_to_learn);
+        assertTrue(learn.getHeight() > 0);
+        learn.performClick();
+        assertH5(AppHost.started(gold), MTConst.H5Url.Class_Applet_Url + "?id=59");
     }
 
     @Test

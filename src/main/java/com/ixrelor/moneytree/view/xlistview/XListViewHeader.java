@@ -59,6 +59,13 @@ class XListViewHeader extends LinearLayout {
         setState(STATE_NORMAL);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // ListView measures a header whose height is 0 as UNSPECIFIED, which would show the whole
+        // content row at rest: the outer height is always the visible height.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisibleHeight(), MeasureSpec.EXACTLY));
+    }
+
     int getContentHeight() {
         return mContentHeight;
     }
