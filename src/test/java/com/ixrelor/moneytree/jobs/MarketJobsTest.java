@@ -154,12 +154,12 @@ public class MarketJobsTest {
         Activity home = marketTab();
         AppHost.tapRow(home, "查看更多");
         Activity blocks = next(home, SortListActivity.class);
-        assertTrue(AppHost.screen(blocks), AppHost.screen(blocks).contains(
-                "综合板块 | 板块名称 | 涨跌幅 | 20日筹码 | 领涨股 | 下拉刷新 | 科技 | +4.53% | +6.79% | 明光电子 | 消费"));
+        assertTrue(shown(blocks), shown(blocks).contains(
+                "综合板块 | 板块名称 | 涨跌幅 | 20日筹码 | 领涨股 | 科技 | +4.53% | +6.79% | 明光电子 | 消费"));
         AppHost.tapRow(blocks, "科技");
         Activity stocks = next(blocks, SortStockListActivity.class);
-        assertTrue(AppHost.screen(stocks), AppHost.screen(stocks).contains(
-                "科技 | 名称/代码 | 最新 | 涨幅 | 20日筹码 | 趋势 | 下拉刷新 | 明光电子 | 002400 | 30.69 | +9.65% | +7.07% | 持 | 南方科技 | 000100"));
+        assertTrue(shown(stocks), shown(stocks).contains(
+                "科技 | 名称/代码 | 最新 | 涨幅 | 20日筹码 | 趋势 | 明光电子 | 002400 | 30.69 | +9.65% | +7.07% | 持 | 南方科技 | 000100"));
         AppHost.tapRow(stocks, "南方科技");
         assertDetail(stocks, 1, "002400", "000100");
     }
@@ -169,8 +169,8 @@ public class MarketJobsTest {
         Activity home = marketTab();
         AppHost.tapRow(home, "更多"); // under the 涨幅榜
         Activity more = next(home, MTBangMoreActivity.class);
-        String screen = AppHost.screen(more);
-        assertTrue(screen, screen.startsWith("MTBangMoreActivity: 涨幅榜 | 下拉刷新 | 明光电子 | 002400 | 27.99 | +9.65% | 持 | 新能电池"));
+        String screen = shown(more);
+        assertTrue(screen, screen.startsWith("MTBangMoreActivity: 涨幅榜 | 明光电子 | 002400 | 27.99 | +9.65% | 持 | 新能电池"));
         assertTrue(screen, screen.contains("南方科技 | 000100 | 22.42 | -0.58% | 持 | 东海银行 | 600100 | 7.94 | -0.88% | 持"));
         AppHost.tapRow(more, "东海银行");
         assertDetail(more, 8, byChange());
@@ -182,24 +182,24 @@ public class MarketJobsTest {
         Activity home = home();
         MainMenu.getInstance().openFunction(home, "", "", "", "native", "chip_lock", "", "", "", "chip_lock");
         Activity lfs = next(home, MTLFSListingActivity.class);
-        String stocks = AppHost.screen(lfs);
+        String stocks = shown(lfs);
         assertTrue(stocks, stocks.contains("个股 | 板块"));
-        assertTrue(stocks, stocks.contains("20日筹码 | 下拉刷新 | 新能电池 | 300300 | 190.71 | +0.79% | 11.75% | 华安保险 | 601300 | 51.15 | +0.63% | 8.94%"));
+        assertTrue(stocks, stocks.contains("20日筹码 | 新能电池 | 300300 | 190.71 | +0.79% | 11.75% | 华安保险 | 601300 | 51.15 | +0.63% | 8.94%"));
         AppHost.tapRow(lfs, "华安保险");
         assertEquals(MTDetailActivity.class.getName(), shadowOf(lfs).getNextStartedActivity().getComponent().getClassName());
         assertEquals("601300", MTCacheStock.getInstance().getIdList().get(MTCacheStock.getInstance().getIndex())); // the stock tapped
 
         lfs.findViewById(R.id.lfs_sort_linear).performClick(); // ascending
         AppHost.run(1500);
-        assertTrue(AppHost.screen(lfs), AppHost.screen(lfs).contains("下拉刷新 | 东海银行"));
+        assertTrue(shown(lfs), shown(lfs).contains("20日筹码 | 东海银行"));
 
         lfs.findViewById(R.id.lfs_ban_sort).performClick(); // blocks, descending again
         AppHost.run(1500);
-        String blocks = AppHost.screen(lfs);
-        assertTrue(blocks, blocks.contains("下拉刷新 | 医药健康 | +0.63% | +7.21% | 科技 | +4.53% | +6.79%"));
+        String blocks = shown(lfs);
+        assertTrue(blocks, blocks.contains("| 医药健康 | +0.63% | +7.21% | 科技 | +4.53% | +6.79%"));
         AppHost.tapRow(lfs, "科技");
         Activity block = next(lfs, SortStockListActivity.class);
-        assertTrue(AppHost.screen(block), AppHost.screen(block).contains("科技 | 名称/代码 | 最新 | 涨幅 | 20日筹码 | 趋势 | 下拉刷新 | 明光电子 | 002400"));
+        assertTrue(shown(block), shown(block).contains("科技 | 名称/代码 | 最新 | 涨幅 | 20日筹码 | 趋势 | 明光电子 | 002400"));
     }
 
     @Test
@@ -293,5 +293,10 @@ public class MarketJobsTest {
         assertTrue(shadowOf((WebView) longhu.findViewById(R.id.longhu_webview)).getLastLoadedUrl().endsWith("/www/null/a/b.html"));
         Activity outside = open(MTLongHuStockActivity.class, new Intent().putExtra("URL", "../../x.html"));
         assertEquals(null, shadowOf((WebView) outside.findViewById(R.id.longhu_webview)).getLastLoadedUrl());
+    }
+
+    /** The screen without the lists' pull-down header, which a list may or may not have laid out at rest (0 px). */
+    private static String shown(Activity activity) {
+        return AppHost.screen(activity).replace("下拉刷新 | ", "");
     }
 }
