@@ -290,8 +290,8 @@ final class ContentHandler implements MoneyTreeServer.Area {
     }
 
     private static String newsHtml(JSONObject n) {
-        return htmlPage(n.getString("title"), "<p class=\"sub\">" + escape(n.getString("source")) + " "
-                + escape(n.getString("time")) + "</p>" + n.getString("content"));
+        return PageHandler.html(n.getString("title"), "<p class=\"sub\">" + PageHandler.esc(n.getString("source")) + " "
+                + PageHandler.esc(n.getString("time")) + "</p>" + n.getString("content"));
     }
 
     // ------------------------------------------------------------------ live rooms
@@ -423,9 +423,9 @@ final class ContentHandler implements MoneyTreeServer.Area {
         StringBuilder sb = new StringBuilder("<ul>");
         for (JSONObject m : data.wordLive) {
             sb.append("<li><b>").append(format(m.getLongValue("ms"), "MM-dd HH:mm")).append("</b> ")
-                    .append(escape(m.getString("content"))).append("</li>");
+                    .append(PageHandler.esc(m.getString("content"))).append("</li>");
         }
-        return htmlPage("文字直播", sb.append("</ul>").toString());
+        return PageHandler.html("文字直播", sb.append("</ul>").toString());
     }
 
     /** The experts by the number of users subscribed to them (any room), most first. */
@@ -441,10 +441,10 @@ final class ContentHandler implements MoneyTreeServer.Area {
         codes.sort((a, b) -> fans.get(b) - fans.get(a));
         StringBuilder sb = new StringBuilder("<ol>");
         for (int code : codes) {
-            sb.append("<li>").append(escape(data.experts.get(code).getString("name")))
+            sb.append("<li>").append(PageHandler.esc(data.experts.get(code).getString("name")))
                     .append(" · ").append(fans.get(code)).append("人关注</li>");
         }
-        return htmlPage("人气榜", sb.append("</ol>").toString());
+        return PageHandler.html("人气榜", sb.append("</ol>").toString());
     }
 
     // ------------------------------------------------------------------ home
@@ -736,13 +736,5 @@ final class ContentHandler implements MoneyTreeServer.Area {
 
     private static Reply html(String page) {
         return Reply.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String htmlPage(String title, String body) {
-        return PageHandler.html(title, body);
-    }
-
-    private static String escape(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

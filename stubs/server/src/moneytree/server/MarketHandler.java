@@ -101,13 +101,9 @@ final class MarketHandler implements MoneyTreeServer.Area {
     }
 
     private static byte[] newsHtml(JSONObject n) {
-        return PageHandler.html(n.getString("title"), "<p class=\"sub\">" + escape(n.getString("source")) + " "
-                + escape(n.getString("time")) + "</p><p>" + escape(n.getString("content")) + "</p>")
+        return PageHandler.html(n.getString("title"), "<p class=\"sub\">" + PageHandler.esc(n.getString("source")) + " "
+                + PageHandler.esc(n.getString("time")) + "</p><p>" + PageHandler.esc(n.getString("content")) + "</p>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private static String escape(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ------------------------------------------------------------------ request helpers

@@ -23,6 +23,18 @@ public abstract class MTDisplayView extends MTView {
     }
 
     /**
+     * On a size change the chart's container shows it again, as its cells are sized from the width
+     * when shown.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (getParent() instanceof MTRelativeLayout) {
+            ((MTRelativeLayout) getParent()).layoutAfterShow();
+        }
+    }
+
+    /**
      * Moves the start and the end of the shown window by the given number of bars (drag moves both
      * by the same count, a pinch moves them apart or together). Charts without a movable window
      * ignore it.

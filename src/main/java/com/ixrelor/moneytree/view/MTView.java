@@ -6,8 +6,7 @@ import android.view.View;
 
 /**
  * Base of the chart layers. Keeps the current view size in mWidth/mHeight and calls
- * layoutAfterShow() whenever the size changes, so subclasses can rebuild their geometry from it;
- * a chart then has its container show it again, as its cells are sized from the width when shown.
+ * layoutAfterShow() whenever the size changes, so subclasses can rebuild their geometry from it.
  */
 public class MTView extends View {
 
@@ -32,9 +31,6 @@ public class MTView extends View {
         mWidth = w;
         mHeight = h;
         layoutAfterShow();
-        if (this instanceof MTDisplayView && getParent() instanceof MTRelativeLayout) {
-            ((MTRelativeLayout) getParent()).layoutAfterShow();
-        }
     }
 
     /**
