@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import moneytree.server.TestAccountState;
 import moneytree.server.TestAccounts;
@@ -130,6 +133,13 @@ public class AccountJobsTest {
     public void registerWithPhoneSmsCodeAndPassword() throws Exception {
         Activity register = AppHost.open(MTRegisterAcitivity.class);
         requestCode(register, R.id.register_account_number, "13907000004");
+        assertNotNull(register.findViewById(R.id.register_btn_auth_code_retry).getBackground()); // the countdown's shape
+        register.findViewById(R.id.moneytree_clause).performClick(); // 服务条款
+        Activity terms = AppHost.open(shadowOf(register).getNextStartedActivity());
+        String page = shadowOf((WebView) terms.findViewById(R.id.exceptions_text)).getLastLoadedUrl();
+        try (InputStream in = terms.getAssets().open(page.replace("file:///android_asset/", ""))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("摇钱树服务条款"));
+        }
         setText(register, R.id.register_auth_code, TestAccountState.smsCode("13907000004"));
         setText(register, R.id.register_password, "newpass4");
         register.findViewById(R.id.register_sure_to_login).performClick();

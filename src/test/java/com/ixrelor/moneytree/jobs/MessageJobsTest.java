@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -133,12 +135,13 @@ public class MessageJobsTest {
     // ------------------------------------------------------------------ message screens
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the rows' widths
     public void messageCentreListsOpensAndDeletesMessages() throws Exception {
         String phone = "13907000103";
         AppHost.login(phone, "secret103");
         TestInbox.add(phone, "{\"id\":\"n1\",\"title\":\"东海银行年报\",\"content\":\"东海银行发布2023年年报\",\"date\":\"2024-03-02 10:00:00\","
                 + "\"type\":\"8\",\"typeS\":\"个股公告\",\"extra\":{\"href\":\"http://h5.example/notice/n1.html\"}}");
-        TestInbox.add(phone, "{\"id\":\"w1\",\"title\":\"西山药业预警\",\"content\":\"西山药业涨破预警价\",\"date\":\"2024-03-03 10:00:00\","
+        TestInbox.add(phone, "{\"id\":\"w1\",\"title\":\"西山药业预警\",\"content\":\"西山药业涨破预警价12.30元，请关注其走势\",\"date\":\"2024-03-03 10:00:00\","
                 + "\"type\":\"4\",\"typeS\":\"股票预警\",\"extra\":{\"stockId\":\"000200\",\"marketId\":2,\"stockName\":\"西山药业\"}}");
         Activity centre = AppHost.open(MTUserInfoMessageActivity.class);
         AppHost.run(1000);
@@ -162,6 +165,12 @@ public class MessageJobsTest {
         assertFalse(TestInbox.has(phone, "n1"));
         assertTrue(TestInbox.has(phone, "w1"));
         assertEquals(1, list.getAdapter().getCount());
+        AppHost.run(200);
+        TextView warningDelete = list.getChildAt(0).findViewById(R.id.tv_del); // beside the warning's content
+        assertEquals(1, warningDelete.getLineCount()); // 删除 has its room
+        warningDelete.performClick();
+        AppHost.run(500);
+        assertFalse(TestInbox.has(phone, "w1"));
     }
 
     @Test

@@ -178,6 +178,8 @@ public class SimulatedTradingJobsTest {
         price.setText(""); // cleared, then a whole price typed
         price.setText("8");
         assertEquals("8", price.getText().toString());
+        buy.findViewById(R.id.order_price_minus).performClick(); // the "−" steps it down
+        assertEquals("7.99", price.getText().toString());
         ((EditText) buy.findViewById(R.id.order_amount)).setText("150");
         buy.findViewById(R.id.sure_to_buy).performClick();
         assertEquals(a.getString(R.string.simulated_trading_empty_hint4), ShadowToast.getTextOfLatestToast());
