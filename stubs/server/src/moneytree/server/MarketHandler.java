@@ -342,7 +342,7 @@ final class MarketHandler implements MoneyTreeServer.Area {
         return new int[]{count > 0 ? Math.max(0, to - count) : 0, to};
     }
 
-    /** A datatype over the whole market (rankings, blocks), or null when unknown. */
+    /** A datatype over the whole market (rankings, blocks, the combinations' pools, diagnoses), or null when unknown. */
     private List<JSONObject> ofMarket(String type, JSONObject pm) {
         int from = integer(pm.getString("from"), 0);
         int to = integer(pm.getString("to"), Integer.MAX_VALUE);
@@ -368,6 +368,8 @@ final class MarketHandler implements MoneyTreeServer.Area {
                 }
                 String by = pm.getString("orderby") != null ? pm.getString("orderby") : "atraderate";
                 return MarketData.page(rows, by, order, from, to);
+            case "poolstock":
+                return poolRows(integer(pm.getString("type"), 0));
             case "diagnoserealtime":
                 for (MarketData.Sec s : data.stocks()) {
                     MarketData.Day d = s.last();
@@ -549,18 +551,24 @@ final class MarketHandler implements MoneyTreeServer.Area {
         return best == null ? null : pool(best, bestSource);
     }
 
-    /** ifs/get_pool_stock: the stocks of the pool of the source asked (type), or of all pools. */
-    private Reply poolStocks(Req req) {
-        int source = req.integer("type", 0);
-        JSONArray result = new JSONArray();
+    /** The stocks of the pool of a source (0: of all pools). */
+    private List<JSONObject> poolRows(int source) {
+        List<JSONObject> rows = new ArrayList<>();
         for (JSONObject p : data.pools) {
             if (source == 0 || p.getIntValue("source") == source) {
                 JSONArray stocks = p.getJSONArray("stocks");
                 for (int i = 0; i < stocks.size(); i++) {
-                    result.add(pool(stocks.getJSONObject(i), p.getIntValue("source")));
+                    rows.add(pool(stocks.getJSONObject(i), p.getIntValue("source")));
                 }
             }
         }
+        return rows;
+    }
+
+    /** ifs/get_pool_stock: the stocks of the pool of the source asked (type), or of all pools. */
+    private Reply poolStocks(Req req) {
+        JSONArray result = new JSONArray();
+        result.addAll(poolRows(req.integer("type", 0)));
         return Reply.json(row("code", "8200", "msg", "", "result", result));
     }
 
