@@ -217,6 +217,19 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void advancedSelectionPageShowsTheDiamondCombinationsStocks() throws Exception {
+        AppHost.login("13902000003", "abc123");
+        Activity home = home();
+        MainMenu.getInstance().openFunction(home, "", "", "", "native", "firestockIndexFunnel", "", "", "", "");
+        Activity gold = next(home, MTStockChosenGoldCombinationActivity.class);
+        gold.findViewById(R.id.start_advanced_stock_selection).performClick();
+        WebView page = WebBridgeJobsTest.bundlePage(shadowOf(gold).getNextStartedActivity(), "diamondGroup", "炒股钻石组合");
+        String stocks = WebBridgeJobsTest.request(page, "{\"datatypes\":\"poolstock\",\"params\":\"{\\\"type\\\":2}\"}", false);
+        assertTrue(stocks, stocks.contains("东海银行") && stocks.contains("3.28%") && stocks.contains("西山药业"));
+        assertFalse(stocks, stocks.contains("新能电池")); // of the gold combination
+    }
+
+    @Test
     public void goldCombinationSendsSignedOutUserToLogin() throws Exception {
         Activity home = home();
         MainMenu.getInstance().openFunction(home, "", "", "", "native", "firestockIndexFunnel", "", "", "", "");

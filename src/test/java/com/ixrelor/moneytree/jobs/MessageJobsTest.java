@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ixrelor.moneytree.AppHost;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.List;
 
 import moneytree.server.TestInbox;
@@ -232,6 +234,20 @@ public class MessageJobsTest {
         } finally {
             MTLog.D = logging;
         }
+    }
+
+    @Test
+    public void videoMessageOpensTheToolsIntroductionPage() throws Exception {
+        String phone = "13907000107";
+        AppHost.login(phone, "secret107");
+        TestInbox.add(phone, "{\"id\":\"v1\",\"title\":\"选股视频\",\"content\":\"2\",\"date\":\"2024-03-04 08:00:00\","
+                + "\"type\":\"14\",\"typeS\":\"教学视频\",\"extra\":null}");
+        Intent landing = new Intent(RuntimeEnvironment.getApplication(), MTNotificationReturnActivity.class);
+        Activity activity = AppHost.open(landing.putExtra("notifyMsgId", "v1"));
+        AppHost.run(1500);
+        WebView page = WebBridgeJobsTest.bundlePage(shadowOf(activity).getNextStartedActivity(), "pick: ['选股器'", "route() + '.mp4'");
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/video/index.html#/pick") && new File(url.substring(8).replace("index.html#/", "") + ".mp4").isFile());
     }
 
     // ------------------------------------------------------------------ helpers

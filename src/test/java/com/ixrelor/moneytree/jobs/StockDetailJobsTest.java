@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -301,6 +302,22 @@ public class StockDetailJobsTest {
         Intent h5 = shadowOf(a).getNextStartedActivity();
         assertEquals(MTPhoneGapWebActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("activity/diagnose.html", h5.getStringExtra("KEY_H5_PATH"));
+    }
+
+    @Test
+    public void diagnosePageShowsTheDaysDiagnosesToASignedInUser() throws Exception {
+        login(0);
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        Fragment f = page(a, 0);
+        tap((View) field(f, "mChartRadioButton"));
+        tap((View) field(f, "mUpgradeRightButton"));
+        WebView page = WebBridgeJobsTest.bundlePage(shadowOf(a).getNextStartedActivity(), "摇钱树诊股器", "diagnoserealtime");
+        assertTrue(WebBridgeJobsTest.exec(page, "PGTokenService", "getAuthToken", "[]").contains(UserManagerHelper.getToken()));
+        String diagnoses = WebBridgeJobsTest.request(page,
+                "{\"datatypes\":\"diagnoserealtime\",\"params\":\"{\\\"from\\\":0,\\\"to\\\":10,\\\"ordertype\\\":\\\"desc\\\"}\"}", true);
+        assertTrue(diagnoses, diagnoses.contains("明光电子") && diagnoses.contains("99.0")); // its score, the day's best
+        assertTrue(diagnoses, diagnoses.indexOf("明光电子") < diagnoses.indexOf("长城钢铁")); // best score first
     }
 
     @Test

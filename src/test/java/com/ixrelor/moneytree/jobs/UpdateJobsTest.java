@@ -75,6 +75,7 @@ public class UpdateJobsTest {
         assertEquals("1.0.0", prefs.getString("H5_VERSION", null));
         File page = new File(MTUpdateManager.getInstance().getH5Path(), "1.0.0/index.html");
         assertTrue(page.getPath(), page.exists());
+        assertTrue(new File(page.getParentFile(), "video/pick.mp4").exists()); // with the pages the app opens in it
         assertEquals(6, MainMenu.gotoFuntions().size()); // the functions of its mainmenu.json
         // the splash ad picture is cached for the next start
         File ad = new File(LogoActivity.mAppPath, "splash.png");

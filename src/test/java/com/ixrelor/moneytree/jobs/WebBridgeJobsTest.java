@@ -34,6 +34,7 @@ import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.SavePreferenceUtil;
 import com.lanvara.moneytree.update.MTUpdateManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,9 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -197,8 +201,8 @@ public class WebBridgeJobsTest {
         return id;
     }
 
-    /** Calls a plug-in as the page does and returns the script answered to the page (null: no answer). */
-    private static String exec(WebView web, String service, String action, String args) throws Exception {
+    /** Calls a plug-in as the page does and returns the script answered to the page (null: no answer). Other job tests use it too. */
+    static String exec(WebView web, String service, String action, String args) throws Exception {
         String id = send(web, service, action, args);
         for (int i = 0; i < 30; i++) {
             AppHost.run(100);
@@ -208,6 +212,27 @@ public class WebBridgeJobsTest {
             }
         }
         return null;
+    }
+
+    /** A request of a bundle page through PGRequestService, as its js/mt.js sends it; returns the answer's script. */
+    static String request(WebView web, String data, boolean needToken) throws Exception {
+        return exec(web, "PGRequestService", "request", new JSONArray(Arrays.asList("", "post", data, needToken)).toString());
+    }
+
+    /**
+     * The H5 screen of the intent opened on the H5 bundle that the launch unpacks: asserts that it loads a file of
+     * the bundle which holds each text; returns the screen's web view. Other job tests use it too.
+     */
+    static WebView bundlePage(Intent intent, String... texts) throws Exception {
+        MTUpdateManager.makeInstance(app()).update();
+        WebView web = findWebView(AppHost.open(intent).getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///" + MTUpdateManager.getInstance().getH5Path() + "/"));
+        String page = new String(Files.readAllBytes(Paths.get(url.substring(8).replaceFirst("#.*", ""))), StandardCharsets.UTF_8);
+        for (String text : texts) {
+            assertTrue(page, page.contains(text));
+        }
+        return web;
     }
 
     private static MTPhoneGapWebActivity phoneGap(String path) throws Exception {
