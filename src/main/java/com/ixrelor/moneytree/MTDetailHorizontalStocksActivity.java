@@ -638,6 +638,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 		setupViews();
 		cleanData();
 		initStockData();
+		// 注册EventBus
+		EventBus.getDefault().register(this);
 		// mHorzonalChangeIndex is a boxed Boolean, so it must already be non-null here; unboxing a
 		// null Boolean throws NullPointerException.
 		if(!mHorzonalChangeIndex){
@@ -660,9 +662,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				setupTitleViews();
 				if(!mHorzonalChangeIndex)
 					mHorzonalChangeIndex = false;
-				// Returning here skips the right-list switch, getVOL, the adapter refresh and
-				// EventBus registration, so in this diagnose path onCreate never registers this
-				// activity with EventBus.
+				// Returning here skips the right-list switch, getVOL and the adapter refresh.
 				return;
 			} else {
 				setClickedRadioButton(mKlineType);
@@ -690,8 +690,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				if(!mHorzonalChangeIndex)
 					mHorzonalChangeIndex = false;
 				
-				// Same early return as the other diagnose branch: no right-list selection, no
-				// adapter refresh and no EventBus registration from onCreate.
+				// Same early return as the other diagnose branch: no right-list selection and no
+				// adapter refresh.
 				return;
 			}else{
 				mDataTypes = INIT_TYPE;
@@ -738,8 +738,6 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // the list reflects the final selection.
         mPosition = getVOL();
 		mIndexDetailListAdapter.notifyDataSetChanged();
-		// 注册EventBus
-		EventBus.getDefault().register(this);
 		
 	}
 

@@ -276,6 +276,21 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void moreDiagnosisOpensTheLandscapeDailyKLineAndDiagnosis() throws Exception {
+        login(1);
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        Fragment f = page(a, 0);
+        tap((View) field(f, "mChartRadioButton"));
+        until(() -> field(f, "mDiagnoseInfo") != null);
+        tap((View) field(f, "mShowMoreDiagnosisButton")); // 查看更多诊断
+        Activity land = AppHost.next(a);
+        until(() -> chart(land).getData() != null);
+        assertFalse(chart(land).getData().isEmpty());
+        assertTrue(chart(land).mStockDisplayView.isDrawGold); // the diagnosis (黄金坑) over the daily K-line
+    }
+
+    @Test
     public void indicatorsAskUserWithoutGoldClassToUpgrade() throws Exception {
         login(0);
         cacheMixed(0);
