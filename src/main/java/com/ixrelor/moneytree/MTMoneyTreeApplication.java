@@ -12,8 +12,9 @@ import com.lanvara.moneytree.update.MTUpdateManager;
 import com.ixrelor.moneytree.changeskin.SkinManager;
 import com.ixrelor.moneytree.jpush.MTPushManager;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 应用入口. Holds the one application instance, the in-memory cache map behind MTCacheStock, and
@@ -24,9 +25,10 @@ public class MTMoneyTreeApplication extends Application {
     private static MTMoneyTreeApplication mInstance;
 
     /**
-     * Backing map of MTCacheStock. Screens and network callbacks write it from different threads.
+     * Backing map of MTCacheStock. Screens and network callbacks write it from different threads;
+     * it holds what the setters are given, null included.
      */
-    private final Map<String, Object> mCacheMap = new ConcurrentHashMap<String, Object>();
+    private final Map<String, Object> mCacheMap = Collections.synchronizedMap(new HashMap<String, Object>());
 
     /**
      * Activities between onStart and onStop. The app is in the foreground while this is above 0.

@@ -389,6 +389,27 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void doubleTapOpensTheLandscapeScreenWhileThePagesOtherListsAreEmpty() throws Exception {
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        ((MTStocksDetailFragment) page(a, 0)).onDoubleClick(false); // the stock's first 分时, 日K not opened
+        assertTrue(AppHost.next(a) instanceof MTDetailHorizontalStocksActivity);
+
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2);
+        AppHost.run(1500);
+        MTFuturesDetailFragment futures = (MTFuturesDetailFragment) page(a, 2);
+        futures.OnDoubleClick(chart(futures)); // the futures 分时, no K-line yet
+        assertTrue(AppHost.next(a) instanceof MTDetailHorizontalFuturesActivity);
+
+        tap((View) field(futures, "k_line_daily"));
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(1); // the spot page opens on 日K
+        AppHost.run(1500);
+        MTSpotsDetailFragment spot = (MTSpotsDetailFragment) page(a, 1);
+        spot.OnDoubleClick(chart(spot));
+        assertTrue(AppHost.next(a) instanceof MTDetailHorizontalSpotsActivity);
+    }
+
+    @Test
     public void spotDetailShowsQuoteChartNewsAndAsksGuestToLoginForLive() throws Exception {
         cacheMixed(1);
         MTDetailActivity a = openDetail();
