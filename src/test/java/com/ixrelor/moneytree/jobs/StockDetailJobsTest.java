@@ -434,6 +434,32 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void spotAndFuturesTimeShareFillTheirSessionAndFiveDaysShowFiveDays() throws Exception {
+        cacheMixed(1);
+        MTDetailActivity a = openDetail();
+        Fragment spot = page(a, 1);
+        until(() -> field(spot, "timeDataList") != null);
+        List<TimeDataDetail> day = field(spot, "timeDataList");
+        assertEquals(252, day.get(0).getTimeBaseInfo().size()); // 19:00 to 16:00 each 5 minutes: the chart's 252 cells
+        tap((View) field(spot, "five_days"));
+        until(() -> ((List<?>) field(spot, "timeDataList")).size() == 5);
+        assertEquals(5, ((List<?>) field(spot, "timeDataList")).size());
+
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2); // the futures page opens on 五日
+        AppHost.run(1500);
+        Fragment futures = page(a, 2);
+        until(() -> field(futures, "timeDataList") != null);
+        assertEquals(5, ((List<?>) field(futures, "timeDataList")).size());
+        View chart = chart(futures).mFutureDisplayView;
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        tap((View) field(futures, "detail_count"));
+        until(() -> ((List<?>) field(futures, "timeDataList")).size() == 1);
+        day = field(futures, "timeDataList");
+        assertEquals(242, day.get(0).getTimeBaseInfo().size()); // the chart's 242 five-minute cells from 08:00
+    }
+
+    @Test
     public void spotLiveListForSignedInUserOpensMessage() throws Exception {
         login(0);
         cacheMixed(1);
