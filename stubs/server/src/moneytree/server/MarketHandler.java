@@ -836,7 +836,8 @@ final class MarketHandler implements MoneyTreeServer.Area {
             o.put("bookVolume", open);
         }
         o.put("tradeFlag", d.bar.vol == 0 ? "0" : "1");
-        o.put("time", sec.minuteDate + " 150000");
+        // yyyy-MM-dd HH:mm:ss: the spot and futures headers show it from the month on
+        o.put("time", sec.minuteDate.replaceFirst("(\\d{4})(\\d{2})", "$1-$2-") + " 15:00:00");
     }
 
     /** The minute line sampled every gap minutes: the last price, the running average, the volume. */

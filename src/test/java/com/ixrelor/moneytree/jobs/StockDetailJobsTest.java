@@ -460,6 +460,16 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void spotAndFuturesHeadersShowTheQuoteTime() throws Exception {
+        cacheMixed(1);
+        MTDetailActivity a = openDetail();
+        assertEquals("06-28 15:00:00", ((TextView) field(page(a, 1), "mSpotsCurrentTime")).getText().toString());
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2);
+        AppHost.run(1500);
+        assertEquals("06-28 15:00:00", ((TextView) field(page(a, 2), "mFuturesCurrentTime")).getText().toString());
+    }
+
+    @Test
     public void spotLiveListForSignedInUserOpensMessage() throws Exception {
         login(0);
         cacheMixed(1);
