@@ -300,19 +300,18 @@ final class PageHandler implements MoneyTreeServer.Area {
         return html("金股分析", "<p>暂无该股分析</p>");
     }
 
-    /** report/index.html?authToken=..&stockid=..&marketid=..: the stock's figures and research reports. */
+    /** report/index.html?authToken=..&stockid=..&marketid=..: the stock's figures and the research its 研报 tab lists. */
     private String report(Req req, State.User user) {
         MarketData.Sec sec = market.sec(req.query.get("stockid") + "." + req.query.get("marketid"));
         if (sec == null || sec.company == null) {
             return html("研报", "<p>暂无研报</p>");
         }
         JSONObject fin = sec.company.getJSONObject("financial");
-        List<JSONObject> reports = market.news.stream().filter(n -> sec.id.equals(n.getString("stockid"))
-                && "RESEARCH_NEWS".equals(n.getString("kind"))).collect(Collectors.toList());
+        List<JSONObject> reports = content.news.stream().filter(n -> n.getIntValue("type") == 11
+                && sec.code.equals(n.getString("stockid")) && sec.market == n.getIntValue("marketid")).collect(Collectors.toList());
         return html(sec.name + " 研报", "<p>每股收益 " + market.yearEps(sec) + " · 市盈率 " + market.pe(sec) + " · 净资产收益率 "
                 + fin.get("jzcsyl") + "%</p>" + list(reports, n -> esc(n.getString("title")) + " <span class=\"sub\">"
-                + esc(n.getString("source")) + " " + n.getString("issueTime") + "</span><p>" + esc(n.getString("content"))
-                + "</p>"));
+                + esc(n.getString("source")) + " " + n.getString("time") + "</span>" + n.getString("content")));
     }
 
     // ------------------------------------------------------------------ web

@@ -321,11 +321,11 @@ public class StockDetailJobsTest {
     @Test
     public void exclusiveReportPageShowsTheStocksResearch() throws Exception {
         login(0);
-        // the page 专属数据's report button opens (MTStocksDetailFragment.onClick)
-        String url = MTConst.STOCK_REPORT_IP + "?authToken=" + UserManagerHelper.getToken() + "&stockid=000100&marketid=2";
+        // the page 专属数据's report button opens (MTStocksDetailFragment.onClick): the research its 研报 tab lists
+        String url = MTConst.STOCK_REPORT_IP + "?authToken=" + UserManagerHelper.getToken() + "&stockid=600100&marketid=1";
         String page = WebBridgeJobsTest.h5Page(new Intent(RuntimeEnvironment.getApplication(), MTPhoneGapWebActivity.class)
                 .putExtra("KEY_H5_PATH", url), "");
-        assertTrue(page, page.contains("南方科技 研报") && page.contains("南方科技深度报告：云与AI双轮驱动"));
+        assertTrue(page, page.contains("东海银行 研报") && page.contains("东海银行：资产质量改善，维持增持评级"));
     }
 
     @Test
