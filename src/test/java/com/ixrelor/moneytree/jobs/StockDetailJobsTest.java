@@ -277,6 +277,21 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void moreDiagnosisOpensTheLandscapeDailyKLineAndDiagnosis() throws Exception {
+        login(1);
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        Fragment f = page(a, 0);
+        tap((View) field(f, "mChartRadioButton"));
+        until(() -> field(f, "mDiagnoseInfo") != null);
+        tap((View) field(f, "mShowMoreDiagnosisButton")); // 查看更多诊断
+        Activity land = AppHost.next(a);
+        until(() -> chart(land).getData() != null);
+        assertFalse(chart(land).getData().isEmpty());
+        assertTrue(chart(land).mStockDisplayView.isDrawGold); // the diagnosis (黄金坑) over the daily K-line
+    }
+
+    @Test
     public void indicatorsAskUserWithoutGoldClassToUpgrade() throws Exception {
         login(0);
         cacheMixed(0);
@@ -323,11 +338,11 @@ public class StockDetailJobsTest {
     @Test
     public void exclusiveReportPageShowsTheStocksResearch() throws Exception {
         login(0);
-        // the page 专属数据's report button opens (MTStocksDetailFragment.onClick)
-        String url = MTConst.STOCK_REPORT_IP + "?authToken=" + UserManagerHelper.getToken() + "&stockid=000100&marketid=2";
+        // the page 专属数据's report button opens (MTStocksDetailFragment.onClick): the research its 研报 tab lists
+        String url = MTConst.STOCK_REPORT_IP + "?authToken=" + UserManagerHelper.getToken() + "&stockid=600100&marketid=1";
         String page = WebBridgeJobsTest.h5Page(new Intent(RuntimeEnvironment.getApplication(), MTPhoneGapWebActivity.class)
                 .putExtra("KEY_H5_PATH", url), "");
-        assertTrue(page, page.contains("南方科技 研报") && page.contains("南方科技深度报告：云与AI双轮驱动"));
+        assertTrue(page, page.contains("东海银行 研报") && page.contains("东海银行：资产质量改善，维持增持评级"));
     }
 
     @Test
@@ -391,6 +406,27 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void doubleTapOpensTheLandscapeScreenWhileThePagesOtherListsAreEmpty() throws Exception {
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        ((MTStocksDetailFragment) page(a, 0)).onDoubleClick(false); // the stock's first 分时, 日K not opened
+        assertTrue(AppHost.next(a) instanceof MTDetailHorizontalStocksActivity);
+
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2);
+        AppHost.run(1500);
+        MTFuturesDetailFragment futures = (MTFuturesDetailFragment) page(a, 2);
+        futures.OnDoubleClick(chart(futures)); // the futures 分时, no K-line yet
+        assertTrue(AppHost.next(a) instanceof MTDetailHorizontalFuturesActivity);
+
+        tap((View) field(futures, "k_line_daily"));
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(1); // the spot page opens on 日K
+        AppHost.run(1500);
+        MTSpotsDetailFragment spot = (MTSpotsDetailFragment) page(a, 1);
+        spot.OnDoubleClick(chart(spot));
+        assertTrue(AppHost.next(a) instanceof MTDetailHorizontalSpotsActivity);
+    }
+
+    @Test
     public void spotDetailShowsQuoteChartNewsAndAsksGuestToLoginForLive() throws Exception {
         cacheMixed(1);
         MTDetailActivity a = openDetail();
@@ -412,6 +448,42 @@ public class StockDetailJobsTest {
         assertNull(field(f, "mLiveList")); // no live list without a sign-in
         tap((View) field(f, "mLoginButton"));
         assertEquals(MTLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void spotAndFuturesTimeShareFillTheirSessionAndFiveDaysShowFiveDays() throws Exception {
+        cacheMixed(1);
+        MTDetailActivity a = openDetail();
+        Fragment spot = page(a, 1);
+        until(() -> field(spot, "timeDataList") != null);
+        List<TimeDataDetail> day = field(spot, "timeDataList");
+        assertEquals(252, day.get(0).getTimeBaseInfo().size()); // 19:00 to 16:00 each 5 minutes: the chart's 252 cells
+        tap((View) field(spot, "five_days"));
+        until(() -> ((List<?>) field(spot, "timeDataList")).size() == 5);
+        assertEquals(5, ((List<?>) field(spot, "timeDataList")).size());
+
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2); // the futures page opens on 五日
+        AppHost.run(1500);
+        Fragment futures = page(a, 2);
+        until(() -> field(futures, "timeDataList") != null);
+        assertEquals(5, ((List<?>) field(futures, "timeDataList")).size());
+        View chart = chart(futures).mFutureDisplayView;
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        tap((View) field(futures, "detail_count"));
+        until(() -> ((List<?>) field(futures, "timeDataList")).size() == 1);
+        day = field(futures, "timeDataList");
+        assertEquals(242, day.get(0).getTimeBaseInfo().size()); // the chart's 242 five-minute cells from 08:00
+    }
+
+    @Test
+    public void spotAndFuturesHeadersShowTheQuoteTime() throws Exception {
+        cacheMixed(1);
+        MTDetailActivity a = openDetail();
+        assertEquals("06-28 15:00:00", ((TextView) field(page(a, 1), "mSpotsCurrentTime")).getText().toString());
+        ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2);
+        AppHost.run(1500);
+        assertEquals("06-28 15:00:00", ((TextView) field(page(a, 2), "mFuturesCurrentTime")).getText().toString());
     }
 
     @Test
