@@ -536,34 +536,19 @@ final class MarketData {
     }
 
     /**
-     * Five-minute rows of the last five days (minsline_5m), 48 a day, each at its last minute:
-     * the last day's from its minute bars, an earlier day's along its bar (open, the low and the
-     * high in the order that leads to the close, close) with its volume spread evenly.
+     * Five-minute rows of the last five days (minsline_5m), 48 a day, each at its last minute (see dayPoint).
      */
     List<JSONObject> fiveDays(Sec sec) {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = Math.max(0, sec.days.size() - 5); i < sec.days.size(); i++) {
             Day d = sec.days.get(i);
             Bar b = d.bar;
-            boolean lastDay = i == sec.days.size() - 1;
-            double[] path = b.close >= b.open ? new double[]{b.open, b.low, b.high, b.close}
-                    : new double[]{b.open, b.high, b.low, b.close};
             double high = 0;
             double low = Double.MAX_VALUE;
             for (int j = 0; j < 48; j++) {
-                double price;
-                long vol = 0;
-                if (lastDay) {
-                    for (int k = j == 0 ? 0 : 5 * j + 1; k <= 5 * j + 5; k++) {
-                        vol += (long) sec.minutes.get(k)[1];
-                    }
-                    price = sec.minutes.get(5 * j + 5)[0];
-                } else {
-                    double t = j * 3 / 47.0;
-                    int seg = Math.min(2, (int) t);
-                    price = round(path[seg] + (path[seg + 1] - path[seg]) * (t - seg), 2);
-                    vol = b.vol * (j + 1) / 48 - b.vol * j / 48;
-                }
+                double[] p = dayPoint(sec, i, j, 48);
+                double price = p[0];
+                long vol = (long) p[1];
                 high = Math.max(high, price);
                 low = Math.min(low, price);
                 rows.add(row("scode", sec.code, "markettype", sec.market, "codetype", sec.market, "tdate", b.date,
@@ -573,6 +558,28 @@ final class MarketData {
             }
         }
         return rows;
+    }
+
+    /**
+     * Point j of n over day i of a security, at its end: {price, volume}. The last day's from its minute bars, an
+     * earlier day's along its bar (open, the low and the high in the order that leads to the close, close) with its
+     * volume spread evenly.
+     */
+    static double[] dayPoint(Sec sec, int i, int j, int n) {
+        Bar b = sec.days.get(i).bar;
+        if (i == sec.days.size() - 1) {
+            int to = (j + 1) * (sec.minutes.size() - 1) / n;
+            long vol = 0;
+            for (int k = j == 0 ? 0 : j * (sec.minutes.size() - 1) / n + 1; k <= to; k++) {
+                vol += (long) sec.minutes.get(k)[1];
+            }
+            return new double[]{sec.minutes.get(to)[0], vol};
+        }
+        double[] path = b.close >= b.open ? new double[]{b.open, b.low, b.high, b.close}
+                : new double[]{b.open, b.high, b.low, b.close};
+        double t = j * 3.0 / Math.max(1, n - 1);
+        int seg = Math.min(2, (int) t);
+        return new double[]{round(path[seg] + (path[seg + 1] - path[seg]) * (t - seg), 2), b.vol * (j + 1) / n - b.vol * j / n};
     }
 
     /** The daily fund rows (product_fund) of the days given. */

@@ -876,8 +876,7 @@ final class MarketHandler implements MoneyTreeServer.Area {
     /**
      * A contract's time data: the last days days, latest first, each over the session its chart lays out, a point at
      * the end of every gap minutes: spot 19:00 to 16:00 (MTSpotDisplayView, 252 five-minute cells), futures 242
-     * five-minute cells from 08:00 (MTFutureDisplayView). The last day follows its minute bars, an earlier day its bar
-     * (open, the low and the high in the order that leads to the close, close) with its volume spread evenly.
+     * five-minute cells from 08:00 (MTFutureDisplayView); each point as MarketData.dayPoint gives it.
      */
     private JSONArray contractTimeData(MarketData.Sec sec, int days, int gap) {
         gap = Math.max(1, gap);
@@ -886,34 +885,20 @@ final class MarketHandler implements MoneyTreeServer.Area {
         JSONArray out = new JSONArray();
         for (int i = sec.days.size() - 1; i >= Math.max(0, sec.days.size() - Math.max(1, days)); i--) {
             MarketData.Day d = sec.days.get(i);
-            MarketData.Bar b = d.bar;
-            double[] path = b.close >= b.open ? new double[]{b.open, b.low, b.high, b.close}
-                    : new double[]{b.open, b.high, b.low, b.close};
             JSONArray rows = new JSONArray();
             double amt = 0;
             long vol = 0;
             for (int j = 0; j < points; j++) {
-                double price;
-                long chunk = 0;
-                if (i == sec.days.size() - 1) {
-                    int to = (j + 1) * (sec.minutes.size() - 1) / points;
-                    for (int k = j == 0 ? 0 : j * (sec.minutes.size() - 1) / points + 1; k <= to; k++) {
-                        chunk += (long) sec.minutes.get(k)[1];
-                    }
-                    price = sec.minutes.get(to)[0];
-                } else {
-                    double t = j * 3.0 / Math.max(1, points - 1);
-                    int seg = Math.min(2, (int) t);
-                    price = round(path[seg] + (path[seg + 1] - path[seg]) * (t - seg), 2);
-                    chunk = b.vol * (j + 1) / points - b.vol * j / points;
-                }
+                double[] p = MarketData.dayPoint(sec, i, j, points);
+                double price = p[0];
+                long chunk = (long) p[1];
                 amt += price * chunk;
                 vol += chunk;
                 int m = ((spot ? 19 * 60 : 8 * 60) + (j + 1) * gap) % (24 * 60);
                 rows.add(row("time", String.format("%02d:%02d:00", m / 60, m % 60), "close", price,
                         "average", vol == 0 ? price : round(amt / vol, 3), "volume", chunk));
             }
-            out.add(row("date", b.date, "yclose", round(d.yclose, 2), "count", rows.size(), "timeBaseInfo", rows));
+            out.add(row("date", d.bar.date, "yclose", round(d.yclose, 2), "count", rows.size(), "timeBaseInfo", rows));
         }
         return out;
     }
