@@ -98,7 +98,7 @@ public class MakeFiles {
      * <li>group/index.html#/goldGroup, #/diamondGroup (the gold combination screen, the stock detail's
      * upgrade at level 0): the stocks of the combination's pool (TES "poolstock", type 1 or 2);</li>
      * <li>activity/diagnose.html (the stock detail's upgrade on the right): the day's diagnoses,
-     * best score first (TES "diagnoserealtime"), for a signed-in user;</li>
+     * best score first (TES "diagnoserealtime"), for a user with a gold class (the server's refusal otherwise);</li>
      * <li>video/index.html#/diagnosis, #/pick, #/fire (the stock detail's upgrade, the legacy push
      * landing): the tool's name and its introduction video, video/&lt;route&gt;.mp4.</li>
      * </ul>
@@ -171,6 +171,10 @@ public class MakeFiles {
                   }
                   request({datatypes: 'diagnoserealtime', params: JSON.stringify({from: 0, to: 10, ordertype: 'desc'})}, true,
                     function (r) {
+                      if (r.result != '0') {
+                        show('c', esc(r.resultnotes)); // 暂无权限 without a gold class
+                        return;
+                      }
                       show('c', table(['股票', '综合评分', '现价', '涨跌幅'], r.tes.diagnoserealtime || [], [
                         function (s) { return s.scodename + ' ' + s.scode; }, function (s) { return s.topscore; },
                         function (s) { return s.atrade; }, function (s) { return s.atraderate + '%'; }]));

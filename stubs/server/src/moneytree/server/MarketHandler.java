@@ -29,8 +29,10 @@ final class MarketHandler implements MoneyTreeServer.Area {
     static final String TES_H5 = "/tesh5/";
 
     final MarketData data;
+    final State state;
 
     MarketHandler(State state) {
+        this.state = state;
         data = new MarketData(state);
         state.stockLookup = data::lookup;
     }
@@ -189,6 +191,12 @@ final class MarketHandler implements MoneyTreeServer.Area {
     private Reply tes(Req req) {
         JSONObject pm = parammap(req);
         List<String> types = split(req.body.getString("datatypes"));
+        State.User user = state.userByToken(req.token());
+        if (types.contains("diagnoserealtime") && (user == null || PageHandler.level(user) < 1)) {
+            // the day's diagnoses go to a gold class, as the ranking pages (level 1)
+            return Reply.json(row("result", "1", "resultnotes", user == null ? "请先登录" : "暂无权限", "resultcount", 0,
+                    "tes", new JSONObject()));
+        }
         String ids = param(req, pm, "stockid");
         JSONObject tes = new JSONObject(true);
         int count = 0;
@@ -844,8 +852,9 @@ final class MarketHandler implements MoneyTreeServer.Area {
             o.put("bookVolume", open);
         }
         o.put("tradeFlag", d.bar.vol == 0 ? "0" : "1");
-        // yyyy-MM-dd HH:mm:ss: the spot and futures headers show it from the month on
-        o.put("time", sec.minuteDate.replaceFirst("(\\d{4})(\\d{2})", "$1-$2-") + " 15:00:00");
+        // yyyy-MM-dd HH:mm:ss of the chart's last point: the spot and futures headers show it from the month on
+        o.put("time", sec.minuteDate.replaceFirst("(\\d{4})(\\d{2})", "$1-$2-") + " "
+                + (sec.isStock() || sec.isIndex() ? "15:00:00" : contractTime(sec, contractPoints(sec) - 1, 5)));
     }
 
     /** The minute line sampled every gap minutes: the last price, the running average, the volume. */
@@ -880,8 +889,7 @@ final class MarketHandler implements MoneyTreeServer.Area {
      */
     private JSONArray contractTimeData(MarketData.Sec sec, int days, int gap) {
         gap = Math.max(1, gap);
-        boolean spot = "spot".equals(sec.kind);
-        int points = (spot ? 252 : 242) * 5 / gap;
+        int points = contractPoints(sec) * 5 / gap;
         JSONArray out = new JSONArray();
         for (int i = sec.days.size() - 1; i >= Math.max(0, sec.days.size() - Math.max(1, days)); i--) {
             MarketData.Day d = sec.days.get(i);
@@ -894,13 +902,23 @@ final class MarketHandler implements MoneyTreeServer.Area {
                 long chunk = (long) p[1];
                 amt += price * chunk;
                 vol += chunk;
-                int m = ((spot ? 19 * 60 : 8 * 60) + (j + 1) * gap) % (24 * 60);
-                rows.add(row("time", String.format("%02d:%02d:00", m / 60, m % 60), "close", price,
+                rows.add(row("time", contractTime(sec, j, gap), "close", price,
                         "average", vol == 0 ? price : round(amt / vol, 3), "volume", chunk));
             }
             out.add(row("date", d.bar.date, "yclose", round(d.yclose, 2), "count", rows.size(), "timeBaseInfo", rows));
         }
         return out;
+    }
+
+    /** The five-minute cells of a contract's session: spot 252, futures 242. */
+    private static int contractPoints(MarketData.Sec sec) {
+        return "spot".equals(sec.kind) ? 252 : 242;
+    }
+
+    /** HH:mm:ss at the end of a contract's point j of gap minutes: spot from 19:00, futures from 08:00. */
+    private static String contractTime(MarketData.Sec sec, int j, int gap) {
+        int m = (("spot".equals(sec.kind) ? 19 * 60 : 8 * 60) + (j + 1) * gap) % (24 * 60);
+        return String.format("%02d:%02d:00", m / 60, m % 60);
     }
 
     /** Kinfos of the legacy K-lines: klineCount bars (160 when not given) up to klineTime. */

@@ -103,7 +103,7 @@ final class PageHandler implements MoneyTreeServer.Area {
     }
 
     /** The highest level of the user's classes. */
-    private static int level(State.User user) {
+    static int level(State.User user) {
         return ContentHandler.classes(user).stream().mapToInt(c -> c.getIntValue("level")).max().orElse(0);
     }
 

@@ -320,17 +320,21 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void diagnosePageShowsTheDaysDiagnosesToASignedInUser() throws Exception {
+    public void diagnosePageShowsTheDaysDiagnosesToAGoldClassUserOnly() throws Exception {
         login(0);
         cacheMixed(0);
         MTDetailActivity a = openDetail();
         Fragment f = page(a, 0);
         tap((View) field(f, "mChartRadioButton"));
         tap((View) field(f, "mUpgradeRightButton"));
-        WebView page = WebBridgeJobsTest.bundlePage(shadowOf(a).getNextStartedActivity(), "摇钱树诊股器", "diagnoserealtime");
+        WebView page = WebBridgeJobsTest.bundlePage(shadowOf(a).getNextStartedActivity(), "摇钱树诊股器", "diagnoserealtime",
+                "r.resultnotes");
         assertTrue(WebBridgeJobsTest.exec(page, "PGTokenService", "getAuthToken", "[]").contains(UserManagerHelper.getToken()));
-        String diagnoses = WebBridgeJobsTest.request(page,
-                "{\"datatypes\":\"diagnoserealtime\",\"params\":\"{\\\"from\\\":0,\\\"to\\\":10,\\\"ordertype\\\":\\\"desc\\\"}\"}", true);
+        String ask = "{\"datatypes\":\"diagnoserealtime\",\"params\":\"{\\\"from\\\":0,\\\"to\\\":10,\\\"ordertype\\\":\\\"desc\\\"}\"}";
+        String refused = WebBridgeJobsTest.request(page, ask, true); // a signed-in user without a class
+        assertTrue(refused, refused.contains("暂无权限") && !refused.contains("明光电子"));
+        login(1);
+        String diagnoses = WebBridgeJobsTest.request(page, ask, true);
         assertTrue(diagnoses, diagnoses.contains("明光电子") && diagnoses.contains("99.0")); // its score, the day's best
         assertTrue(diagnoses, diagnoses.indexOf("明光电子") < diagnoses.indexOf("长城钢铁")); // best score first
     }
@@ -480,10 +484,10 @@ public class StockDetailJobsTest {
     public void spotAndFuturesHeadersShowTheQuoteTime() throws Exception {
         cacheMixed(1);
         MTDetailActivity a = openDetail();
-        assertEquals("06-28 15:00:00", ((TextView) field(page(a, 1), "mSpotsCurrentTime")).getText().toString());
+        assertEquals("06-28 16:00:00", ((TextView) field(page(a, 1), "mSpotsCurrentTime")).getText().toString()); // its chart's last point
         ((ViewPager) a.findViewById(R.id.stocks_change_area)).setCurrentItem(2);
         AppHost.run(1500);
-        assertEquals("06-28 15:00:00", ((TextView) field(page(a, 2), "mFuturesCurrentTime")).getText().toString());
+        assertEquals("06-28 04:10:00", ((TextView) field(page(a, 2), "mFuturesCurrentTime")).getText().toString());
     }
 
     @Test
