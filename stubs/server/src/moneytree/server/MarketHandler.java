@@ -191,11 +191,13 @@ final class MarketHandler implements MoneyTreeServer.Area {
     private Reply tes(Req req) {
         JSONObject pm = parammap(req);
         List<String> types = split(req.body.getString("datatypes"));
-        State.User user = state.userByToken(req.token());
-        if (types.contains("diagnoserealtime") && (user == null || PageHandler.level(user) < 1)) {
+        if (types.contains("diagnoserealtime")) {
             // the day's diagnoses go to a gold class, as the ranking pages (level 1)
-            return Reply.json(row("result", "1", "resultnotes", user == null ? "请先登录" : "暂无权限", "resultcount", 0,
-                    "tes", new JSONObject()));
+            State.User user = state.userByToken(req.token());
+            if (user == null || PageHandler.level(user) < 1) {
+                return Reply.json(row("result", "1", "resultnotes", user == null ? "请先登录" : "暂无权限", "resultcount", 0,
+                        "tes", new JSONObject()));
+            }
         }
         String ids = param(req, pm, "stockid");
         JSONObject tes = new JSONObject(true);
