@@ -17,6 +17,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -84,7 +86,8 @@ public class GSHttpManager {
 
 	/**
 	 * Returns null when the request or the reading fails, because exceptions are printed, not
-	 * thrown. Loops only while a 3xx response carries a Location header, with strUrl replaced by
+	 * thrown. Loops only while a 3xx response carries a Location header not seen before in this
+	 * call, with strUrl replaced by
 	 * the resolved target.
 	 */
 	public Object openUrl(GSServerTalker.HttpRunnable runnable,
@@ -95,6 +98,7 @@ public class GSHttpManager {
 		AndroidHttpClient client = getNewHttpClient();
 		HttpRequestBase request = null;
 		boolean requestRedirected = false;
+		Set<String> visitedUrls = new HashSet<String>();
 		do {
 			requestRedirected = false;
 			try {
@@ -113,7 +117,7 @@ public class GSHttpManager {
 					request = post;
 				}
 
-				// Asks for gzip. The binary path undoes it with getUngzippedContent.
+				// Asks for gzip. Both read paths undo it with getUngzippedContent.
 				AndroidHttpClient.modifyRequestToAcceptGzipResponse(request);
 				HttpResponse httpResponse = client.execute(request);
 
@@ -139,10 +143,14 @@ public class GSHttpManager {
 				client.close();
 			} catch (RetryDownload e) {
 				// The next pass requests the resolved absolute target.
+				request.abort();
 				strUrl = e.getUri();
-				requestRedirected = true;
+				requestRedirected = visitedUrls.add(strUrl);
+				if (!requestRedirected)
+					client.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				client.close();
 			}
 		} while (requestRedirected);
 
@@ -159,6 +167,7 @@ public class GSHttpManager {
 	private byte[] readHttpResponseAsByte(GSServerTalker.HttpRunnable runnable,
 			HttpEntity httpEntity) {
 		byte[] result = null;
+		FileOutputStream fileOutputStream = null;
 		mContentOutputStream.reset();
 		try {
 			long fileSize = httpEntity.getContentLength();
@@ -178,19 +187,19 @@ public class GSHttpManager {
 			InputStream instream = AndroidHttpClient
 					.getUngzippedContent(httpEntity);
 
-			FileOutputStream fileOutputStream = null;
 			if (mWriteToFile) {
 				File targetFile = new File(mFilePath);
-				if (targetFile.exists()) {
+				synchronized (sHttpManagerSettings) {
 					// A path locked by another download raises an exception here, so this call
 					// returns null. Otherwise any old file at the path is replaced.
 					if (sHttpManagerSettings.isLocked(mFilePath))
 						throw new Exception("FILE LOCKED!");
-					targetFile.delete();
+					if (targetFile.exists())
+						targetFile.delete();
+					targetFile.createNewFile();
+					fileOutputStream = new FileOutputStream(targetFile);
+					sHttpManagerSettings.lockFile(mFilePath);
 				}
-				targetFile.createNewFile();
-				sHttpManagerSettings.lockFile(mFilePath);
-				fileOutputStream = new FileOutputStream(targetFile);
 			}
 			int length = -1;
 			int readed = 0;
@@ -213,8 +222,9 @@ public class GSHttpManager {
 			}
 			if (mWriteToFile) {
 				fileOutputStream.close();
-				// The lock is released only after the whole body has been written.
+				// On success the lock is released after the whole body has been written.
 				sHttpManagerSettings.unlockFile(mFilePath);
+				fileOutputStream = null;
 			}
 			result = mContentOutputStream.toByteArray();
 		} catch (IllegalStateException e) {
@@ -223,6 +233,15 @@ public class GSHttpManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				sHttpManagerSettings.unlockFile(mFilePath);
+			}
 		}
 
 		return result;
@@ -231,7 +250,19 @@ public class GSHttpManager {
 	private String readHttpResponse(GSServerTalker.HttpRunnable runnable,
 			HttpEntity httpEntity) throws IOException {
 		// Decodes as UTF-8 when the response names no charset.
-		String strResult = EntityUtils.toString(httpEntity, HTTP.UTF_8);
+		InputStream instream = AndroidHttpClient.getUngzippedContent(httpEntity);
+		if (instream == null) {
+			return null;
+		}
+		String charset = EntityUtils.getContentCharSet(httpEntity);
+		ByteArrayOutputStream textOutputStream = new ByteArrayOutputStream();
+		byte[] buf = new byte[512];
+		int length;
+		while ((length = instream.read(buf)) != -1) {
+			textOutputStream.write(buf, 0, length);
+		}
+		String strResult = new String(textOutputStream.toByteArray(),
+				charset != null ? charset : HTTP.UTF_8);
 		httpEntity.consumeContent();
 		return strResult;
 	}
@@ -317,8 +348,8 @@ public class GSHttpManager {
 	}
 
 	/**
-	 * Null params give "", and entries with null values are skipped. Keys are URL-encoded but
-	 * values go in as String.valueOf, unencoded. For example, a=1, b=null, c=x gives "?a=1&c=x".
+	 * Null params give "", and entries with null values are skipped. Keys and values (taken as
+	 * String.valueOf) are URL-encoded. For example, a=1, b=null, c=x gives "?a=1&c=x".
 	 */
 	private String encodeUrl(GSHttpParams params) throws UnsupportedEncodingException {
 		if (params == null) {
@@ -340,7 +371,7 @@ public class GSHttpManager {
 				String strValue = String.valueOf(value);
 
 				sb.append(URLEncoder.encode(key, "utf-8") + "="
-						+ strValue);
+						+ URLEncoder.encode(strValue, "utf-8"));
 			} else {
 				Log.i("encodeUrl", "key:" + key + " 's value is null");
 			}
