@@ -7,6 +7,7 @@ import com.alpha.util.ResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One shared instance serves every GSHttpManager, and each setter pushes the change to all
@@ -16,7 +17,7 @@ public class GSHttpManagerSetting {
 	
 	private ResponseHandler responseHandler = new DefaultResponseHandler();
 	private HttpBodyParser httpBodyParser = new DefaultHttpBodyParser();
-	private List<GSHttpManager> mHttpManagerList = new ArrayList<GSHttpManager>();
+	private List<GSHttpManager> mHttpManagerList = new CopyOnWriteArrayList<GSHttpManager>();
 	private List<String> mLockedFileList = new ArrayList<String>();
 	private String filePath;
 	private boolean writeToFile;
@@ -54,7 +55,7 @@ public class GSHttpManagerSetting {
 		mLockedFileList.add(path);
 	}
 	
-	public boolean isLocked(String path) {
+	public synchronized boolean isLocked(String path) {
 		for( String lockedFile : mLockedFileList) {
 			if( lockedFile.equals(path)) {
 				return true;
