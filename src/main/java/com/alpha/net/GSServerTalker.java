@@ -41,6 +41,9 @@ public class GSServerTalker {
 	 * Each call builds a new instance with a new pool.
 	 */
 	public static synchronized void makeInstance() {
+		if (mInstance != null) {
+			mInstance.mService.shutdown();
+		}
 		mInstance = new GSServerTalker();
 	}
 
