@@ -25,6 +25,7 @@ public class LiveTextRoom extends Activity implements View.OnClickListener {
 	private String    		   mPwd      			 = null;
 	private String    		   mDetailUrl;
 	private String    		   mPopularityUrl;
+	private boolean            mLoggingOut           = false;
 
 	private LinearLayout	   mLiveHall;
 	private LinearLayout	   mPopularityRanking;
@@ -81,6 +82,13 @@ public class LiveTextRoom extends Activity implements View.OnClickListener {
 		        view.loadUrl(url);
 		        return true;  
 		    }  
+
+		    @Override
+		    public void onPageFinished(WebView view, String url) {
+		        if (mLoggingOut) {
+		            view.destroy();
+		        }
+		    }
 		}); 
 		mWebView.loadUrl(getNewUrl(mDetailUrl));
 	}
@@ -108,6 +116,7 @@ public class LiveTextRoom extends Activity implements View.OnClickListener {
 
 	@Override
 	public void finish() {
+		mLoggingOut = true;
 		mWebView.loadUrl(MTConst.server("http://qa.company.example/logout", "web/logout"));
 		super.finish();
 		overridePendingTransition(R.anim.come_from_right, R.anim.move_to_left);
@@ -118,7 +127,9 @@ public class LiveTextRoom extends Activity implements View.OnClickListener {
 		if (mWebView != null){
 			mWebView.removeAllViews();
 			mMainLinear.removeView(mWebView);
-			mWebView.destroy();
+			if (!mLoggingOut) {
+				mWebView.destroy();
+			}
 		}
 		super.onDestroy();
 	}
