@@ -41,6 +41,7 @@ import com.ixrelor.moneytree.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -293,6 +294,7 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
 
             private boolean           waitDouble = true;
             private static final int  DOUBLE_CLICK_TIME = 350;
+            private final Object      clickLock  = new Object();
             // The Handler binds to the Looper of the thread that registers the listener, so
             // OnSingleClick is delivered on that thread, normally the main thread.
             private Handler           handler    = new Handler() {
@@ -310,6 +312,7 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
                 // The first click starts a 350 ms timer thread. A second click inside that window
                 // resets waitDouble and fires the double click at once, so the timer then finds
                 // waitDouble true and sends no single click.
+                synchronized (clickLock) {
                 if (waitDouble) {
                     waitDouble = false;
                     new Thread() {
@@ -321,11 +324,13 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if (!waitDouble) {
-                                waitDouble = true;
-                                Message msg = handler.obtainMessage();
-                                msg.obj = view;
-                                handler.sendMessage(msg);
+                            synchronized (clickLock) {
+                                if (!waitDouble) {
+                                    waitDouble = true;
+                                    Message msg = handler.obtainMessage();
+                                    msg.obj = view;
+                                    handler.sendMessage(msg);
+                                }
                             }
                         }
 
@@ -333,6 +338,7 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
                 } else {
                     waitDouble = true;
                     listener.OnDoubleClick(view);
+                }
                 }
             }
 
@@ -427,7 +433,12 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
                 options.inJustDecodeBounds = true;
                 // First pass reads only the image size. The URL is opened again for the real
                 // decode.
-                BitmapFactory.decodeStream(new URL((String) params[0]).openStream(), null, options);
+                InputStream boundsStream = new URL((String) params[0]).openStream();
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    boundsStream.close();
+                }
                 int width = options.outWidth;
                 int height = options.outHeight;
                 // 取较长边计算采样率
@@ -444,7 +455,12 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
                 }
                 options = new BitmapFactory.Options();
                 options.inSampleSize = injustDecodeBounds;
-                return BitmapFactory.decodeStream(new URL((String) params[0]).openStream(), null, options);
+                InputStream imageStream = new URL((String) params[0]).openStream();
+                try {
+                    return BitmapFactory.decodeStream(imageStream, null, options);
+                } finally {
+                    imageStream.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -469,11 +485,21 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new URL((String) params[0]).openStream(), null, options);
+                InputStream boundsStream = new URL((String) params[0]).openStream();
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    boundsStream.close();
+                }
                 options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
                 // Sample size 1 decodes at full resolution.
-                return BitmapFactory.decodeStream(new URL((String) params[0]).openStream(), null, options);
+                InputStream imageStream = new URL((String) params[0]).openStream();
+                try {
+                    return BitmapFactory.decodeStream(imageStream, null, options);
+                } finally {
+                    imageStream.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
