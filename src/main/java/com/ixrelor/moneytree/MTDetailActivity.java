@@ -52,7 +52,8 @@ public class MTDetailActivity extends MTActivity implements View.OnClickListener
     private ArrayList<String> mNameList;
     private int mIndexOfList;
     /**
-     * Set in onCreate, so it points at the most recently created instance.
+     * Set in onCreate and cleared in onDestroy, so it points at the most recently created live
+     * instance.
      */
     public static MTDetailActivity mInstance = null;
     private MTViewPager mStocksDetailViewPager;
@@ -77,6 +78,14 @@ public class MTDetailActivity extends MTActivity implements View.OnClickListener
         initStockData();
         setupViews();
         initViewPager();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
     }
 
     private void initStockData() {
