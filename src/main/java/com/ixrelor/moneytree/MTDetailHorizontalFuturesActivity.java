@@ -199,7 +199,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			// items keep the layout's default visibility.
 			if (mIndexOfList == 0) {
 				mBtnFrontOne.setVisibility(View.INVISIBLE);
-				mBtnNextOne.setVisibility(View.VISIBLE);
+				mBtnNextOne.setVisibility(mLengthOfList > 1 ? View.VISIBLE : View.INVISIBLE);
 			} else if (mIndexOfList == mLengthOfList - 1) {
 				mBtnFrontOne.setVisibility(View.VISIBLE);
 				mBtnNextOne.setVisibility(View.INVISIBLE);
@@ -362,7 +362,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 		mKinfosList = mFuturesDetailInfo.getKlines().getData();
 		// currentDate holds the first date of the last merged batch. A reply starting on that same
 		// date is not appended again, which keeps repeated replies from doubling bars.
-		if (!currentDate.equals(mKinfosList.get(0).getDate())) {
+		if (!mKinfosList.isEmpty() && !currentDate.equals(mKinfosList.get(0).getDate())) {
 			for (Kinfos kinfos : mKinfosList) {
 				mAllKinfosList.add(kinfos);
 
@@ -402,10 +402,10 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 		mKinfosList = mFuturesDetailInfo.getKlines().getData();
 		if (mIsLeftLoadData) {
 			// A left-load reply shorter than the 160 bars requested means history has run out.
-			// Returning true stops setKLineData before the bars are merged.
+			// Only an empty reply returns true, which stops setKLineData before merging.
 			if (mKinfosList.size() < 160) {
 				Toast.makeText(MTDetailHorizontalFuturesActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
-				return true;
+				return mKinfosList.isEmpty();
 			}
 		}
 		return false;
@@ -754,6 +754,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			if (getIntent().getStringExtra("FUTURE_KLINE") != null) {
 				mChartType = getIntent().getStringExtra("FUTURE_KLINE");
 			}
+			cleanData();
 			setType(mChartType);
 			initData();
 		}
@@ -900,6 +901,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (isFastDoubleClick()) {
+			setClickedRadioButton(mChartType);
 			return;
 		}
 		// A tab change switches to TIME_TYPE, so only chart data is requested and the header is
@@ -1009,6 +1011,14 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 		mChangeRate.setText(String.format("%.2f", change_rates) + "%");
 	}
 
+	private void restoreHeaderPrice() {
+		int color = myChangeRate > 0 ? MTConst.RED : (myChangeRate < 0 ? MTConst.GREEN : MTConst.WHITE);
+		setTextValue(myNowPrice, myChangeValue, myChangeRate, color);
+		if (myChangeRate > 0) {
+			mChangeRate.setText("+" + String.format("%.2f", myChangeRate) + "%");
+		}
+	}
+
 	@Override
 	public void onTouchUp(int type) {
 		switch (type) {
@@ -1018,9 +1028,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			mAveragePrice.setText(String.format("%.2f", myAveragePrice));
 			mTotalAmount.setText(setNumber(myTotalAmount, false));
 
-			mNowPrice.setText(String.format("%.2f", myNowPrice));
-			mChangeValue.setText(String.format("%.2f", myChangeValue));
-			mChangeRate.setText(String.format("%.2f", myChangeRate) + "%");
+			restoreHeaderPrice();
 			break;
 		case 1:
 			mTotalAmount.setText(setNumber(myTotalAmount, false));
@@ -1029,9 +1037,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			mMaxHigh.setText(String.format("%.2f", myMaxHigh));
 			mMinLow.setText(String.format("%.2f", myMinLow));
 
-			mNowPrice.setText(String.format("%.2f", myNowPrice));
-			mChangeValue.setText(String.format("%.2f", myChangeValue));
-			mChangeRate.setText(String.format("%.2f", myChangeRate) + "%");
+			restoreHeaderPrice();
 			break;
 		default:
 			break;
@@ -1055,12 +1061,12 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 
 		@Override
 		public int getCount() {
-			if (mTimeDataList == null || mTimeDataList.size() < 0) {
+			if (mTimeDataList == null || mTimeDataList.size() <= 0) {
 				return 0;
 			} else {
-				// Always reports 20 rows when the list is non-null, whatever its length. getView
+				// Reports at most 20 rows, capped by the first day's entry count. getView
 				// then reads that many entries back from the end of the first day.
-				return 20;
+				return Math.min(20, mTimeDataList.get(0).getTimeBaseInfo().size());
 			}
 		}
 
