@@ -240,7 +240,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 			// The arrows are hidden at the ends so the index cannot step outside the list.
 			if (mIndexOfList == 0) {
 				mBtnFrontOne.setVisibility(View.INVISIBLE);
-				mBtnNextOne.setVisibility(View.VISIBLE);
+				mBtnNextOne.setVisibility(mLengthOfList > 1 ? View.VISIBLE : View.INVISIBLE);
 			} else if (mIndexOfList == mLengthOfList - 1) {
 				mBtnFrontOne.setVisibility(View.VISIBLE);
 				mBtnNextOne.setVisibility(View.INVISIBLE);
@@ -548,11 +548,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 	public boolean getKLine() {
 		mKinfosList = mSpotDetailInfo.getKlines().getData(); // 数据拿到了
 		// A left-edge load asks for 160 bars, so a returned page shorter than 160 is taken as the
-		// end of history: the toast shows, true is returned and the caller stops without merging
-		// or redrawing.
+		// end of history: the toast shows, and only an empty page returns true, which stops the
+		// caller without merging or redrawing.
 		if (mIsLeftLoadData && mKinfosList.size() < 160) {
 			Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
-			return true;
+			return mKinfosList.isEmpty();
 		}
 		return false;
 	}
@@ -848,7 +848,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 			mySensorEventListener = new MySensorEventListener();
 		}
 		sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
-		sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager.registerListener(mySensorEventListener,
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
 	@Override
@@ -1130,6 +1132,14 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 		mChangeRate.setText(String.format("%.2f", changeRate)+"%");
 	}
 	
+	private void restoreHeaderPrice() {
+		int color = myChangeRate > 0 ? MTConst.RED : (myChangeRate < 0 ? MTConst.GREEN : MTConst.WHITE);
+		setTextValue(myNowPrice, myChangeValue, myChangeRate, color);
+		if (myChangeRate > 0) {
+			mChangeRate.setText("+"+String.format("%.2f", myChangeRate)+"%");
+		}
+	}
+	
 	@Override
 	public void onTouchUp(int index) {
 		// Restores the header snapshot taken in setupTitleViews. Index 0 is the intraday chart and
@@ -1138,18 +1148,14 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 		case 0:
 			mAveragePrice.setText(String.format("%.2f",myAveragePrice));
 			mTotalAmount.setText(setNumber(myTotalAmount, false));
-			mNowPrice.setText(String.format("%.2f", myNowPrice));
-			mChangeValue.setText(String.format("%.2f", myChangeValue));
-			mChangeRate.setText(String.format("%.2f", myChangeRate)+"%");
+			restoreHeaderPrice();
 			break;
 		case 1:
 			mTotalAmount.setText(setNumber(myTotalAmount, false));
 			mOpen.setText(String.format("%.2f", myOpen));
 			mMaxHigh.setText(String.format("%.2f", myMaxHigh));
 			mMinLow.setText(String.format("%.2f", myMinLow));
-			mNowPrice.setText(String.format("%.2f", myNowPrice));
-			mChangeValue.setText(String.format("%.2f", myChangeValue));
-			mChangeRate.setText(String.format("%.2f", myChangeRate)+"%");
+			restoreHeaderPrice();
 			break;
 		default:
 			break;
@@ -1195,7 +1201,10 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 
 		@Override
 		public int getCount() {
-			// The list always has 20 rows, the newest 20 points.
+			// The list has up to 20 rows, the newest 20 points.
+			if (mTimeDataList != null && mTimeDataList.size() > 0) {
+				return Math.min(20, mTimeDataList.get(0).getTimeBaseInfo().size());
+			}
 			return 20;
 		}
 

@@ -410,6 +410,19 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void landscapeOfAOneItemListShowsNoNextArrow() throws Exception {
+        cache(0, "AU01", "现货黄金", "200");
+        MTDetailActivity a = openDetail();
+        MTSpotsDetailFragment spot = (MTSpotsDetailFragment) page(a, 0);
+        until(() -> field(spot, "timeDataList") != null);
+        spot.OnDoubleClick(chart(spot));
+        Activity land = AppHost.next(a);
+        AppHost.run(1500);
+        assertTrue(String.valueOf(land), land instanceof MTDetailHorizontalSpotsActivity);
+        assertEquals(View.INVISIBLE, land.findViewById(R.id.right_switch_btn).getVisibility()); // a tap would step past the list
+    }
+
+    @Test
     public void doubleTapOpensTheLandscapeScreenWhileThePagesOtherListsAreEmpty() throws Exception {
         cacheMixed(0);
         MTDetailActivity a = openDetail();
