@@ -144,6 +144,7 @@ public class MTDetailNewsListActivity extends MTActivity implements AdapterView.
     @Override
     protected void onResume(){
         super.onResume();
+        mLastTime = null;
         initData();
     }
 
