@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -57,6 +58,18 @@ public class MTLiveActivity extends MTActivity implements View.OnClickListener{
             default:
                 return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments skip getItem, so the cached fields are taken from here.
+            Object fragment = super.instantiateItem(container, position);
+            if (position < 4) {
+                mLiveListFragment[position] = (MTLiveListFragment) fragment;
+            } else {
+                mLiveExpertFragment = (MTLiveExpertFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
