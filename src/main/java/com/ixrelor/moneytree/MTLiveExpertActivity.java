@@ -145,11 +145,11 @@ public class MTLiveExpertActivity extends MTActivity implements
 						handler.sendMessageDelayed(handler.obtainMessage(
 								touchEventId, mMainScrollView), 1);
 						int ScrollY = mMainScrollView.getScrollY();
+						scrollDirection = ScrollY - lastY;
 						lastY = ScrollY;
-						scrollDirection = lastY - scrollDirection;
 						if (scrollDirection > 0) {
 							// A positive direction brings back the detailed header only while the
-							// compact one is not shown. Every other tick shows the compact header.
+							// compact one is not shown. A zero or negative one shows the compact header.
 							if (!mLiveExpertRoughlyView.isShown()) {
 								mLiveExpertDetailView.setVisibility(View.VISIBLE);
 								mLiveExpertRoughlyView.setVisibility(View.GONE);
@@ -490,6 +490,7 @@ public class MTLiveExpertActivity extends MTActivity implements
 			case 3:
 				mDataHandler.liveType.setTextColor(MTConst.YELLOW_FOR_LIVE);
 				mDataHandler.stockName.setText(title);
+				mDataHandler.stockId.setText("");
 				break;
 			case 4:
 				mDataHandler.liveType.setTextColor(MTConst.GREEN);
