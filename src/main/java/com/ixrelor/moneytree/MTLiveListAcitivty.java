@@ -250,6 +250,7 @@ public class MTLiveListAcitivty extends MTActivity implements View.OnClickListen
                 case 3:
                     dataHandler.viewPoint.setTextColor(MTConst.YELLOW_FOR_LIVE);
                     dataHandler.stockName.setText(stockNameCode);
+                    dataHandler.stockId.setText("");
                     break;
                 case 4:
                     dataHandler.viewPoint.setTextColor(MTConst.GREEN);
