@@ -261,7 +261,7 @@ public class MTLiveMessageDetailActivity extends MTActivity implements
             switch (msg.what) {
             case UPDATE_UI_DATA:
                 // Reveals the data area and hides the progress area once the item has arrived.
-                mProgressBar.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
                 mDataAreaView.setVisibility(View.VISIBLE);
                 mProgressArea.setVisibility(View.GONE);
 

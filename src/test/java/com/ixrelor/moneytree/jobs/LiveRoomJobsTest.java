@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,14 @@ public class LiveRoomJobsTest {
         Intent chooser = shadowOf(post).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("AG01 现货 白银\n回调至支撑位附近，可轻仓建多。", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void livePostHidesTheSpinnerOnceLoaded() throws Exception {
+        Activity post = open(new Intent(RuntimeEnvironment.getApplication(), MTLiveMessageDetailActivity.class)
+                .putExtra("LIVE_ID", 7L));
+        assertEquals("回调至支撑位附近，可轻仓建多。", ((TextView) post.findViewById(R.id.live_content)).getText().toString());
+        assertEquals(View.GONE, post.findViewById(R.id.live_detail_webview_progressbar).getVisibility());
     }
 
     @Test
