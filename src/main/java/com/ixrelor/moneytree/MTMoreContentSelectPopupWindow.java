@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,8 +58,18 @@ public class MTMoreContentSelectPopupWindow extends Activity implements View.OnC
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        cancel();
+        if (event.getAction() == MotionEvent.ACTION_UP && isOutsideBox(event)) {
+            cancel();
+        }
         return true;
+    }
+
+    private boolean isOutsideBox(MotionEvent event) {
+        View decor = getWindow().getDecorView();
+        int slop = ViewConfiguration.get(this).getScaledWindowTouchSlop();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        return x < -slop || y < -slop || x > decor.getWidth() + slop || y > decor.getHeight() + slop;
     }
 
     @Override
