@@ -107,7 +107,8 @@ public class MTMyInfoUpdateNicknameActivity extends MTActivity implements
 
 					@Override
 					public void onError(Throwable e) {
-
+						MTMyInfoUpdateNicknameActivity.this.dismissLoadingDialog();
+						ToastUtil.showToast("保存失败");
 					}
 
 					@Override
