@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ZoomButtonsController;
 
 import com.ixrelor.moneytree.act.view.ProgressWebView;
 import com.ixrelor.moneytree.act.webview.JsBaseInterface;
@@ -98,7 +99,7 @@ public class MTMyOpinionFeedbackActiviy2 extends MTActivity {
             try {
                 Method method = Class.forName("android.webkit.WebView")
                         .getMethod("getZoomButtonsController");
-                method.invoke(this, true);
+                ((ZoomButtonsController) method.invoke(mWebView)).getZoomControls().setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
