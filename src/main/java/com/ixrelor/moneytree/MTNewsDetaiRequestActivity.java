@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -177,7 +179,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 		mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		mWebSettings.setJavaScriptEnabled(true); // 支持JavaScript脚本的代码执行
 		mWebSettings.setAppCacheEnabled(true); // 可以支持本地缓存，即 H5 存储数据**
-		mWebSettings.setAllowFileAccess(true); // 支持文件读取
+		mWebSettings.setAllowFileAccess(false);
 		mWebView.addJavascriptInterface(new LocalJavascript(), "local_obj");
 		mWebView.setWebViewClient(new WebViewClient() {
 
@@ -250,7 +252,11 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 						// 直接用浏览器打开
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							MTLog.d("no activity for url=" + url);
+						}
 					}
 					return true;
 				}
@@ -324,6 +330,9 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 			return null;
 		}
 		pos += "StockChannel/".length();
+		if (url.length() < pos + 6) {
+			return null;
+		}
 		return url.substring(pos, pos + 6);
 	}
 
@@ -335,8 +344,8 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 	 */
 	private static String getMarketIDFromStockID(String id) {
 		return (id.substring(0, 2).equals("60")) ? "0" : (id.substring(0, 2)
-				.equals("00")) ? "1" : (id.substring(0, 3).equals("399") ? "0"
-				: (id.substring(0, 3).equals("395") ? "0" : "0"));
+				.equals("00") || id.substring(0, 2).equals("30")) ? "1" : (id.substring(0, 3).equals("399") ? "1"
+				: (id.substring(0, 3).equals("395") ? "1" : "0"));
 	}
 
 	public void onClick(View view) {
@@ -417,7 +426,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 				mWebView.setLayoutParams(param);
 				break;
 			case UPDATE_UI_DATA:
-				mProgressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.GONE);
 				mDataAreaView.setVisibility(View.VISIBLE);
 				mProgressArea.setVisibility(View.GONE);
 				break;
@@ -428,6 +437,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 
 	final class LocalJavascript {
 
+		@JavascriptInterface
 		public void saveHTML(String pageData) {
 			// 保存到文件中
 			// 文件名规则:id_新闻标题_时间
@@ -449,6 +459,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 
 		}
 
+		@JavascriptInterface
 		public void setHeight(String temp) {
 			Message msg = mUIHandler.obtainMessage(UPDATE_TEXT_SIZE);
 			msg.obj = temp;
