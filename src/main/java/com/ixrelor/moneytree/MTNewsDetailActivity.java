@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -142,7 +144,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 		mWebSettings.setJavaScriptEnabled(true);
 		mWebSettings.setAppCacheEnabled(true);
 
-		mWebSettings.setAllowFileAccess(true);
+		mWebSettings.setAllowFileAccess(false);
 
 		mWebView.addJavascriptInterface(new LocalJavascript(), "local_obj");
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -212,7 +214,11 @@ public class MTNewsDetailActivity extends MTActivity implements
 
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							MTLog.d("no activity for url=" + url);
+						}
 					}
 				}
 				return true;
@@ -262,7 +268,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 				mWebView.setLayoutParams(layoutParams);
 				break;
 			case UPDATE_UI_DATA:
-				mProgressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.GONE);
 				mDataAreaView.setVisibility(View.VISIBLE);
 				mProgressArea.setVisibility(View.GONE);
 
@@ -307,14 +313,16 @@ public class MTNewsDetailActivity extends MTActivity implements
 		String stockString = "StockChannel/";
 		int startIndex = index + stockString.length();
 		int endIndex = index + stockString.length() + 6;
+		if (endIndex > url.length())
+			return null;
 		return url.substring(startIndex, endIndex);
 	}
 
 	private static String getMarketIDFromStockID(String stockId) {
 		return stockId.substring(0, 2).equals("60") ? "0"
-				: stockId.substring(0, 2).equals("00") ? "1"
-						: stockId.substring(0, 3).equals("399") ? "0"
-								: stockId.substring(0, 3).equals("395") ? "0"
+				: stockId.substring(0, 2).equals("00") || stockId.substring(0, 2).equals("30") ? "1"
+						: stockId.substring(0, 3).equals("399") ? "1"
+								: stockId.substring(0, 3).equals("395") ? "1"
 										: "0";
 	}
 
@@ -382,6 +390,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 		LocalJavascript() {
 		}
 
+		@JavascriptInterface
 		public void saveHTML(String html) {
 			String fileName = getCacheFileName(mNewsId, mTitle, mTime);
 			try {
@@ -394,6 +403,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 
 		}
 
+		@JavascriptInterface
 		public void setHeight(String height) {
 			Message msg = mUIHandler.obtainMessage(UPDATE_TEXT_SIZE);
 			msg.obj = height;
