@@ -160,6 +160,7 @@ public class MTNewsListActivity extends MTActivity implements
 			}
 		} catch (MTException e) {
 			e.getCode();
+			Toast.makeText(this, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
