@@ -375,7 +375,9 @@ public class MTNotificationReturnActivity extends MTActivity{
 					// the server's message.
 					if (status.equals("200")) {
 						mDataModel = result.getResult();
-						mUIHandler.sendEmptyMessage(UPDATE_UI);
+						if (mDataModel != null) {
+							mUIHandler.sendEmptyMessage(UPDATE_UI);
+						}
 					} else {
 						if(status.equals("990502")){
 							mSelf.setTokenInvalid(mSelf);
@@ -488,10 +490,10 @@ public class MTNotificationReturnActivity extends MTActivity{
 					skipH5("video/index.html#/diagnosis", getResources().getString(mVideoTitle[0]));
 					break;
 				case 2:
-					skipH5("video/index.html#/pick", getResources().getString(mVideoTitle[0]));
+					skipH5("video/index.html#/pick", getResources().getString(mVideoTitle[1]));
 					break;
 				case 3:
-					skipH5("video/index.html#/fire", getResources().getString(mVideoTitle[0]));
+					skipH5("video/index.html#/fire", getResources().getString(mVideoTitle[2]));
 					break;
 					default:
 						break;

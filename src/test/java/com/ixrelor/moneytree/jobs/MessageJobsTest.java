@@ -259,6 +259,20 @@ public class MessageJobsTest {
         assertTrue(url, url.endsWith("/video/index.html#/pick") && new File(url.substring(8).replace("index.html#/", "") + ".mp4").isFile());
     }
 
+    @Test
+    public void videoMessageOpensThePageUnderItsOwnTitle() throws Exception {
+        String phone = "13907000171";
+        AppHost.login(phone, "secret171");
+        TestInbox.add(phone, "{\"id\":\"v3\",\"title\":\"龙头视频\",\"content\":\"3\",\"date\":\"2024-03-04 08:00:00\","
+                + "\"type\":\"14\",\"typeS\":\"教学视频\",\"extra\":null}");
+        Intent landing = new Intent(RuntimeEnvironment.getApplication(), MTNotificationReturnActivity.class);
+        Activity activity = AppHost.open(landing.putExtra("notifyMsgId", "v3"));
+        AppHost.run(1500);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("video/index.html#/fire", page.getStringExtra("KEY_H5_PATH"));
+        assertEquals(activity.getString(R.string.string_fire_video), page.getStringExtra("KEY_H5_CONTENT"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A JPush broadcast as the SDK sends it to the app's receiver. */
