@@ -189,7 +189,12 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
                         mIncreasePercent.setHint("--%");
                         return ;
                     }
-                    Float price = Float.valueOf(t);
+                    Float price;
+                    try {
+                        price = Float.valueOf(t);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Percent change against the previous close. A price of 11.00 with a close of
                     // 10.00 gives (11-10)/10*100 = 10.00.
                     float pro = (price - mYClose)/mYClose*100;
@@ -224,7 +229,12 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
                     if(t.contains("%")){
                         t = t.substring(0,t.length()-1);
                     }
-                    Float percent = Float.valueOf(t);
+                    Float percent;
+                    try {
+                        percent = Float.valueOf(t);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Inverse of the price watcher. 10 on a close of 10.00 gives 11.00.
                     float pro = percent*mYClose/100 + mYClose;
                     if (!mIncreasePrice.getText().toString().equals( String.format( "%.2f", pro))) {
@@ -251,7 +261,12 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
                         return ;
                     }
                     
-                    Float price = Float.valueOf(t);
+                    Float price;
+                    try {
+                        price = Float.valueOf(t);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     float pro = (price - mYClose)/mYClose*100;
                     if (!mDropPercent.getText().toString().equals( String.format( "%.2f", pro) + "%")) {
                         mDropPercent.setText( String.format( "%.2f", pro) + "%");
@@ -280,7 +295,12 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
                     if(t.contains("%")){
                         t = t.substring(0,t.length()-1);
                     }
-                    Float percent = Float.valueOf(t);
+                    Float percent;
+                    try {
+                        percent = Float.valueOf(t);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     float pro;
                     
                     // Any entered percent gives a price below the close. On a close of 10.00, both

@@ -225,6 +225,22 @@ public class OptionalAndWarningJobsTest {
         assertTrue(legacy.findViewById(R.id.btn_switch).isEnabled());
     }
 
+    @Test
+    public void legacyWarningPercentBackspacedToItsSignKeepsTheScreen() throws Exception {
+        login("13904000071");
+        optional().saveStock(1, "600100", "东海银行", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MTOptionalWarningActivity.class)
+                .putExtra("key_stock_name", "东海银行").putExtra("key_stock_id", "600100").putExtra("key_stock_market_id", 1);
+        Activity legacy = AppHost.open(intent);
+        AppHost.run(1500);
+        EditText percent = legacy.findViewById(R.id.increase_percent);
+        percent.requestFocus();
+        percent.setText("+"); // backspacing "+10.00%" passes through the bare sign
+        AppHost.run(300);
+        assertEquals("+", percent.getText().toString());
+        assertTrue(!legacy.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void login(String phone) {
