@@ -591,6 +591,7 @@ public class MTPayActivity extends MTActivity implements View.OnClickListener, O
             }
         } catch (MTException e) {
             e.getCode();
+            Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
