@@ -2,6 +2,7 @@ package com.ixrelor.moneytree;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -133,7 +134,11 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
 					String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), mimeType);
-					startActivityForResult(intent, 259);
+					try {
+						startActivityForResult(intent, 259);
+					} catch (ActivityNotFoundException e) {
+						YisLoger.logTag("onLoadResource", ": no player for url=" + url);
+					}
 				}
 
 			}
@@ -227,7 +232,10 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
 		}
 		if (url == null) {
 			url = intent.getStringExtra("KEY_H5_PATH");
-			tempUrl = new String(url);
+			tempUrl = url;
+			if (url == null) {
+				return;
+			}
 		}
 
 		if (!MTStringFilter.checkHttp(url)) {
