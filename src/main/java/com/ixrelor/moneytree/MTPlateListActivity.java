@@ -197,10 +197,10 @@ public class MTPlateListActivity extends MTActivity implements View.OnClickListe
 							// this call's thread.
 							mUIHandler.sendEmptyMessage(UPDATE_UI);
 						}
+					} else {
+						Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT)
+								.show();
 					}
-				} else if (baseModel != null) {
-					Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT)
-							.show();
 				}
 			}
 
@@ -268,7 +268,7 @@ public class MTPlateListActivity extends MTActivity implements View.OnClickListe
 		// from the default DESC the first tap sorts ascending.
 		case R.id.sort_area:
 			// 锁定幅度排序区显示时，不按涨跌幅排序
-			if (mSortArea2.getVisibility() == View.VISIBLE) {
+			if (mSortArea2.getVisibility() == View.VISIBLE || mPstocks == null) {
 				return;
 			}
 			mSortArrowImageView.setVisibility(View.VISIBLE);
@@ -320,11 +320,11 @@ public class MTPlateListActivity extends MTActivity implements View.OnClickListe
 
 			// 升序
 			if (mSort == SORT_ASC) {
-				return lhsRate > rhsRate ? 1 : -1;
+				return Float.compare(lhsRate, rhsRate);
 			}
 			// 降序
 			else if (mSort == SORT_DESC) {
-				return lhsRate > rhsRate ? -1 : 1;
+				return Float.compare(rhsRate, lhsRate);
 			}
 			return 0;
 		}
@@ -345,11 +345,11 @@ public class MTPlateListActivity extends MTActivity implements View.OnClickListe
 
 			// 升序
 			if (mSort == SORT_ASC) {
-				return lhsRate > rhsRate ? 1 : -1;
+				return Float.compare(lhsRate, rhsRate);
 			}
 			// 降序
 			else if (mSort == SORT_DESC) {
-				return lhsRate > rhsRate ? -1 : 1;
+				return Float.compare(rhsRate, lhsRate);
 			}
 			return 0;
 		}
