@@ -81,9 +81,9 @@ public class MTRetrievePasswordActivity extends MTActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.retrieve_btn_close:
-			// Each trunToSetPassword call adds one entry. With zero or one entry the activity
-			// closes, and only a larger count pops back.
-			if (mFragmentManager.getBackStackEntryCount() > 1) {
+			// Each trunToSetPassword call adds one entry. With zero entries the activity
+			// closes, and any larger count pops back.
+			if (mFragmentManager.getBackStackEntryCount() > 0) {
 				mFragmentManager.popBackStack();
 			} else {
 				hideKeyboard();

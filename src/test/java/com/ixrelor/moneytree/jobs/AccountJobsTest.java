@@ -190,6 +190,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void retrievePasswordCloseOnTheNewPasswordStepGoesBackToTheCodeStep() throws Exception {
+        TestAccounts.create("13907000071", "secret71");
+        Activity retrieve = AppHost.open(MTRetrievePasswordActivity.class);
+        requestCode(retrieve, R.id.retrieve_password_account_number, "13907000071");
+        retrieve.findViewById(R.id.retrieve_btn_close).performClick();
+        AppHost.run(300);
+        assertFalse(retrieve.isFinishing());
+        assertNull(retrieve.findViewById(R.id.retrieve_new_password));
+        assertNotNull(retrieve.findViewById(R.id.get_auth_code));
+    }
+
+    @Test
     public void changePasswordChecksTheOldOne() throws Exception {
         TestAccounts.create("13907000008", "secret8");
         logInOnScreen("13907000008", "secret8");
