@@ -401,7 +401,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
         mMTSavedStockUtil = MTSavedStockUtil.getInstance(MTSearchActivity.this);
         mQuotationAPI = new QuotationAPI();
         // 获取保存的数据
-        mSearchSharedPreferences = this.getSharedPreferences("search_stock_list", Context.MODE_APPEND);
+        mSearchSharedPreferences = this.getSharedPreferences("search_stock_list", Context.MODE_PRIVATE);
         // 搜索历史记录文件
         mSearchHistoryPreferences = this.getSharedPreferences("search_history_list", Context.MODE_PRIVATE);
         // History is loaded before the views are built so that mHintView can be sized from it.
