@@ -244,11 +244,16 @@ public class MTStockChosenGoldCombinationActivity extends MTActivity implements
         if (mPool.getRiseRange() != null
                 && !"".equals(mPool.getRiseRange())) {
             String riseRange = mPool.getRiseRange();
-            // The last two characters are dropped before parsing. A string shorter than two
-            // characters, or a rest that is not a float, throws.
-            String mRiseRange = riseRange.substring(0,
-                    riseRange.length() - 2);
-            Float rault = Float.valueOf(mRiseRange);
+            // The last two characters are dropped before parsing. A string too short for that,
+            // or a rest that is not a float, is treated as zero.
+            Float rault;
+            try {
+                String mRiseRange = riseRange.substring(0,
+                        riseRange.length() - 2);
+                rault = Float.valueOf(mRiseRange);
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                rault = 0f;
+            }
             // Zero and above show red and negatives green, and the full original string is
             // displayed.
             if (rault >= 0) {
