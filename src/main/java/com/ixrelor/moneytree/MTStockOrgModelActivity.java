@@ -202,8 +202,8 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 
 	/**
 	 * Two-step flow: the OrgCustom response triggers the StockInfo request, and only the StockInfo
-	 * response posts UPDATE_UI, which dismisses the loading dialog. API names are matched by
-	 * substring.
+	 * response or a failure posts UPDATE_UI, which dismisses the loading dialog. API names are
+	 * matched by substring.
 	 */
 	@Override
 	public void onResponse(Object response, String apiName, boolean cache) {
@@ -227,7 +227,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 				mHandler.sendMessage(msg);
 			
 			}
-			// Any exception thrown while parsing below is caught and only printed.
+			// Any exception thrown while parsing below is caught, printed and ends the loading state.
 			if (apiName.contains("OrgCustom")) {
 				handleOrgData(response);
 			} else if (apiName.contains("StockInfo")) {
@@ -240,6 +240,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(UPDATE_UI);
 		}
 
 	}
@@ -270,6 +271,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 					} else if(mShowOrgCustomMapList.size()>0){
 						mUseMapList = mShowOrgCustomMapList;
 					}
+					List<MTStockDetailData> matchedDatas = new ArrayList<MTStockDetailData>();
 					for (int i = 0; i < mDetailDatas.size(); i++) {
 						// k线对象
 						MTStockDetailData detailData = mDetailDatas.get(i);
@@ -278,6 +280,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 							 for (HashMap<String, Object> map: mUseMapList) {
 								 if (map.get("code").toString().equals(detailData.getCode())) {
 									mShowUseMapList.add(map);
+									matchedDatas.add(detailData);
 									break;
 								}
 							}
@@ -285,6 +288,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 						}
 					}
 
+					mDetailDatas = matchedDatas;
 					mAdapter = new ListViewAdapter(mContext);
 					mListView.setAdapter(mAdapter);
 				}
@@ -523,6 +527,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 			// map对象 基本信息
 			HashMap<String, Object> map = mShowUseMapList.get(position);
 			MTStockDetailData detailData = mDetailDatas.get(position);
+			mKinfosList = null;
 			if (detailData != null && detailData.getKlines() != null && detailData.getKlines().getData() != null) {
 				mKinfosList = detailData.getKlines().getData();
 			}
@@ -608,7 +613,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 				}
 			}
 
-			// mKinfosList is replaced only when this detail has K-line data.
+			// mKinfosList is null when this detail has no K-line data.
 			view.setData(mKinfosList);
 			view.layoutAfterShow();
 			return convertView;
