@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -227,6 +228,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 		// The list is emptied before the request, so prepareData only appends the new response. A
 		// token error or a response without a result leaves the list empty.
 		mListItems.clear();
+		refreshRankingList();
 		mQuotationAPI.getStockMarket(this,mRankHead.LIST_TYPE);
 	}
 	
@@ -516,6 +518,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 			layout.attachView.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams pl = new  RelativeLayout.LayoutParams(-2, -2);
 			pl.addRule(RelativeLayout.CENTER_IN_PARENT);
+			layout.attachView.removeAllViews();
 			layout.attachView.addView(getAttach(),pl);
 			layout.attachView.setTag(position);
 			layout.attachView.setOnClickListener(mAttachClickListener);
@@ -525,6 +528,8 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
         if (item.sub != null){
         	layout.columnTextSub.setVisibility(View.VISIBLE);
         	layout.columnTextSub.setText(item.sub);
+        }else{
+        	layout.columnTextSub.setVisibility(View.GONE);
         }
 
         for (int i=0; i<mRankHead.colunms.length; i++){
@@ -535,8 +540,13 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
         		// Sort arrows belong to the header only. Their copies in rows are always hidden.
         		layout.sortArrowImage[i].setVisibility(View.GONE);
         		layout.columnTexts[i].setText(item.colStr[i]);
+        		if(null == layout.columnTexts[i].getTag()){
+        			layout.columnTexts[i].setTag(layout.columnTexts[i].getTextColors());
+        		}
         		if(-1 != item.colColor[i]){
         			layout.columnTexts[i].setTextColor(item.colColor[i]);
+        		}else{
+        			layout.columnTexts[i].setTextColor((ColorStateList) layout.columnTexts[i].getTag());
         		}
         	}
         }
