@@ -186,7 +186,10 @@ public class MTTodayTopAssignNewsActivity extends MTActivity implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // The position is used directly as an index into mNewsList.
+        // The position is used directly as an index into mNewsList; the extra "more" row has none.
+        if (mNewsList == null || position >= mNewsList.size()) {
+            return;
+        }
         String newsID = mNewsList.get(position).getNewsID();
         Long IssueTime = mNewsList.get(position).getIssueTime();
         String title = mNewsList.get(position).getTitle();
@@ -215,6 +218,7 @@ public class MTTodayTopAssignNewsActivity extends MTActivity implements View.OnC
                 // then replaces the list instead of being appended, and the view jumps to the top.
                 mLastTime= null;
                 mNewsList= null;
+                mNewsListAdapter.notifyDataSetChanged();
                 initData();
                 break;
         }
