@@ -90,7 +90,7 @@ public class ChangePassWordActivity extends FrameActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.showToast("修改失败,请稍后重试");
             }
 
             @Override
