@@ -69,7 +69,7 @@ public class ExceedStockDetailActivity extends FrameActivity {
     @Override
     protected void init_View() {
         // Registered before any data loads and unregistered in onDestroy. The subscribers below
-        // read mp3ViewData, so they expect setViewContent to have created it.
+        // ignore events until setViewContent has created mp3ViewData and mp3PathData.
         EventBus.getDefault().register(this);
         setContentView(R.layout.act_exceed_stock_detail);
         // 设置标题
@@ -344,7 +344,7 @@ public class ExceedStockDetailActivity extends FrameActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMp3Event(Mp3Event event) {
         // Events are ignored unless the current voice has a row on this page.
-        if (!mp3ViewData.containsKey(PlayVoiceUtil.voiceUrlPath)) {
+        if (mp3ViewData == null || !mp3ViewData.containsKey(PlayVoiceUtil.voiceUrlPath)) {
             return;
         }
         View view = mp3ViewData.get(PlayVoiceUtil.voiceUrlPath);
@@ -370,6 +370,9 @@ public class ExceedStockDetailActivity extends FrameActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadMp3Event(LoadMp3Event event) {
         // 记录 mp3 文件
+        if (mp3PathData == null) {
+            return;
+        }
         mp3PathData.put(event.getViocePath(), event.getMp3Path());
 
         // 判断当前 mp3 是否有对应的视图
