@@ -35,7 +35,7 @@ public class FunctionIntroduceActivity extends FrameActivity {
             "diagnose.jpg",
             "selectedstock_01.jpg;selectedstock_02.jpg;selectedstock_03.jpg",
             "firestock_01.jpg;firestock_02.jpg;firestock_03.jpg",
-            "org01.jpg;org03.jpg;org03.jpg",
+            "org01.jpg;org02.jpg;org03.jpg",
             "private_01.jpg;private_02.jpg;private_03.jpg",
             "jingong_01.jpg;jingong_02.jpg",
             "chengzhang_01.jpg;chengzhang_02.jpg",
@@ -79,6 +79,11 @@ public class FunctionIntroduceActivity extends FrameActivity {
         for(String s : imgUrls.get(indexPage).split(";", -1)){
             final ImageView itemImageView = new ImageView(getBaseContext());
             itemImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            LinearLayout rootView = (LinearLayout) ViewBindHelper.findViews(getWindow().getDecorView(),
+                    R.id.head_view_function_des_root);
+            // Each view is added in list order before its load starts, so images appear in
+            // list order. An image that fails to load stays empty.
+            rootView.addView(itemImageView);
             Glide.with(getApplicationContext())
                 .load(Introduce_Url + s)
                 .into(new SimpleTarget<GlideDrawable>(){
@@ -91,12 +96,6 @@ public class FunctionIntroduceActivity extends FrameActivity {
                     float hRate = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
                     float imageHeight = (float)ScreenUtils.getScreenW(getApplicationContext()) / hRate;
                     itemImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)imageHeight));
-                    LinearLayout rootView = (LinearLayout) ViewBindHelper.findViews(getWindow().getDecorView(),
-                            R.id.head_view_function_des_root);
-                    // Each view is added when its own load completes, so images appear in
-                    // completion order, not list order. An image that fails to load is never
-                    // added.
-                    rootView.addView(itemImageView);
                 }
             });
 
