@@ -96,6 +96,7 @@ public class GlodStockDetailActivity extends FrameActivity {
         super.onDestroy();
         PlayerUtil.stopService();
         EventBus.getDefault().unregister(this);
+        CompositeUtil.getInstance().clearSub(getLocalClassName());
     }
 
     @Override
