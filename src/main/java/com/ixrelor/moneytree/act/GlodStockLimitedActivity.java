@@ -30,7 +30,7 @@ public class GlodStockLimitedActivity extends MTActivity {
     private int[] bgIds = {R.drawable.gold_stock_des_1, R.drawable.gold_stock_des_2, R.drawable.gold_stock_des_3, R.drawable.gold_stock_des_4,
             R.drawable.gold_stock_des_5, R.drawable.gold_stock_des_6, R.drawable.gold_stock_des_7,};
 
-    String videoUrl = MTConst.server("http://vod.example/video/v.f30.mp4 ", "web/video/v.f30.mp4");
+    String videoUrl = MTConst.server("http://vod.example/video/v.f30.mp4", "web/video/v.f30.mp4");
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
