@@ -138,6 +138,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
 
             }
         };
+        if (goldData == null) return;
         String flag = "timeline,minsline,indexval,stock_info,eachtrade,product_fund";
         // Symbol is the stock id and market type joined by a dot.
         String symbo = goldData.getStockId() + "." + goldData.getMarketType();
@@ -288,8 +289,8 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
 
 
     public void playProgressListener(final Mp3ProgressView progressView) {
-        // Ticks every second on the main thread. The subscription lives until finish() clears it
-        // by class name, not until onDestroy.
+        // Ticks every second on the main thread. The subscription lives until finish() or
+        // onDestroy clears it by class name.
         Observable<Long> objS = Observable.interval(1, TimeUnit.SECONDS);
         Subscription sub = objS.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -356,7 +357,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
 
             case 1:
                 ViewBindHelper.setImgs(getWindow().getDecorView(), R.id.iv_play_mp3, mp3PlayIds);
-                mp3Progress.tvContent.setVisibility(View.GONE);
+                if (mp3Progress != null) mp3Progress.tvContent.setVisibility(View.GONE);
                 break;
 
             default:
@@ -392,6 +393,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CompositeUtil.getInstance().clearSub(getLocalClassName());
         EventBus.getDefault().unregister(this);
     }
 }
