@@ -195,7 +195,9 @@ public class StudyCenterActivity extends FrameActivity {
                             // Keyed by the class id of the first course, which assumes every
                             // course in one response belongs to the same class. An empty response
                             // stores nothing.
-                            courseMaps.put(courseBeanList.get(0).getClassId(), courseBeanList);
+                            synchronized (courseMaps) {
+                                courseMaps.put(courseBeanList.get(0).getClassId(), courseBeanList);
+                            }
                         }
                         return Observable.from(courseBeanList);
                     }
@@ -237,7 +239,9 @@ public class StudyCenterActivity extends FrameActivity {
                     public Observable<CourseBean> call(BaseResp<String> stringBaseResp) {
                         List<CourseBean> courseBeanList = NetCallBackHelper.responseBody2BeanList(stringBaseResp, CourseBean.class);
                         if (EmptyUtils.isNotEmpty(courseBeanList)) {
-                            courseMaps.put(courseBeanList.get(0).getClassId(), courseBeanList);
+                            synchronized (courseMaps) {
+                                courseMaps.put(courseBeanList.get(0).getClassId(), courseBeanList);
+                            }
                         }
                         return Observable.from(courseBeanList);
                     }
@@ -272,6 +276,11 @@ public class StudyCenterActivity extends FrameActivity {
                     public void call(Integer courseSize) {
                         initAdapterDatas();
                         updateContentView();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mLv.mPtrFrameLayout.refreshComplete();
                     }
                 });
         // Registered under this activity's name so onDestroy can cancel it.
