@@ -218,7 +218,9 @@ public class UserAvatarChooseActivity extends MTActivity implements TakePhoto.Ta
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("dodo", e.getMessage());
+                        dismissLoadingDialog();
+                        Log.d("dodo", "saveUserFile failed", e);
+                        ToastUtil.showToast("上传失败！");
                     }
 
                     @Override
