@@ -63,7 +63,7 @@ public abstract class BaseWebViewActivity extends FrameActivity {
                 // Any path containing "/wx/getweek" opens through HelperUtil instead. Returning
                 // true keeps the WebView from loading it. This overload is called only on API 21
                 // and up.
-                if (path.contains("/wx/getweek")) {
+                if (path != null && path.contains("/wx/getweek")) {
                     HelperUtil.goToCallBackH5(BaseWebViewActivity.this, "周训表", MTConst.H5Url.H5_GetWeek_Url);
                     return true;
                 }
