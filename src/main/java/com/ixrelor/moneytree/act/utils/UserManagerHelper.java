@@ -217,6 +217,7 @@ public class UserManagerHelper {
      */
     public static void bindPackagePush() {
         if (EmptyUtils.isEmpty(authClassMap)) {
+            MTPushManager.setTagss(new HashSet<String>());
             return;
         }
         Set<String> tags = new HashSet<>();
