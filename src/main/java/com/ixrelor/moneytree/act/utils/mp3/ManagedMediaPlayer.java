@@ -11,7 +11,7 @@ import java.io.IOException;
 public class ManagedMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompletionListener {
 
     public enum Status {
-        IDLE, INITIALIZED, STARTED, PAUSED, STOPPED, COMPLETED
+        IDLE, INITIALIZED, STARTED, PAUSED, STOPPED, COMPLETED, RELEASED
     }
 
     private Status mState;
@@ -56,7 +56,7 @@ public class ManagedMediaPlayer extends MediaPlayer implements MediaPlayer.OnCom
     @Override
     public void release() {
         super.release();
-        mState = Status.IDLE;
+        mState = Status.RELEASED;
     }
 
     /**
