@@ -52,7 +52,7 @@ public class PlayVoiceUtil {
 					mediaPlayer.setDataSource(path);
 					startPlay();
 				} else {
-					mediaPlayer.release();
+					mediaPlayer.reset();
 					mediaPlayer.setDataSource(path);
 					startPlay();
 				}
@@ -124,7 +124,11 @@ public class PlayVoiceUtil {
 		seekPosition = 0;
 		if (mediaPlayer == null)
 			return;
-		mediaPlayer.stop();
+		if (getStatus() == ManagedMediaPlayer.Status.STARTED
+				|| getStatus() == ManagedMediaPlayer.Status.PAUSED
+				|| getStatus() == ManagedMediaPlayer.Status.COMPLETED) {
+			mediaPlayer.stop();
+		}
 		mediaPlayer.release();
 		mediaPlayer = null;
 	}
@@ -261,6 +265,11 @@ public class PlayVoiceUtil {
 						EventBus.getDefault().post(
 								new LoadMp3Event(urlPath, s));
 					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						throwable.printStackTrace();
+					}
 				});
 	}
 
@@ -283,6 +292,8 @@ public class PlayVoiceUtil {
 			mp.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
+			return mInitVoiceLength;
 		}
 		mInitVoiceLength = mp.getDuration();
 		voiceLengthMaps.put(path, mInitVoiceLength);
