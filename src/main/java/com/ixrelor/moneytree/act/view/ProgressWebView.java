@@ -25,7 +25,7 @@ public class ProgressWebView extends WebView {
     private ProgressChromeClient proChromeClient;
 
     public ProgressWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProgressWebView(Context context, AttributeSet attrs) {
