@@ -277,6 +277,18 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void briefingHoldersTappedBeforeTheirListsArriveShowThemOnTheNextTap() throws Exception {
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        View tabs = page(a, 0).getView();
+        tabs.findViewById(R.id.radio_briefing).performClick();
+        tabs.findViewById(R.id.tv_briefing_title_2).performClick(); // 股东 before the holder lists arrive
+        AppHost.run(1200);
+        tap(tabs.findViewById(R.id.tv_briefing_2_click_1));
+        assertTrue(AppHost.screen(a), AppHost.screen(a).contains("前十大流通股票累计持股"));
+    }
+
+    @Test
     public void moreDiagnosisOpensTheLandscapeDailyKLineAndDiagnosis() throws Exception {
         login(1);
         cacheMixed(0);

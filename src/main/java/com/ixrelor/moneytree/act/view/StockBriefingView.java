@@ -166,6 +166,9 @@ public class StockBriefingView extends AutoLinearLayout implements View.OnClickL
             case R.id.tv_briefing_2_click_1:
                 titleArrays.get(R.id.tv_briefing_2_click_2).setSelected(false);
                 titleArrays.get(R.id.tv_briefing_2_click_1).setSelected(true);
+                if (tenFlowStockHolders == null) {
+                    break;
+                }
                 holderAdapter.updateViews(tenFlowStockHolders);
                 // The percent sign is appended after String.format so it is not taken as a format
                 // specifier. Example: holdings 100 and 200 at 1.5 and 2.5 give the total 300 and
@@ -177,6 +180,9 @@ public class StockBriefingView extends AutoLinearLayout implements View.OnClickL
             case R.id.tv_briefing_2_click_2:
                 titleArrays.get(R.id.tv_briefing_2_click_1).setSelected(false);
                 titleArrays.get(R.id.tv_briefing_2_click_2).setSelected(true);
+                if (tenStockHolders == null) {
+                    break;
+                }
                 holderAdapter.updateViews(tenStockHolders);
                 tvDes.setText(String.format("前十大股东累计持股%s，占比%s",
                         StockDataHelper.getStockNumStr(getAllStockNum(tenStockHolders)),
