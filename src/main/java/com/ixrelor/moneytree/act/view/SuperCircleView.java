@@ -134,7 +134,7 @@ public class SuperCircleView extends View {
         // 设置描边颜色
         p.setColor(mRingNormalColor);
         // 画圆
-        canvas.drawCircle(mViewCenterX, mViewCenterX, mRadius, p);
+        canvas.drawCircle(mViewCenterX, mViewCenterY, mRadius, p);
     }
 
 
