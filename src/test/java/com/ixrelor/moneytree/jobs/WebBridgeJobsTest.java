@@ -181,6 +181,19 @@ public class WebBridgeJobsTest {
     }
 
     @Test
+    public void commonH5PageLinkOpensInTheBrowser() throws Exception {
+        user("13908000104", 0);
+        String url = System.getProperty(MTConst.SERVER_PROPERTY) + "/content/live/detail.html";
+        Activity page = commonH5(url);
+        JsInterface js = (JsInterface) shadowOf(findWebView(page.getWindow().getDecorView())).getJavascriptInterface("Java2JS");
+        js.setUri(url); // the page hands a link to the bridge
+        Intent view = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+    }
+
+    @Test
     public void weekPlanLinkWithoutAdvancedClassOffersTheClass() throws Exception {
         user("13908000102", 1);
         Activity page = commonH5(System.getProperty(MTConst.SERVER_PROPERTY) + "/content/live/detail.html");

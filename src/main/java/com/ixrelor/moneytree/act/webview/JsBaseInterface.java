@@ -1,9 +1,11 @@
 package com.ixrelor.moneytree.act.webview;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
+import com.ixrelor.moneytree.MTMoneyTreeApplication;
 import com.ixrelor.moneytree.autolayout.AutoLayoutActivity;
 
 public class JsBaseInterface {
@@ -23,7 +25,12 @@ public class JsBaseInterface {
     public void setUri(String uri){
         this.uri = uri;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        activity.startActivity(intent);
+        Context context = activity;
+        if (context == null) {
+            context = MTMoneyTreeApplication.getAppContext();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @JavascriptInterface
