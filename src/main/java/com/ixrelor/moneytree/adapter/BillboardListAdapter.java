@@ -94,9 +94,9 @@ public class BillboardListAdapter extends SimpleBaseAdapter<MarketStock> {
 					break;
 				}
 				if (sortType) {
-					return val < val2 ? 1 : -1;
+					return Float.compare(val2, val);
 				} else {
-					return val < val2 ? -1 : 1;
+					return Float.compare(val, val2);
 				}
 			} catch (Exception e) {
 				return 0;
@@ -229,7 +229,8 @@ public class BillboardListAdapter extends SimpleBaseAdapter<MarketStock> {
 				mTexts[4].setTextColor(timeBillboardMarketRank.getTendencyColors()[0]);
 				mTexts[4].setText(timeBillboardMarketRank.getTendencyState());
 			} catch (Exception e) {
-
+				mTexts[3].setText("");
+				mTexts[4].setText("");
 			}
 
 		}
