@@ -91,11 +91,13 @@ public class BillboardListOldAdapter extends SimpleBaseAdapter<MarketStock> {
         }
 
         // Failures are swallowed, such as a position past the end of minsDatas or an empty inner
-        // list. The chart then keeps whatever the recycled row last drew.
+        // list. The chart is then hidden for that row.
         if(minsDatas.size()>0){
             try {
                 mListItem.mChart.setData(minsDatas.get(position).get(0).getTimeBaseInfo(),0,"");
+                mListItem.mChart.setVisibility(View.VISIBLE);
             }catch (Exception e){
+                mListItem.mChart.setVisibility(View.INVISIBLE);
             }
 
         }
