@@ -256,7 +256,7 @@ public class NewsContentAdapter extends MultiRecycleTypesAdapter<SuggestionBean>
     }
 
     /**
-     * On success, the rating is stored locally under the current user and position 1 is refreshed.
+     * On success, the rating is stored locally under the current user and position 0 is refreshed.
      * The row then switches to the submitted state without reloading the list.
      */
     private void addUserOption(final int option, final FrameViewHolder holder)
@@ -274,7 +274,7 @@ public class NewsContentAdapter extends MultiRecycleTypesAdapter<SuggestionBean>
                 suggestionBean.setUserId(user_id);
                 suggestionBean.setOption(option);
                 suggestionMap.put(user_id,suggestionBean);
-                notifyItemChanged(1);
+                notifyItemChanged(0);
             }
 
             @Override
@@ -336,13 +336,13 @@ public class NewsContentAdapter extends MultiRecycleTypesAdapter<SuggestionBean>
     }
 
     /**
-     * Only position 1 uses the rating and question-input layout. Every other position, including
-     * 0, is a question row; notifyItemChanged(1) relies on this.
+     * Only position 0 uses the rating and question-input layout. Every other position is a
+     * question row; notifyItemChanged(0) relies on this.
      */
     @Override
     public int getTypeForPosition(int pos)
     {
-        if(pos==1){
+        if(pos==0){
             return 0;
         }
         return 1;
