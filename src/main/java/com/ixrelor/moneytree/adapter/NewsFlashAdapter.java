@@ -17,7 +17,10 @@ import com.ixrelor.moneytree.view.recyclerview.FrameViewHolder;
 import com.ixrelor.moneytree.view.recyclerview.MultiRecycleTypesAdapter;
 import com.ixrelor.moneytree.view.recyclerview.stickitemdecoration.FullSpanUtil;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * 快讯adapter
@@ -29,6 +32,9 @@ public class NewsFlashAdapter extends MultiRecycleTypesAdapter<InformationBean> 
      */
     public static final int TYPE_DATA = 1;
     public static final int TYPE_STICKY_HEAD = 2;
+
+    private final Set<InformationBean> expandedItems =
+            Collections.newSetFromMap(new IdentityHashMap<InformationBean, Boolean>());
 
     @Override
     public int getTypeForPosition(int position) {
@@ -73,22 +79,13 @@ public class NewsFlashAdapter extends MultiRecycleTypesAdapter<InformationBean> 
                 helper.setText(R.id.newsflash_title, item.getTitle());
                 helper.setText(R.id.newsflash_content, item.getContent());
 
-                // The expanded state lives in the tag of content_linear, not in the bean: false
-                // means 4 lines, true means up to 100. Because the tag stays with the recycled
-                // view, a rebound row keeps that view's state. A first bind only sets the tag to
-                // false and leaves maxLines as it is.
+                // The expanded state is kept per item in expandedItems and copied to the tag of
+                // content_linear on each bind: false means 4 lines, true means up to 100.
                 final LinearLayout contentLayout = (LinearLayout) helper.getView(R.id.content_linear);
-                if (contentLayout.getTag() == null) {
-                    contentLayout.setTag(false);
-                } else {
-                    boolean flag = (boolean) contentLayout.getTag();
-                    TextView content = (TextView) helper.getView(R.id.newsflash_content);
-                    if (flag) {
-                        content.setMaxLines(100);
-                    } else {
-                        content.setMaxLines(4);
-                    }
-                }
+                boolean expanded = expandedItems.contains(item);
+                contentLayout.setTag(expanded);
+                TextView bindContent = (TextView) helper.getView(R.id.newsflash_content);
+                bindContent.setMaxLines(expanded ? 100 : 4);
                 contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -102,6 +99,11 @@ public class NewsFlashAdapter extends MultiRecycleTypesAdapter<InformationBean> 
                             content.setMaxLines(100);
                         }
                         v.setTag(!flag);
+                        if (flag) {
+                            expandedItems.remove(item);
+                        } else {
+                            expandedItems.add(item);
+                        }
                     }
                 });
                 break;
