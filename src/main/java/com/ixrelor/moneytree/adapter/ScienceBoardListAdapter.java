@@ -170,8 +170,8 @@ public class ScienceBoardListAdapter extends SimpleBaseAdapter<MarketStock> {
 		}
 
 		public void setContent(MarketStock stock) {
-			// A failure during binding is swallowed. Fields set before the failure keep their new
-			// values; the rest keep whatever the recycled row showed before.
+			// A failure during binding is swallowed and the change rate is cleared. Fields set before
+			// the failure keep their new values; any others keep whatever the recycled row showed before.
 			try {
 				mTexts[0].setText(stock.getScodename());
 				mTexts[1].setText(stock.getScode());
@@ -188,6 +188,7 @@ public class ScienceBoardListAdapter extends SimpleBaseAdapter<MarketStock> {
 					mTexts[3].setTextColor(ContextHelper.getColorsId(R.color.chart_group_red));
 				}
             } catch (Exception e) {
+				mTexts[3].setText("");
 			}
 		}
 	}
@@ -211,7 +212,7 @@ public class ScienceBoardListAdapter extends SimpleBaseAdapter<MarketStock> {
     }
 
     public void setmSortByValType(boolean b) {
-        mSortByVal.setSortType(true);
+        mSortByVal.setSortType(b);
     }
 
     /**
@@ -265,18 +266,18 @@ public class ScienceBoardListAdapter extends SimpleBaseAdapter<MarketStock> {
             try {
                 // Defaults to change rate, so a rankType that the switch does not handle still
                 // sorts by rate.
-                float iVal1 = row1.getAtraderate();
+                float iVal1 = toSortValue(row1.getAtraderate());
 
-                float iVal2 = row2.getAtraderate();
+                float iVal2 = toSortValue(row2.getAtraderate());
 
                 switch (rankType) {
                 case Tech_Zdf:
-                    iVal1 = row1.getAtraderate();
-                    iVal2 = row2.getAtraderate();
+                    iVal1 = toSortValue(row1.getAtraderate());
+                    iVal2 = toSortValue(row2.getAtraderate());
                     break;
                 case Tech_Price:
-                    iVal1 = row1.getAtrade();
-                    iVal2 = row2.getAtrade();
+                    iVal1 = toSortValue(row1.getAtrade());
+                    iVal2 = toSortValue(row2.getAtrade());
                     break;
                 }
 
@@ -291,6 +292,10 @@ public class ScienceBoardListAdapter extends SimpleBaseAdapter<MarketStock> {
                 // Rows whose values cannot be read compare as equal.
                 return 0;
             }
+        }
+
+        private float toSortValue(Float value) {
+            return value == null ? Float.NaN : value;
         }
     }
 }
