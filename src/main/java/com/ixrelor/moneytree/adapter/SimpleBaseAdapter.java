@@ -120,7 +120,9 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
      * example through getData.
      */
     public void updateDatas(List<T> data) {
-        this.data.clear();
+        if (this.data != data) {
+            this.data.clear();
+        }
         this.data = data;
         notifyDataSetChanged();
     }
@@ -133,7 +135,9 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
         if (datas == null) {
             return;
         }
-        this.data.clear();
+        if (this.data != datas) {
+            this.data.clear();
+        }
         this.data = datas;
     }
 
