@@ -108,10 +108,12 @@ public class StudyExpandableAdapter extends ExpandableItemAdapter<MultiItemEntit
 					public void onClick(View v) {
 						// The group's expanded flag at click time decides whether to collapse or
 						// expand it.
+						int pos=holder.getAdapterPosition();
+						if(pos<0)return;
 						if(lv0.isExpanded()){
-							collapse(position,true);
+							collapse(pos,true);
 						}else {
-							expand(position,true);
+							expand(pos,true);
 						}
 						}
 				});

@@ -106,6 +106,36 @@ public class StudyAndPaidJobsTest {
     }
 
     @Test
+    public void studyCenterOpensTheSecondClassAfterTheFirstIsClosedAndOpened() throws Exception {
+        user(2);
+        TestShop.buy(String.format("1390600%04d", sPhone - 1), "{\"id\":1,\"pay_status\":\"1\",\"ctime\":\"Mar 01, 2024 10:00:00 AM\","
+                + "\"userClass\":{\"id\":1,\"level\":1,\"name\":\"班级1\",\"otime\":\"2099-01-01 00:00:00\"}}");
+        UserManagerHelper.authClassMap.clear();
+        UserManagerHelper.getUserBuyClass();
+        AppHost.until(() -> UserManagerHelper.authClassMap.size() == 2);
+        Activity study = AppHost.open(StudyCenterActivity.class);
+        AppHost.await(study, "共");
+        android.support.v7.widget.RecyclerView rows = ((PtrRefreshRecyclerView) study.findViewById(R.id.lv_my_order)).mRecyclerView;
+        View first = rows.getChildAt(0).findViewById(R.id.arrow_layout_item_study_type_0);
+        first.performClick(); // the first class closes, the second shows below it
+        AppHost.run(1000);
+        String name = ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.tv_item_study_type_0_title)).getText().toString();
+        first.performClick(); // and opens again
+        AppHost.run(1000);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.run(1000);
+        View second = (View) AppHost.find(rows, name).getParent();
+        while (second.getParent() != rows) {
+            second = (View) second.getParent();
+        }
+        second.findViewById(R.id.arrow_layout_item_study_type_0).performClick(); // open the second class
+        String lesson = "班级2".equals(name) ? "金字塔建仓法" : "量价背离的识别"; // the class's last lesson
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        String screen = AppHost.await(study, lesson);
+        assertTrue(name + ": " + screen, screen.contains(lesson));
+    }
+
+    @Test
     public void studyCenterWithoutClassPointsToApplet() throws Exception {
         user(0);
         Activity study = AppHost.open(StudyCenterActivity.class);
