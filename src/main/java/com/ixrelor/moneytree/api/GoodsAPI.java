@@ -80,7 +80,7 @@ public class GoodsAPI extends BaseAPI {
 		params.setParameter(actionField, action);
 		params.setParameter(tokenField, access_token);
 		params.setParameter(paramsField, map);
-		mServerTalker.executeHttpMethod(listener, ACTIONID.GET_GOODS, params);
+		mServerTalker.executeHttpMethod(listener, action, params);
 		
 	}
 	
