@@ -72,7 +72,7 @@ public class NewsAPI extends BaseAPI {
 		
 		params.setParameter(paramsField, paramsMap);
 		
-		mServerTalker.executeHttpMethod(listener, ACTIONID.NEWS_INFO, params);
+		mServerTalker.executeHttpMethod(listener, ACTIONID.NEWS_FAVO, params);
 	}
 	
 	
