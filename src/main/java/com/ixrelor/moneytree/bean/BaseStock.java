@@ -53,4 +53,10 @@ public class BaseStock {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		int result = scode == null ? 0 : scode.hashCode();
+		return 31 * result + getMarketID();
+	}
 }
