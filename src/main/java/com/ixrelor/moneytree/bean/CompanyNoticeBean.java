@@ -77,6 +77,7 @@ public class CompanyNoticeBean implements Parcelable {
         dest.writeString(ctime);
         dest.writeString(mtime);
         dest.writeString(disc_id);
+        dest.writeString(txt_content);
 		
 	}
 	/**
@@ -107,6 +108,7 @@ public class CompanyNoticeBean implements Parcelable {
 		ctime = in.readString();
 		mtime = in.readString();
 		disc_id = in.readString();
+		txt_content = in.readString();
 		
 	}
 }
