@@ -208,7 +208,7 @@ public class StockBlock extends BaseStock {
 
     // Picks the agency volume rate for the day span granted by the chip authorization level
     public float getSdl() {
-        float sdl = 0;
+        Float sdl = null;
         switch (MTStringFilter.getChipAuth()) {
             case 1:
                 sdl = agency1bsvolrate;
@@ -229,8 +229,8 @@ public class StockBlock extends BaseStock {
                 break;
         }
         // Returns 0 whenever EmptyUtils reports the selected rate as empty.
-        if(EmptyUtils.isEmpty(sdl)){
-            sdl = 0;
+        if(sdl == null || EmptyUtils.isEmpty(sdl)){
+            sdl = 0f;
         }
         return sdl;
     }
@@ -251,7 +251,7 @@ public class StockBlock extends BaseStock {
     public boolean equals(Object obj) {
         if (obj instanceof StockBlock) {
             StockBlock sc = (StockBlock) obj;
-            if (bcode.equals(sc.getBcode()) && markettype == sc.getMarkettype()) {
+            if (bcode.equals(sc.getBcode()) && (markettype == null ? sc.getMarkettype() == null : markettype.equals(sc.getMarkettype()))) {
                 return true;
             }
         }
