@@ -57,14 +57,14 @@ public class MTDataModels {
     }
 
     public SQLiteDatabase getWritableDB() {
-        synchronized (openTime) {
+        synchronized (this) {
             openTime++;
         }
         return mOpenHelper.getWritableDatabase();
     }
 
     public SQLiteDatabase getReadableDB() {
-        synchronized (openTime) {
+        synchronized (this) {
             openTime++;
         }
         return mOpenHelper.getReadableDatabase();
@@ -75,7 +75,7 @@ public class MTDataModels {
      * keeps the database open and the second closes it.
      */
     public void closeDB() {
-        synchronized (openTime) {
+        synchronized (this) {
             openTime--;
             if (openTime == 0) {
                 mOpenHelper.close();
