@@ -210,8 +210,8 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
 				mDB.setTransactionSuccessful();
 		}  finally {
 			mDB.endTransaction();
+			closeDatabase();
 		}
-		closeDatabase();
 	}
 
 	/**
@@ -270,8 +270,8 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
 				mDB.setTransactionSuccessful();
 		}  finally {
 			mDB.endTransaction();
+			closeDatabase();
 		}
-		closeDatabase();
 	}
 
 	public List<Kinfos> queryDayKinfos(String tableName) {
@@ -1064,9 +1064,11 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
 		String sql = "select * from "+tableName+" where "+searchWhat+" = ?;";
 		Cursor cursor = mDB.rawQuery(sql,new String[]{content});
 		if (cursor != null && cursor.getCount() > 0){
+			cursor.close();
 			closeDatabase();
 			return true;
 		}
+		if (cursor != null) cursor.close();
 		closeDatabase();
 		return false;
 	}
@@ -1137,7 +1139,7 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
 		Calendar c2 = Calendar.getInstance();
 		c1.setTime(sim.parse(date1));
 		c2.setTime(sim.parse(date2));
-		result = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
+		result = (c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR)) * 12 + c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
 
         return Math.abs(result);
     }
