@@ -81,10 +81,11 @@ public class MTNotificationDAO extends MTDAO{
 	 */
 	public List<MTNotification> getSavedNotifications() {
 		List<MTNotification> notifications = new ArrayList<MTNotification>();
+		Cursor cursor = null;
 		try {
 			String sortOrder = INVOKEDATE + " desc";
 			SQLiteDatabase readableDB = mDataModels.getReadableDB();
-			Cursor cursor = readableDB.query(TABLE_NAME, null, null, null, null, null,
+			cursor = readableDB.query(TABLE_NAME, null, null, null, null, null,
 					sortOrder);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
@@ -110,9 +111,10 @@ public class MTNotificationDAO extends MTDAO{
 				String  stockId = cursor.getString(stockIdIndex);
 				Integer  marketId = Integer.parseInt(cursor.getString(marketIdIndex));
 				Integer  notificationType = Integer.parseInt(cursor.getString(notificationTypeIndex));
-				// parseBoolean is true only for "true" in any letter case. Null or any other text
-				// gives false.
-				Boolean  isRead = Boolean.parseBoolean(cursor.getString(isReadIndex));
+				// True for the stored integer 1 or for "true" in any letter case. Null or any other
+				// text gives false.
+				String  isReadText = cursor.getString(isReadIndex);
+				Boolean  isRead = "1".equals(isReadText) || Boolean.parseBoolean(isReadText);
 				String  url = cursor.getString(urlIndex);
 				String  content = cursor.getString(contentIndex);
 				String  newscontent = cursor.getString(newscontentIndex);
@@ -133,10 +135,13 @@ public class MTNotificationDAO extends MTDAO{
 				notifications.add(notification);
 				cursor.moveToNext();
 			}
-			cursor.close();
-			mDataModels.closeDB();
 		}catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			mDataModels.closeDB();
 		}
 		return notifications;
 	}
