@@ -641,6 +641,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 		}
 		if (view == mNewsTitleView) {
 			mNewsTitleView.getLocationOnScreen(mMovingNewsTitleLocation);
+			mNewsSettledTitleView.getLocationOnScreen(mSettledNewsTitleLocation);
 			// Scrolls only when the moving title is below the settled one. For example, moving at
 			// y=900 and settled at y=200 scrolls by 700, which lines them up.
 			if (mMovingNewsTitleLocation[1] > mSettledNewsTitleLocation[1]) {
@@ -956,6 +957,8 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 					handler.newsBody.setText(body);
 					if (newsSource != null && !newsSource.equals("")) {
 						handler.newsSource.setText(newsSource);
+					} else {
+						handler.newsSource.setText("");
 					}
 					setDayAndCurrentTime(handler.newsDay, handler.newsTime, time);
 				}
@@ -986,8 +989,8 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 		@Override
 		public int getCount() {
 			// The tick list always has ten rows. Its rows read from the end of the first day's
-			// time-base entries, so position 0 shows the newest entry. That day needs at least ten
-			// entries. A time of "09:31:00" is shown as "09:31".
+			// time-base entries, so position 0 shows the newest entry. Rows past that day's entries
+			// stay blank. A time of "09:31:00" is shown as "09:31".
 			return 10;
 		}
 
@@ -1018,7 +1021,8 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 			} else {
 				handler = (DataHandler) convertView.getTag();
 			}
-			if (timeDataList != null && timeDataList.size() > 0) {
+			if (timeDataList != null && timeDataList.size() > 0
+					&& timeDataList.get(0).getTimeBaseInfo().size() > position) {
 				String time = timeDataList.get(0).getTimeBaseInfo()
 						.get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getTime();
 				float price = timeDataList.get(0).getTimeBaseInfo()
@@ -1029,6 +1033,10 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 				handler.time.setText(time.substring(0, 5));
 				setColorfulTextView(handler.price, price);
 				handler.volume.setText("" + (int)volume);
+			} else {
+				handler.time.setText("");
+				handler.price.setText("");
+				handler.volume.setText("");
 			}
 			return convertView;
 		}
