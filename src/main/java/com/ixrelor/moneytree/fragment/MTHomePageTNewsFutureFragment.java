@@ -55,6 +55,7 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
      * created fragment's handler can be reached through it.
      */
     public static Handler mUIHandler;
+    private Handler mOwnUIHandler;
     public final int UPDATE_UI = 1;
     public final int REFRESH_DATA = 2;
     private MTElasticScrollView mElasticScrollView;
@@ -83,7 +84,8 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
     private void setupViews() {
         // The no-argument Handler binds to the calling thread's Looper, here the main thread, so
         // its messages run where views may be touched.
-        mUIHandler = new UIHandler();
+        mOwnUIHandler = new UIHandler();
+        mUIHandler = mOwnUIHandler;
 
         mSpotNewsListAdapter = new SpotNewsAdapter(mSelf);
         mSpotNewsList = (ListView) mContentView.findViewById(R.id.stock_news_list);
@@ -151,9 +153,11 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
     @Override
     public void onResponse(Object response, String requestURL, boolean isCache) {
         // The loading dialog is dismissed for every response before any checks, so a failed or
-        // ignored response still clears it.
+        // ignored response still clears it when the activity is known.
         super.onResponse(response, requestURL, isCache);
-        ((MTActivity) mSelf).dismissLoadingDialog();
+        if (mSelf != null) {
+            ((MTActivity) mSelf).dismissLoadingDialog();
+        }
         try {
             // A null response becomes an MTException caught below, and the list keeps its previous
             // data.
@@ -319,5 +323,17 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
     @Override
     public boolean isDisable() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mOwnUIHandler != null) {
+            mOwnUIHandler.removeCallbacksAndMessages(null);
+            if (mUIHandler == mOwnUIHandler) {
+                mUIHandler = null;
+            }
+            mOwnUIHandler = null;
+        }
+        super.onDestroy();
     }
 }
