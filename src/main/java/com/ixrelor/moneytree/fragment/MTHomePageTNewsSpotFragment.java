@@ -56,6 +56,7 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
      * only the latest instance's handler is reachable.
      */
     public static Handler mUIHandler;
+    private Handler mOwnUIHandler;
     public final int UPDATE_UI = 1;
     public final int REFRESH_DATA = 2;
     private MTElasticScrollView mElasticScrollView;
@@ -84,7 +85,8 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
 
     private void setupViews() {
         // Created on the main thread, so the handler's messages run on the UI thread.
-        mUIHandler = new UIHandler();
+        mOwnUIHandler = new UIHandler();
+        mUIHandler = mOwnUIHandler;
 
         mSpotNewsListAdapter = new SpotNewsAdapter(mSelf);
         mSpotNewsList = (ListView) mContentView.findViewById(R.id.stock_news_list);
@@ -151,13 +153,27 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mOwnUIHandler != null) {
+            mOwnUIHandler.removeCallbacksAndMessages(null);
+            if (mUIHandler == mOwnUIHandler) {
+                mUIHandler = null;
+            }
+            mOwnUIHandler = null;
+        }
+    }
+
 
     @Override
     public void onResponse(Object response, String requestURL, boolean isCache) {
         // Dismissed before any checks, so every response, including null or non-"Index" ones,
-        // clears the loading dialog.
+        // clears the loading dialog when the activity is known.
         super.onResponse(response, requestURL, isCache);
-        ((MTActivity) mSelf).dismissLoadingDialog();
+        if (mSelf != null) {
+            ((MTActivity) mSelf).dismissLoadingDialog();
+        }
         try {
             // Turned into an MTException and caught below; the existing rows stay as they were.
             if (response == null) {
