@@ -217,6 +217,15 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mUIHandler != null) {
+			mUIHandler.removeCallbacksAndMessages(null);
+			mUIHandler = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		
@@ -231,9 +240,11 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 	@Override
 	public void onResponse(Object obj, String apiName, boolean iscache) {
 		// The loading dialog is dismissed before parsing, so it closes whatever the response
-		// holds.
+		// holds, when the activity is known.
 		super.onResponse(obj, apiName, iscache);
-		((MTActivity) mSelf).dismissLoadingDialog();
+		if (mSelf != null) {
+			((MTActivity) mSelf).dismissLoadingDialog();
+		}
 		try {
 			if (obj == null) {
 				// A null response ends handling through the catch below, and the list keeps its
