@@ -428,8 +428,9 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 			image.setBackgroundDrawable(MESSAGE_CENTER_ICON_SPOT_LIVE);
 			name.setText(R.string.string_message_spot_live);
 			break;
-		// Unknown types get the generic label and no icon is set here.
+		// Unknown types get the generic label and the icon is cleared here.
 		default:
+			image.setBackgroundDrawable(null);
 			name.setText(R.string.string_message_others);
 			break;
 		}
