@@ -135,6 +135,10 @@ public class MTInfoEarlyWarningFragment extends MTBaseFragment implements View.O
                             setKLineData();
                             mStockId = data.getStockId(); //股票id
                             mMarketId = data.getMarketId(); // 股票市场id
+                        } else {
+                            mKinfosList = null;
+                            mStockId = null;
+                            mMarketId = null;
                         }
                     }
                     break;
