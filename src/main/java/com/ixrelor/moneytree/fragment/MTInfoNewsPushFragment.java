@@ -2,6 +2,7 @@ package com.ixrelor.moneytree.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -155,7 +157,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
 
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setAppCacheEnabled(true);
-        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setAllowFileAccess(false);
         mWebView.addJavascriptInterface(new LocalJavascript(), "local_obj");
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -232,7 +234,11 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
 
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        MTLog.d("no activity for url=" + url);
+                    }
                 }
                 return true;
             }
@@ -246,6 +252,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
     @SuppressLint("HandlerLeak")
     final class LocalJavascript {
 
+        @JavascriptInterface
         public void saveHTML(String html) {
             String cacheName = getCacheName();
             try {
@@ -259,6 +266,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
             }
         }
 
+        @JavascriptInterface
         public void setHeight(String height) {
             Message msg = mUIHandler.obtainMessage(UPDATE_TEXT_SIZE);
             msg.obj = height;
@@ -273,6 +281,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
         if (mMessageId == null || !mMessageId.equals(mCacheStock.getUserMessageId())) {
             // 不同数据
             mMessageId = mCacheStock.getUserMessageId();
+            mNewsId = mMessageId;
             mTime = mCacheStock.getUserMessageTime();
             mTitle = mCacheStock.getUserMessageTitle();
 
@@ -366,6 +375,9 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
             return null;
         }
         String uf = url.substring(startTag + str.length());
+        if (uf.length() < 6) {
+            return null;
+        }
         String stockID = uf.substring(0, 6);
         return stockID;
     }
@@ -373,12 +385,12 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
     private static String getMarketIDFromStockID(String code) {
         if (code.substring(0, 2).equals("60")) {
             return "0";
-        } else if (code.substring(0, 2).equals("00")) {
+        } else if (code.substring(0, 2).equals("00") || code.substring(0, 2).equals("30")) {
             return "1";
         } else if (code.substring(0, 3).equals("399")) {
-            return "0";
+            return "1";
         } else if (code.substring(0, 3).equals("395")) {
-            return "0";
+            return "1";
         }
         return "0";
     }
@@ -397,7 +409,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
                     mWebView.setLayoutParams(params);
                     break;
                 case UPDATE_UI_DATA:
-                    mProgressBar.setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.GONE);
 
                     mDataAreaView.setVisibility(View.VISIBLE);
                     mProgressArea.setVisibility(View.GONE);
