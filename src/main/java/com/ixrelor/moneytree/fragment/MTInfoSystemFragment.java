@@ -129,9 +129,11 @@ public class MTInfoSystemFragment extends MTBaseFragment implements View.OnClick
 				com.ixrelor.moneytree.model.Message data = mDataModel.getMessage();
 				if(data != null){
 					// The message type must parse as an integer. Type 10 hides the app-market
-					// link, and nothing here makes it visible again.
+					// link, and any other type shows it.
 					if(Integer.parseInt(data.getType()) == 10){
 						mUpdataView.setVisibility(View.GONE);
+					}else{
+						mUpdataView.setVisibility(View.VISIBLE);
 					}
 					mMessageContent = data.getContent();
 					mContenTextView.setText(mMessageContent);

@@ -246,6 +246,29 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void messageCentreShowsTheUpdateLinkAgainAfterAnActivityMessage() throws Exception {
+        String phone = "13907000731";
+        AppHost.login(phone, "secret731");
+        TestInbox.add(phone, "{\"id\":\"a1\",\"title\":\"新春活动\",\"content\":\"活动已开始\",\"date\":\"2024-03-05 08:00:00\","
+                + "\"type\":\"10\",\"typeS\":\"最新活动\",\"extra\":null}");
+        TestInbox.add(phone, "{\"id\":\"s2\",\"title\":\"版本更新\",\"content\":\"新版本已发布\",\"date\":\"2024-03-04 08:00:00\","
+                + "\"type\":\"6\",\"typeS\":\"官方消息\",\"extra\":null}");
+        Activity centre = AppHost.open(com.ixrelor.moneytree.MTMessageCenterActivity.class);
+        AppHost.run(1500);
+        ListView list = centre.findViewById(R.id.message_center_list);
+        list.performItemClick(list.getChildAt(0), 0, 0); // the activity message: no update link
+        AppHost.run(1500);
+        assertEquals(View.GONE, centre.findViewById(R.id.intent_btn).getVisibility());
+
+        centre.findViewById(R.id.return_img).performClick();
+        AppHost.run(500);
+        list.performItemClick(list.getChildAt(1), 1, 0); // the official message offers the update
+        AppHost.run(1500);
+        assertTrue(AppHost.screen(centre), AppHost.screen(centre).contains("新版本已发布"));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.intent_btn).getVisibility());
+    }
+
+    @Test
     public void videoMessageOpensTheToolsIntroductionPage() throws Exception {
         String phone = "13907000107";
         AppHost.login(phone, "secret107");
