@@ -267,10 +267,12 @@ public class MTLiveExpertFragment extends MTBaseFragment implements AdapterView.
                     break;
                 }
 
-                // Rendering reflects the model's flag. Clicks read mExpertSubscriptionList
-                // instead, because only that list is updated after a successful toggle.
-                mIsSubscription = mExpertList.get(position).getIsSubscribe();
-                switch (mIsSubscription) {
+                // Rendering and clicks read mExpertSubscriptionList, because only that list
+                // is updated after a successful toggle.
+                viewHolder.expertImageView.setVisibility(View.VISIBLE);
+                viewHolder.expertAttention.setVisibility(View.VISIBLE);
+                int isSubscription = mExpertSubscriptionList.get(position);
+                switch (isSubscription) {
                 case 0:
                     viewHolder.expertAttention.setBackgroundDrawable(LOVE_NORMAL);
                     break;
@@ -326,6 +328,7 @@ public class MTLiveExpertFragment extends MTBaseFragment implements AdapterView.
             } else {
                 viewHolder.expertImageView.setVisibility(View.INVISIBLE);
                 viewHolder.expertAttention.setVisibility(View.INVISIBLE);
+                viewHolder.expertAttentionArea.setOnClickListener(null);
             }
 
             return itemView;
