@@ -194,9 +194,10 @@ public class MTLiveListFragment extends MTBaseFragment implements
 		if (liveChildType < 0) {
 			mLiveAPI.getLiveList(this, mUserToken, mLiveParentType, null, null,
 					null, null);
+		} else {
+			mLiveAPI.getLiveList(this, mUserToken, mLiveParentType, mLiveChildType,
+					null, null, null);
 		}
-		mLiveAPI.getLiveList(this, mUserToken, mLiveParentType, mLiveChildType,
-				null, null, null);
 	}
 
 	@Override
@@ -349,6 +350,7 @@ public class MTLiveListFragment extends MTBaseFragment implements
 			case 3:
 				dataHandler.liveType.setTextColor(MTConst.YELLOW_FOR_LIVE);
 				dataHandler.stockName.setText(stockName);
+				dataHandler.stockId.setText("");
 				break;
 			case 4:
 				dataHandler.liveType.setTextColor(MTConst.GREEN);
