@@ -181,6 +181,9 @@ public class MTMyInfoDetailsFragment extends MTBaseFragment implements
 		String jsonStr = MTFileUtil.readStringFromeFile(mNaviPath);
 
 		MainmenuJson javaBean = JSON.parseObject(jsonStr, MainmenuJson.class);
+		if (javaBean == null) {
+			return null;
+		}
 		String path = "";
 		List<String> mUserLevelUrl = javaBean.getUserLevel();
 		if (mUserLevelUrl == null) {
