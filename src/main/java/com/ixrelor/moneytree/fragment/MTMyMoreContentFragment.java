@@ -309,7 +309,8 @@ public class MTMyMoreContentFragment extends MTBaseFragment implements
 			ip += getLocalIpAddress();
 		} else if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 			// Mobile networks report the lowercased extra info of the connection as their type.
-			netType = ni.getExtraInfo().toLowerCase();
+			netType = ni.getExtraInfo() == null ? "" : ni.getExtraInfo()
+					.toLowerCase();
 			ip += getPsdnIp();
 		}
 		String netTypeStr = "networkType=" + netType;
