@@ -52,7 +52,9 @@ public class MTNotLoginFragment extends MTBaseFragment implements View.OnClickLi
 			setupViews();
 		} else {
 			ViewGroup vg = (ViewGroup) mContentView.getParent();
-			vg.removeView(mContentView);
+			if (vg != null) {
+				vg.removeView(mContentView);
+			}
 		}
 		return mContentView;
 	}
