@@ -497,8 +497,8 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 
                             } else if (number == 1) {
                                 // The chip-lock value comes from the saved watchlist model at the
-                                // same position, not from the quote. That assumes both lists are
-                                // in the same order.
+                                // given position, which is the row's index in saved order, not
+                                // from the quote.
                                 if (mSavedCustomStockModels.get(position) == null) {
                                     stringValue = "";
                                 } else {
@@ -560,7 +560,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
                                     stringValue = NULL_NUMBER;
                                 }
                             } else if (number == 2) {
-                                float highest = stockDetailData.getHigh();
+                                Float highest = stockDetailData.getHigh();
                                 if (stockDetailData.getHigh() != null) {
                                     stringValue = String.format("%.2f", stockDetailData.getHigh());
                                 } else {
@@ -908,7 +908,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
             case DATA4:
                 switch (mUserChoosenData) {
                     case 1:
-                        mTitleTextViewOne.setVisibility(View.VISIBLE);
+                        mTitleTextViewThree.setVisibility(View.VISIBLE);
                         mTitleTextViewOne.setText(mStockTitles[3][0]);
                         mTitleTextViewTwo.setText(mStockTitles[3][1]);
                         mTitleTextViewThree.setText(mStockTitles[3][2]);
@@ -1067,11 +1067,26 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
         // The whole id, market and name lists plus the tapped position go through the shared cache
         // rather than intent extras. The cache is cleared first so no earlier selection carries
         // over. The lists are in saved-watchlist order.
-        MTCacheStock.getInstance().setIndex(position);
+        MTCacheStock.getInstance().setIndex(savedIndexOf(position));
         MTCacheStock.getInstance().setIdList(mStockIDList);
         MTCacheStock.getInstance().setMarketIdList(mMarketIDList);
         MTCacheStock.getInstance().setNameList(mStockNameList);
         startActivity(intent);
+    }
+
+    private int savedIndexOf(int position) {
+        if (mSavedStockList != null && mSavedCustomStockModels != null && position < mSavedStockList.size()
+                && mSavedStockList.get(position) != null) {
+            MTStockDetailData data = mSavedStockList.get(position);
+            for (int i = 0; i < mSavedCustomStockModels.size(); i++) {
+                MTCustomStockModel model = mSavedCustomStockModels.get(i);
+                if (model != null && model.getStockId() != null && model.getStockId().equals(data.getCode())
+                        && model.getMarketId() == data.getMarketID()) {
+                    return i;
+                }
+            }
+        }
+        return position;
     }
 
     @SuppressLint("InflateParams")
@@ -1125,7 +1140,8 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
             // Re-read on every row so edits made elsewhere show without a reload.
             mSavedCustomStockModels = mSavedCustomStockUtil.getSavedList();
             if (mSavedCustomStockModels != null && mSavedCustomStockModels.size() > 0) {
-                int marketID = mSavedCustomStockModels.get(position).getMarketId();
+                int savedPosition = savedIndexOf(position);
+                int marketID = mSavedCustomStockModels.get(savedPosition).getMarketId();
                 // 200 为现货，400 为期货，其余按股票处理
                 if (marketID == 200) {
                     dataHandler.optionalIcon.setBackgroundDrawable(ICON_SPOT);
@@ -1162,22 +1178,22 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
                         dataHandler.dataThree.setVisibility(View.VISIBLE);
 
                         setTextValue(mUserChoosenData, mDataType, 1, mSavedStockList.get(position), dataHandler.dataOne,
-                                isStock, position);
+                                isStock, savedPosition);
                         setTextValue(mUserChoosenData, mDataType, 2, mSavedStockList.get(position), dataHandler.dataTwo,
-                                isStock, position);
+                                isStock, savedPosition);
                         setTextValue(mUserChoosenData, mDataType, 3, mSavedStockList.get(position),
-                                dataHandler.dataThree, isStock, position);
+                                dataHandler.dataThree, isStock, savedPosition);
 
                         // For preference 1 the title table decides each cell. This pass overwrites
                         // the text from setTextValue but keeps the visibility and any colour it
                         // set.
                         if (1 == mUserChoosenData) {
                             setTextContent(dataHandler.dataOne, mDataType, 1, mSavedStockList.get(position), isStock,
-                                    position);
+                                    savedPosition);
                             setTextContent(dataHandler.dataTwo, mDataType, 2, mSavedStockList.get(position), isStock,
-                                    position);
+                                    savedPosition);
                             setTextContent(dataHandler.dataThree, mDataType, 3, mSavedStockList.get(position), isStock,
-                                    position);
+                                    savedPosition);
                         }
                     }
                 }
@@ -1255,9 +1271,9 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
             int result = 0;
             if (i1 != null && i2 != null) {
                 if (mSort == SORT_ASC) {
-                    result = (i1 > i2) ? 1 : -1;
+                    result = Float.compare(i1, i2);
                 } else if (mSort == SORT_DESC) {
-                    result = (!(i1 > i2)) ? 1 : -1;
+                    result = Float.compare(i2, i1);
                 }
             }
             return result;
