@@ -173,6 +173,11 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 			
 			// Records the checkbox bound to this position so the select-all and delete handlers
 			// can reach it by index.
+			for (int i = 0; i < mCheckButton.length; i++) {
+				if (mCheckButton[i] == dataHandler.chooseCheckBox) {
+					mCheckButton[i] = null;
+				}
+			}
 			mCheckButton[position] = dataHandler.chooseCheckBox;
 			// Called before the new listener is attached. If a recycled box was checked, the
 			// previously attached listener fires and lowers the count.
@@ -378,6 +383,7 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 						mCheckButton[i].setChecked(false);
 					}
 				}
+				mDeleteListLength = 0;
 				mDeleteAll = false;
 			}
 		}

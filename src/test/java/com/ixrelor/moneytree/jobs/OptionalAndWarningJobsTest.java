@@ -166,6 +166,27 @@ public class OptionalAndWarningJobsTest {
     }
 
     @Test
+    public void editListDeletesOnlyTheTickedStocksAfterSelectAllIsUndone() throws Exception {
+        MTUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        for (int i = 0; i < 12; i++) {
+            optional().saveStock(1, String.valueOf(600100 + i), "", false);
+        }
+        Activity edit = AppHost.open(com.ixrelor.moneytree.MTOptionalEditActivity.class);
+        AppHost.run(300);
+        android.widget.ListView list = edit.findViewById(R.id.optional_edit_list);
+        View all = edit.findViewById(R.id.btn_select_all);
+        all.performClick(); // select all
+        all.performClick(); // and undo it
+        int ticked = list.getChildCount();
+        assertTrue(ticked < 12); // some rows are not on screen
+        for (int i = 0; i < ticked; i++) {
+            list.getChildAt(i).findViewById(R.id.optional_check).performClick();
+        }
+        edit.findViewById(R.id.btn_delete_optional).performClick();
+        assertEquals(12 - ticked, optional().getSavedList().size());
+    }
+
+    @Test
     public void priceWarningIsSavedShownAgainAndDeleted() throws Exception {
         String phone = "13904000006";
         login(phone);
