@@ -218,11 +218,13 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment  implements Vi
                         new RetrofitCallBack<String>() {
                             @Override
                             public void onSuccess(String result) {
+                                ((MTActivity) mSelf).dismissLoadingDialog();
                                 ToastUtil.showToast("验证码已发送");
                             }
 
                             @Override
                             public void onFailure(String error) {
+                                ((MTActivity) mSelf).dismissLoadingDialog();
                                 ToastUtil.showToast(error);
                             }
                         });
@@ -367,6 +369,7 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment  implements Vi
                 @Override
                 public void onError(Throwable e) {
                     ((MTActivity) mSelf).dismissLoadingDialog();
+                    ((MTRegisterAcitivity) mSelf).showToast(R.string.string_net_error);
                 }
 
                 @Override
