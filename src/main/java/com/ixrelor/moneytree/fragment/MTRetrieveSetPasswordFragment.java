@@ -235,6 +235,8 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
 
                     @Override
                     public void onError(Throwable e) {
+                        ((MTActivity) mSelf).dismissLoadingDialog();
+                        ((MTActivity) mSelf).showToast(R.string.string_net_error);
                     }
 
                     @Override
