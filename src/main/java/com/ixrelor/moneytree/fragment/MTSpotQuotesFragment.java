@@ -297,7 +297,7 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements AdapterView.
 	    // The first two panels take entries 0 and 1, and the right two take the last two entries.
 	    // At least two entries are needed for index 1 to exist. With two or three entries the
 	    // right panels repeat entries already shown on the left.
-	    if(mNewestBohaiData != null && mNewestBohaiData.size() > 0){
+	    if(mNewestBohaiData != null && mNewestBohaiData.size() > 1){
 	        int itemCount = TOP_PLATE_COUNT;
 	        for(int i=0;i<itemCount;i++){
 	            switch (i) {
@@ -607,7 +607,7 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements AdapterView.
         if(mSpotIDList == null || mSpotMarketIDList == null)
             return;
         
-        int listSize = spotList.size();
+        int listSize = spotList == null ? 0 : spotList.size();
         mSpotIDList.clear();
         mSpotMarketIDList.clear();
         mSpotNameList.clear();
