@@ -591,8 +591,8 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 
             // Rows run newest first: position 0 reads the last entry of the first day. With 48
             // entries, position 0 reads index 47 and position 9 reads index 38. Because getCount
-            // is fixed at 10, that day needs at least 10 entries.
-            if (timeDataList != null && timeDataList.size() > 0) {
+            // is fixed at 10, rows beyond the entries of that day are left unfilled.
+            if (timeDataList != null && timeDataList.size() > 0 && position < timeDataList.get(0).getTimeBaseInfo().size()) {
             	// newest entries first
             	String time = timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getTime();
             	float price = (float) timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getClose();
@@ -801,6 +801,8 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
             	    
             	    if (newsSource != null && !newsSource.equals("")) {
                     	dataHandler.newsSource.setText(newsSource);
+                    } else {
+                    	dataHandler.newsSource.setText("");
                     }
             	    
             	    setDayAndCurrentTime(dataHandler.newsDay, dataHandler.newsTime, newsIssueTime);
@@ -949,6 +951,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
             		case 3:
             			dataHandler.viewPoint.setTextColor(MTConst.YELLOW_FOR_LIVE);
             			dataHandler.stockName.setText(stockName);
+            			dataHandler.stockId.setText("");
             			break;
             		case 4:
             			dataHandler.viewPoint.setTextColor(MTConst.GREEN);
@@ -1623,17 +1626,17 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
                     	else if (mDataType == FIVE_DAYS_TIME_BASE_LINE){
                         	setTimeBaseData(FIVE_DAYS_TIME_BASE_LINE);
                         }
-                        else if(mDataType == "KLINE_DAY") {
+                        else if(mDataType == "KLINE_DAY" && mSpotDetailData.getKlines() != null) {
                         	setKLineData(2);
                         } 
-                        else if(mDataType == "KLINE_WEEK") {
+                        else if(mDataType == "KLINE_WEEK" && mSpotDetailData.getKlines() != null) {
                         	setKLineData(3);
                         } 
-                        else if(mDataType == "KLINE_MONTH") {
+                        else if(mDataType == "KLINE_MONTH" && mSpotDetailData.getKlines() != null) {
                         	setKLineData(4);  
                         }
                         else {
-	                    	if(mDataType == "NEWS") {
+	                    	if(mDataType == "NEWS" || mSpotDetailData.getNewsList() != null) {
 	        	                mSpotDetailData = mDataModel.getDetailData().get(0);
 	        	                mNewsList = mSpotDetailData.getNewsList();
 	        	                
