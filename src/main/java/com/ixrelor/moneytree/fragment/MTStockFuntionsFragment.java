@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -234,7 +235,9 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 			mFunctionLineArea.addView(lineView, params);
 			mFunctionLine.add(lineView);
 		}
-		setLineHighlight(mFunctionLine.get(0));
+		if (!mFunctionLine.isEmpty()) {
+			setLineHighlight(mFunctionLine.get(0));
+		}
 
 		mImgViewPager = (ViewPager) mContentView.findViewById(R.id.img_viewpager);
 		mWindowManager = (WindowManager) mSelf.getSystemService(Context.WINDOW_SERVICE);
@@ -414,7 +417,7 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 		if (mImgDataList.size() == mAdBannerList.size()) {
 			for (int i = 0; i < mImgDataList.size(); i++) {
 				if (!mImgDataList.get(i).url.equals(mAdBannerList.get(i).getImageUrl())
-						|| !mImgDataList.get(i).activityUrl.equals(mAdBannerList.get(i).getActityUrl())) {
+						|| !TextUtils.equals(mImgDataList.get(i).activityUrl, mAdBannerList.get(i).getActityUrl())) {
 					needsUpdate = true;
 				}
 			}
@@ -671,6 +674,11 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 			}
 		} catch (MTException e) {
 			e.getCode();
+			if (mRegainHead) {
+				mElasticScrollView.onRefreshComplete();
+				mRegainHead = false;
+				((MTActivity) mSelf).showToast(R.string.string_net_error);
+			}
 		}
 	}
 
@@ -742,6 +750,11 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 				if (mIndexAdEntityList != null && mIndexAdEntityList.size() > 0) {
 					int adSize = mIndexAdEntityList.size();
 					if (mSalesPromotionBody == null || mSalesPromotionBody.length != adSize) {
+						if (mSalesPromotionBody != null) {
+							for (LinearLayout body : mSalesPromotionBody) {
+								mSalesPromotion.removeView(body);
+							}
+						}
 						mSalesPromotionBody = new LinearLayout[adSize];
 						mBuyImageView = new ImageView[adSize];
 						mAdIntroduction = new TextView[adSize];
@@ -824,6 +837,8 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 													judgeBuyType(type));
 											skipH5(actityUrl, title);
 										}
+									} else if (indexOfView(mBuyButton, v) >= 6) {
+										clickBuy(indexOfView(mBuyButton, v));
 									}
 								}
 							});
@@ -889,6 +904,8 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 													judgeBuyType(type));
 											skipH5(actityUrl, title);
 										}
+									} else if (indexOfView(mBuyImageView, v) >= 6) {
+										clickBuy(indexOfView(mBuyImageView, v));
 									}
 								}
 							});
@@ -899,6 +916,9 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 						if (mIndexAdEntityList.get(i) == null || mIndexAdEntityList.get(i).equals("")) {
 							break;
 						}
+						mBuyImageName[i] = mIndexAdEntityList.get(i).getGoodsDesc();
+						mBuyImageUrl[i] = mIndexAdEntityList.get(i).getActityUrl();
+						mBuyKey[i] = mIndexAdEntityList.get(i).getType();
 						if (mIndexAdEntityList.get(i).getImageUrl() != null
 								&& !mIndexAdEntityList.get(i).getImageUrl().equals("")) {
 							((MTActivity) mSelf).setHomePageViewImage(mBuyImageView[i], mIndexAdEntityList.get(i)
@@ -1414,6 +1434,25 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 		data.imageView.setLayoutParams(innerParams);
 		data.relativeLayout.addView(data.imageView);
 		mImgDataList.add(data);
+	}
+
+	private int indexOfView(View[] views, View v) {
+		for (int k = 0; k < views.length; k++) {
+			if (views[k] == v) {
+				return k;
+			}
+		}
+		return -1;
+	}
+
+	private void clickBuy(int index) {
+		final String actityUrl = mBuyImageUrl[index];
+		final String title = mBuyImageName[index];
+		Integer type = mBuyKey[index];
+		if (actityUrl != null && !actityUrl.equals("")) {
+			MTTouchHistoryUtil.getInstance(mSelf).saveTouchEvent(1001, judgeBuyType(type));
+			skipH5(actityUrl, title);
+		}
 	}
 
 	private String judgeBuyType(Integer type) {
