@@ -167,7 +167,9 @@ public class MTStockQuotesFragment extends MTBaseFragment implements
 			// to the previous container. It must be detached first, because the framework throws
 			// IllegalStateException when it adds a view that already has a parent.
 			ViewGroup vg = (ViewGroup) (mContentView.getParent());
-			vg.removeView(mContentView);
+			if (vg != null) {
+				vg.removeView(mContentView);
+			}
 		}
 
 		// The flag is set by the broadcast receiver registered in onAttach and is only acted on
