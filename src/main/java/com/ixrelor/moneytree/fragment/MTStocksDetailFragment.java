@@ -1211,9 +1211,11 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 						mGoldLineData=new ArrayList<goldline>();
 					}
 					mGoldLineData.clear();
-					// This section adds every entry from getGoldline to the list, so a null from
-					// it cannot be added.
-					mGoldLineData.addAll(mDataModel.getGoldline());
+					// This section adds every entry from getGoldline to the list; a null from it
+					// adds nothing.
+					if (mDataModel.getGoldline() != null) {
+						mGoldLineData.addAll(mDataModel.getGoldline());
+					}
 				}
 				
 				
@@ -2424,7 +2426,8 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 
 			@Override
 			public void onFailure(String code) {
-
+				cancleProgressDialog();
+				ToastUtil.showToast(code);
 			}
 		}, MapParamsHelper.getStockFinaecReporMap("stockcompare", mStockId + "." + mMarketId), getActivity());
 	}
@@ -2545,8 +2548,11 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 			public void onFailure(String s) {
 				// Code "990502" hands off to the activity's token-invalid handling, so mSelf must
 				// be an MTDetailActivity here.
+				cancleProgressDialog();
 				if ("990502".equals(s)) {
 					((MTDetailActivity) mSelf).setTokenInvalid((MTDetailActivity) mSelf);
+				} else {
+					ToastUtil.showToast(s);
 				}
 			}
 		}, "news" + id, true);
@@ -2562,8 +2568,25 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 	}
 
 	public void loadDiagnoses() {
-		mRequestStr = "minsline,1,alldata";
-		StockDataHelper.getStockModelData(resNewlistener, MapParamsHelper.getStockBaseZGMap(mRequestStr, mStockId + "." + mMarketId), getActivity());
+		final String requestStr = "minsline,1,alldata";
+		final StockModelListener listener = resNewlistener;
+		StockDataHelper.getStockModelData(new StockModelListener() {
+			@Override
+			public void onSuccess(MTDataModel dataModel) {
+				String pendingRequestStr = mRequestStr;
+				mRequestStr = requestStr;
+				try {
+					listener.onSuccess(dataModel);
+				} finally {
+					mRequestStr = pendingRequestStr;
+				}
+			}
+
+			@Override
+			public void onFailure(String code) {
+				listener.onFailure(code);
+			}
+		}, MapParamsHelper.getStockBaseZGMap(requestStr, mStockId + "." + mMarketId), getActivity());
 	}
 
     @SuppressLint("ClickableViewAccessibility")
@@ -2582,10 +2605,11 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                         if (lastY == mMainScrollView.getScrollY()) {
                         } else {
                             handler.sendMessageDelayed(handler.obtainMessage(touchEventId, mMainScrollView), 1);
+                            int previousY = lastY;
                             lastY = mMainScrollView.getScrollY();
                             // Only the sign of this value is used below, to pick which offset
                             // formula applies.
-                            scrollDirection = lastY - scrollDirection;
+                            scrollDirection = lastY - previousY;
                             // Index 1 of each location array is the on-screen y; the arrays must
                             // exist with at least two slots before the first scroll.
                             mNewsTitleView.getLocationOnScreen(mNewsTitleLocation);
@@ -4258,9 +4282,10 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         // below.
         cancleProgressDialog();
         switch (event.getType()) {
-            // Type 1 is a full refresh, type 2 updates only the K-line, and type 4 updates only
-            // the diagnose data.
+            // Types 1 and 3 are a full refresh, type 2 updates only the K-line, and type 4 updates
+            // only the diagnose data.
             case 1:
+            case 3:
                 inflateView();
                 setTitleLinear();                    //设置顶部信息
                 setNewApiTitleData();
@@ -4303,6 +4328,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                 break;
             case 4:
                 updateDiagnoseData();
+                dataTypes = INIT_TYPE;
                 break;
         }
     }
@@ -4950,7 +4976,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                             }
                             if (newsList != null) {
                                 newsList.get(newsList.size() - 1).getIssueTime(); //最后一条的发行时间，结果未使用
-                                getNewsData(getNewType(type), mStockId, mMarketId, true);
+                                getNewsData(getNewType(type), mStockId, mMarketId, false);
                             }
                         }
                     });
