@@ -208,6 +208,16 @@ public class OptionalAndWarningJobsTest {
     }
 
     @Test
+    public void warningPriceTakesOneDecimalPointOnly() throws Exception {
+        login("13904000731");
+        optional().saveStock(1, "600100", "东海银行", false);
+        EditText rise = warning().findViewById(R.id.early_warning_risePrice);
+        rise.append("9.5");
+        rise.append("."); // a second point is not taken, so saving cannot fail on the number
+        assertEquals("9.5", rise.getText().toString());
+    }
+
+    @Test
     public void warningFromDetailNeedsTheStockInOptionalAndLogin() throws Exception {
         login("13904000008");
         MTCacheStock cache = MTCacheStock.getInstance();

@@ -39,9 +39,10 @@ public class EditInputFilter implements InputFilter {
   
     
     /**
-     * Matches an empty string or digits only, so a multi-digit paste passes.
+     * Matches digits with at most one decimal point after them, so a whole value such as "99.00"
+     * passes.
      */
-    Pattern pattern = Pattern.compile("[0-9]*"); 
+    Pattern pattern = Pattern.compile("[0-9]+(\\.[0-9]*)?"); 
     /**
      * Returning null keeps the input; returning the replaced dest text discards an insertion.
      */
@@ -59,22 +60,17 @@ public class EditInputFilter implements InputFilter {
 	    	return null;  
 	    }
 	    
-	    Matcher isNum = pattern.matcher(source);
-	    
-	    if (oldStr.contains(".")) {
-	    	if (!isNum.matches()) {
-	    		return null; 
-	    	}
-	    }else {
-	    	if (!isNum.matches() && !source.equals(".")) {
-	    		return null; 
-	    	}
+	    // The text as it would read after the edit must be a number.
+	    String newStr = oldStr.substring(0, dstart) + source.toString() + oldStr.substring(dend);
+	    Matcher isNum = pattern.matcher(newStr);
+	    if (!isNum.matches()) {
+	    	return dest.subSequence(dstart, dend); 
 	    }
 	    
 	    	if (!source.toString().equals("")) {
-	    		// The value assumes input is appended at the end. With MAX_VALUE 11, typing "2"
+	    		// The value is the text as it would read after the edit. With MAX_VALUE 11, typing "2"
 	    		// after "1" gives 12 and is rejected.
-	    		double inputNum = Double.parseDouble(oldStr + source.toString());
+	    		double inputNum = Double.parseDouble(newStr);
 				if (inputNum > MAX_VALUE) {  
 					if (MAX_VALUE == MAX_DAY_VALUE) {
 						ToastUtil.showToast("涨跌幅应不超过11%");
@@ -91,15 +87,15 @@ public class EditInputFilter implements InputFilter {
 					}
 				}
 			}
-	    	if (oldStr.contains(".")) {  
-	    		// With "3.14", the point is at 1 and dend is 4, so len is 3 and the input is
-	    		// rejected. With "3.1", len is 2 and it is accepted.
-	    		int len = dend - oldStr.indexOf(".");  //小数点后的位数
+	    	if (newStr.contains(".")) {  
+	    		// Counted on the text after the edit: typing after "3.14" gives three decimals and
+	    		// is rejected, typing after "3.1" gives two and is accepted.
+	    		int len = newStr.length() - newStr.indexOf(".") - 1;  //小数点后的位数
 	            if (len>PONTINT_LENGTH) {  
 	                return dest.subSequence(dstart, dend);  
 	            }  
 	        }
-	    	return dest.subSequence(dstart, dend) + source.toString();
+	    	return null;
     }
 
 
