@@ -357,7 +357,7 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("删除预警失败");
                     }
 
                     @Override
@@ -403,7 +403,7 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("添加预警失败");
                     }
 
                     @Override
