@@ -96,7 +96,7 @@ public class FavoriteLayuout extends LinearLayout implements FragmentHeadView.on
 									public void onIndexItemClick(int where);}
 	
 	private MTItemViewMarket[] mFavoriteMarketView = new MTItemViewMarket[3];
-	private boolean mIsGridType = true; // true: Grid
+	private boolean mIsGridType = false; // true: Grid
 	private FavoriteStockList mListView;
 	private FavoriteStockGrid mGridView;
 	private FragmentHeadView mFragmentHeadView;
@@ -129,14 +129,14 @@ public class FavoriteLayuout extends LinearLayout implements FragmentHeadView.on
 			long cmpot = rhs.getCreateTime();
 			// When mSortTimeUp is false, this sorts ascending by create time; when it is true, it
 			// sorts descending.
-			int result = (cmpto>cmpot)?1:-1;
-			return mSortTimeUp?((cmpto<cmpot)?1:-1):result;}};
+			int result = (cmpto>cmpot)?1:((cmpto<cmpot)?-1:0);
+			return mSortTimeUp?(result * -1):result;}};
 	private Comparator<StockListItemData> mChangeCmp = new Comparator<StockListItemData>(){
 		@Override
 		public int compare(StockListItemData lhs, StockListItemData rhs) {
 			double cmpto = lhs.getAtraderate();
 			double cmpot = rhs.getAtraderate();
-			int result = (cmpto>cmpot)?1:-1;
+			int result = (cmpto>cmpot)?1:((cmpto<cmpot)?-1:0);
 			// When mSortChangeUp is false, this sorts ascending by atraderate; when it is true,
 			// the sign flip makes it descending.
 			return mSortChangeUp?(result * -1):result;}};
