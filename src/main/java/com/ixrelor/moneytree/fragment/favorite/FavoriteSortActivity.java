@@ -347,6 +347,11 @@ public class FavoriteSortActivity extends MTActivity implements MTSavedCustomSto
 			// 3, so the toggle then reads as cancel.
 			if (mSelectSize == mListData.size()) {
 				setSelecteState(true);
+			} else if (mbIsSelectAll) {
+				mbIsSelectAll = false;
+				mTextSelect.setText(TEXT_ALL);
+				mTextSelect.setCompoundDrawables(ContextHelper.getResDrawable(R.drawable.icon_circle_unselect), null, null,
+						null);
 			}
 		} else {
 			mTextDel.setText("");
