@@ -53,10 +53,10 @@ public class FavoriteStockList extends ListView {
     }
 
     /**
-     * With unset or empty data, nothing is notified.
+     * With unset data, nothing is notified.
      */
     public void updateAdapter(boolean isNeedNotify) {
-        if (mData == null || mData.size() <= 0) {
+        if (mData == null) {
             return;
         }
         if (isNeedNotify) {
