@@ -116,6 +116,7 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 
 						@Override
 						public void onError(Throwable arg0) {
+							arg0.printStackTrace();
 						}
 
 						@Override
@@ -369,9 +370,9 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 	private void resolveResultDatas(String baseResp) {
 		// 处理请求过来的实时数据
 		if (mListData != null) {
-			// Results are written into a copy, then mListData is cleared and refilled. This method
-			// runs on a computation thread.
-			ArrayList<StockListItemData> temp = new ArrayList<>();
+			// Results are written into a copy, then mListData is cleared and refilled on the main
+			// thread. This method runs on a computation thread.
+			final ArrayList<StockListItemData> temp = new ArrayList<>();
 			temp.addAll(mListData);
 			for (StockListItemData itemData : temp) {
 				// Response entries are keyed "stockId.marketId", the same form used in the
@@ -455,8 +456,14 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 					}
 				}
 			}
-			mListData.clear();
-			mListData.addAll(temp);
+			mUIHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					mListData.clear();
+					mListData.addAll(temp);
+				}
+			});
 		}
 		// Sorting only happens when the fragment is visible, and it is posted to the main thread
 		// because it touches views.
@@ -566,6 +573,7 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 		// opens.
 		cache.clear();
 		List<StockListItemData> temp = mContentView.getmListView().getmData();
+		int index = position;
 		// If position is out of range, the lists stay empty but the index is still set.
 		if (temp.size() > position) {
 			for (int i = 0; i < temp.size(); i++) {
@@ -575,13 +583,15 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 					name_mlist.add(md.getStockName());
 					id_mlist.add(md.getStockId());
 					market_mlist.add(md.getMarketId());
+				} else if (i < position) {
+					index--;
 				}
 			}
 		}
 		cache.setIdList(id_mlist);
 		cache.setMarketIdList(market_mlist);
 		cache.setNameList(name_mlist);
-		cache.setIndex(position);
+		cache.setIndex(index);
 
 		Intent intent = new Intent(getActivity(), MTDetailActivity.class);
 		startActivity(intent);
