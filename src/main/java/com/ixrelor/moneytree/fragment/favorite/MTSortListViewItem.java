@@ -3,6 +3,7 @@ package com.ixrelor.moneytree.fragment.favorite;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -113,7 +114,11 @@ public class MTSortListViewItem extends LinearLayout {
 	}
 
 	public void setContent(MarketStock data) {
-		// Any exception stops the update part way, so later texts keep their old values.
+		// Texts are cleared first, so any exception that stops the update part way leaves later texts empty.
+		for (TextView text : mTexts) {
+			text.setText("");
+		}
+		mTexts[4].setBackground(null);
 		try {
 			mTexts[0].setText(data.getScodename());
 			mTexts[1].setText(data.getScode());
@@ -143,6 +148,7 @@ public class MTSortListViewItem extends LinearLayout {
 			mTexts[4].setText(data.getTendencyState());
 
 		} catch (Exception e) {
+			Log.w("MTSortListViewItem", "setContent failed", e);
 		}
 	}
 }
