@@ -162,10 +162,11 @@ public class DispalyGridAdapter extends BaseAdapter implements View.OnClickListe
 		if (null != mDatas) {
 			MainmenuItems items = (MainmenuItems) mDatas.get(position);
 
-			// An item with this name is a blank placeholder. The label is cleared and no image is
-			// set.
+			// An item with this name is a blank placeholder. The label and the image are
+			// cleared.
 			if (items.getName().equals("空的标志")) {
 				holder.imgName.setText("");
+				holder.img.setImageDrawable(null);
 			} else if (items.getName().equals(MORE_CONTENT)) {
 				holder.imgName.setText(MORE_CONTENT);
 				if (items.getType().equals(ENABLE_TYPE)) {
