@@ -338,4 +338,20 @@ public class WebBridgeJobsTest {
         assertNotNull(login);
         assertEquals(MTLoginActivity.class.getName(), login.getComponent().getClassName());
     }
+
+    @Test
+    public void deepLinkWithAWordForModeLeavesHomeRunning() throws Exception {
+        MTUserInfoManager.getInstance().logout();
+        Activity home = AppHost.open(new Intent(app(), MTMyActivity.class));
+        AppHost.run(500);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("moneytree://open?mode=news:xyz"), app(), LogoActivity.class);
+        Activity logo = AppHost.open(link);
+        AppHost.run(1000);
+        assertTrue(logo.isFinishing());
+        assertEquals("mode=news", SavePreferenceUtil.getStr(app(), MTConst.INTENT_QUERY_DATA));
+        assertTrue(shadowOf(home).getNextStartedActivity() == null); // no function to open, nothing started
+    }
 }

@@ -208,8 +208,13 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
             }
             if (tmp[0].equals("mode")) {
 
-                // A non-numeric mode value throws NumberFormatException here.
-                int mode = Integer.valueOf(tmp[1]);
+                // A non-numeric mode value is skipped.
+                int mode;
+                try {
+                    mode = Integer.valueOf(tmp[1]);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (MTUserInfoManager.getInstance(getActivity()).haveLogined()) {
                     MainMenu.getInstance().openFunctionById(getActivity(), mode);
                     // 没有后续参数时剩余部分为空
@@ -815,7 +820,10 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
     public void onUpdateTaskEvent(UpdateTaskEvent event) {
         // This subscriber runs on a background thread, so the market views are only touched once
         // the message reaches mHandler's thread.
-        mHandler.sendEmptyMessage(REFRESH_THREE_BAN);
+        MTMyHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(REFRESH_THREE_BAN);
+        }
     }
 
     /**
