@@ -114,7 +114,7 @@ public class MTHomeModelSetting extends Activity implements View.OnClickListener
 
 		//超出数量限制  放到数据 all 里
 		ArrayList<MainmenuItems> temp1=new ArrayList<MainmenuItems>();
-		for (int i = 7; i < temp.size()-1; i++) {
+		for (int i = 7; i < temp.size(); ) {
 			temp1.add(temp.get(i));
 			temp.remove(i);
 		}
