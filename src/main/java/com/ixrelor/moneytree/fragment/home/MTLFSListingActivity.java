@@ -508,7 +508,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 	private void  getLFSdata(final boolean isRefresh){
 		LinearLayout ln = (LinearLayout) findViewById(R.id.lfs_sort_linear);
 		// The direction is captured when the request is made. A response that arrives after the
-		// user toggles is still stored under the direction it was requested with.
+		// user toggles to the other direction is discarded.
 		final boolean isDown = (boolean) ln.getTag();
 		int curPage;
 		if(isRefresh){
@@ -521,6 +521,11 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 		NetHelper.getGetDataModel(MapParamsHelper.getFLSMaps(MTStringFilter.getChipAuth(),isDown ? "desc":"asc",curPage,curPage+resultCount), "tbdp/stock/product/customstock",new HttpCallBack<ResponeGetModel>(){
 			@Override
 			public void onSuccess(ResponeGetModel r) {
+				if(isDown != (boolean) mSortLinear.getTag()){
+					mlfsListView.stopRefresh();
+					mlfsListView.stopLoadMore();
+					return;
+				}
 				// A refresh clears both direction caches, so the other direction is fetched again
 				// the next time it is chosen.
 				if(isRefresh){
@@ -571,6 +576,11 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 		NetHelper.getGetDataModel(MapParamsHelper.getFLSMaps(MTStringFilter.getChipAuth(),isDown ? "desc":"asc",curPage,curPage+resultBKCount), "tbdp/stock/base/stock_block",new HttpCallBack<ResponeGetModel>(){
 			@Override
 			public void onSuccess(ResponeGetModel r) {
+				if(isDown != (boolean) mSortLinear.getTag()){
+					mBanListView.stopRefresh();
+					mBanListView.stopLoadMore();
+					return;
+				}
 				if(isRefresh){
 					mDownLFSBan.clear();
 					mUpLFSBan.clear();
