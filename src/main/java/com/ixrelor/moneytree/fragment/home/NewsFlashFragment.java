@@ -185,6 +185,9 @@ public class NewsFlashFragment extends FrameFragment {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        if (isRefresh) {
+                            newsflash_rv.refreshComplete();
+                        }
                         // A failed request stops further load more until a refresh succeeds.
                         newsflash_rv.disableLoadmore();
                     }
