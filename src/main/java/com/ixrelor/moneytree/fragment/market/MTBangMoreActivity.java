@@ -88,7 +88,7 @@ public class MTBangMoreActivity extends MTActivity implements View.OnClickListen
 				
 				@Override
 				public void onFailure(String errorMsg) {
-					;
+					mMoreListView.stopLoadMore();
 				}
 				
 			}, MTBangMoreActivity.this);
