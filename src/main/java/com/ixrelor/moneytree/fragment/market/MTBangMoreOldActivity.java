@@ -83,6 +83,7 @@ public class MTBangMoreOldActivity extends MTActivity {
 
             @Override
             public void onFailure(String message) {
+                mMoreListView.stopLoadMore();
             }
 
             @Override
@@ -181,7 +182,7 @@ public class MTBangMoreOldActivity extends MTActivity {
                     List<String> stringList = new ArrayList<String>();
                     // Only positions inside mRankingList are used. Codes that already have an
                     // entry in mMapDatas, or that were in the last batch sent, are skipped.
-                    for (int i = firstItem; i <= endItem; i++) {
+                    for (int i = firstItem - 1; i < endItem; i++) {
                         if (i >= 0 && i < mRankingList.size()) {
                             Log.d("dodoT", "----------------mRankingList Size = " + mRankingList.size() + "   i = " + i + "------------------------");
                             String scode = (mRankingList.get(i).getScode() + "." + String.valueOf(mRankingList.get(i).getMarketID()));
@@ -193,7 +194,7 @@ public class MTBangMoreOldActivity extends MTActivity {
                             }
                             if (null == mMapDatas.get(scode) && !yes) {
                                 stringList.add(new String(scode));
-                                str.append(i != endItem ? scode + ","
+                                str.append(i != endItem - 1 ? scode + ","
                                         : scode);
                             }
                         }
