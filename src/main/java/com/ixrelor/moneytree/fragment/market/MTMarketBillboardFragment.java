@@ -62,7 +62,18 @@ public class MTMarketBillboardFragment extends MTBaseFragment implements IRefres
     public static MTBaseFragment newInstance(RankType type) {
         MTMarketBillboardFragment fragment = new MTMarketBillboardFragment();
         fragment.setmType(type);
+        Bundle args = new Bundle();
+        args.putSerializable(ENUM, type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null == mType && null != getArguments()) {
+            mType = (RankType) getArguments().getSerializable(ENUM);
+        }
     }
 
     @Override
