@@ -54,7 +54,7 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
     private ArrayList<String> mStockNameList;
     private ArrayList<String> mStockIDList;
     private Map<String, MTDataModel> dataMaps;
-    private boolean isUpdateTag = false;
+    private volatile boolean isUpdateTag = false;
     private RankType mType;
 
     /**
@@ -64,6 +64,9 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
     public static MTBaseFragment newInstance(RankType type) {
         MTMarketBillboardOldFragment fragment = new MTMarketBillboardOldFragment();
         fragment.setmType(type);
+        Bundle args = new Bundle();
+        args.putSerializable(ENUM, type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +74,9 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list view is built only once and kept. When the view is created again, it is
         // detached from its old parent and returned, so its adapter, footer and data carry over.
+        if (mType == null && getArguments() != null) {
+            mType = (RankType) getArguments().getSerializable(ENUM);
+        }
         if (mlvBillboard == null) {
             mlvBillboard = (MartListView) inflater.inflate(R.layout.fragment_market_billboard, container, false);
             mlvBillboard.setTag("skin:divider_gray_normal:divider|skin:bg_color_normal:background");
@@ -192,8 +198,7 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
                 // request.
                 stockResponse = data;
                 // If a parse is already running, this response is only stored, not parsed.
-                if (!isUpdateTag) {
-                    isUpdateTag = true;
+                if (startUpdate()) {
                     dataMaps = ResponseBean.getMapBaseResult(data);
                     if (dataMaps != null) {
                         initMinsline();
@@ -352,11 +357,10 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
         if (stockResponse == null) {
             return;
         }
-        if (!isUpdateTag) {
+        if (startUpdate()) {
             // The parse runs off the main thread. updateDatas posts the redraw back to it.
             new Thread() {
                 public void run() {
-                    isUpdateTag = true;
                     dataMaps = ResponseBean.getMapBaseResult(stockResponse);
                     if (dataMaps != null) {
                         initMinsline();
@@ -365,5 +369,13 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
                 }
             }.start();
         }
+    }
+
+    private synchronized boolean startUpdate() {
+        if (isUpdateTag) {
+            return false;
+        }
+        isUpdateTag = true;
+        return true;
     }
 }
