@@ -136,6 +136,21 @@ public class MarketJobsTest {
         assertEquals(MTSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void marketTabLastBlockOpensThatBlocksStocks() throws Exception {
+        Activity home = marketTab();
+        View row = AppHost.find(home.getWindow().getDecorView(), "科技");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView blocks = (ListView) row;
+        int last = blocks.getAdapter().getCount() - blocks.getFooterViewsCount() - 1;
+        blocks.performItemClick(null, last, last); // the last 综合板块 block, not the "more" footer
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SortStockListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("制造", open.getStringExtra(SortListActivity.SORT_LIST_EXTR_STR2));
+    }
+
     private static View clickable(View v) {
         if (v instanceof ImageView && v.hasOnClickListeners()) {
             return v;

@@ -44,8 +44,13 @@ public class MTMarketModuleFragment extends MTBaseFragment implements IRefreshCo
         // must be created here rather than through a bare constructor.
         MTMarketModuleFragment fetrue = new MTMarketModuleFragment();
         fetrue.setmType(type);
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_TYPE, type);
+        fetrue.setArguments(args);
         return fetrue;
     }
+
+    private static final String ARG_TYPE = "stock_block_type";
     
 	private void setmType(StockBlockType type) {
 		this.mType=type;
@@ -55,9 +60,18 @@ public class MTMarketModuleFragment extends MTBaseFragment implements IRefreshCo
 	@Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mType == null && getArguments() != null) {
+            mType = (StockBlockType) getArguments().getSerializable(ARG_TYPE);
+        }
         // Registered so onMarketModuleEvent receives the event that this fragment's own request
         // callback posts after a response arrives.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     
     @Override
@@ -150,7 +164,7 @@ public class MTMarketModuleFragment extends MTBaseFragment implements IRefreshCo
 		}
 		// Taps at or past the adapter size open the full list only for ZH_Block and MG_Block
 		// types. Other types do nothing.
-		if (position >= mSortListView.getmMyAdapter().getSize()) {
+		if (position2 >= mSortListView.getmMyAdapter().getSize()) {
 			if (StockBlockType.ZH_Block.getType()==mType.getType()) {
 				Intent intent = new Intent(getActivity(),SortListActivity.class);
 				intent.putExtra(SortListActivity.SORT_LIST_CONTENT,SortListActivity.SortListContent.ZHBK.ordinal());
