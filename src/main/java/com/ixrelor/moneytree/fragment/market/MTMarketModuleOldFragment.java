@@ -56,6 +56,9 @@ public class MTMarketModuleOldFragment extends MTBaseFragment implements IRefres
     public static MTBaseFragment newInstance(StockBlockType type) {
     	MTMarketModuleOldFragment fetrue = new MTMarketModuleOldFragment();
         fetrue.setmType(type);
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        fetrue.setArguments(args);
         return fetrue;
     }
 
@@ -66,7 +69,16 @@ public class MTMarketModuleOldFragment extends MTBaseFragment implements IRefres
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mType == null && getArguments() != null) {
+            mType = (StockBlockType) getArguments().getSerializable("type");
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     
     @Override
@@ -165,7 +177,7 @@ public class MTMarketModuleOldFragment extends MTBaseFragment implements IRefres
 		int index = (int)v.getTag();
 
 		// datas is null until the first response, so taps before then are ignored.
-		if(datas != null) {
+		if(datas != null && index < datas.size()) {
 			StockBlock stockBlock = datas.get(index);
 			startBKXQ(stockBlock.getStockids(), stockBlock.getBname());
 		}
@@ -202,9 +214,9 @@ public class MTMarketModuleOldFragment extends MTBaseFragment implements IRefres
 				mk = new MarketStock();
 			}else {
 				mk = (MarketStock) stockBlock.getBlock_stocks().get(0);
-				if (mk.getAtrade() == null) {
+				if (mk.getAtrade() == null && stockBlock.getBlock_stocks().size() > 1) {
 					mk = (MarketStock) stockBlock.getBlock_stocks().get(1);
-					if (mk.getAtrade() == null) {
+					if (mk.getAtrade() == null && stockBlock.getBlock_stocks().size() > 2) {
 						mk = (MarketStock) stockBlock.getBlock_stocks().get(2);
 					}
 				}
@@ -217,12 +229,13 @@ public class MTMarketModuleOldFragment extends MTBaseFragment implements IRefres
             mModulePlateDetailPrice[i].setText(String.format("%.2f", mk.getAtrade()));
 	        float chageRate = mk.getAtraderate();
 	        mModulePlateDetailChangeRate[i].setStr(MTStringFilter.float2String(chageRate/100,2,true,true));
-	        // A zero rate sets no colour, so the text keeps whatever colour the previous update
-	        // gave it.
+	        // A zero rate turns the text gray.
 	        if (chageRate > 0) {
 	            mModulePlateDetailChangeRate[i].setColorText(getActivity().getResources().getColor(R.color.chart_group_red));
 	        } else if (chageRate < 0) {
 	            mModulePlateDetailChangeRate[i].setColorText(getActivity().getResources().getColor(R.color.st_a_little_green));
+	        } else {
+	            mModulePlateDetailChangeRate[i].setColorText(getActivity().getResources().getColor(R.color.chart_group_gray));
 	        }
             setTextViewColor(mModulePlateKindChageRate[i],stockBlock.getAtraderate(),false);
             mModulePlateLockName[i].setText(MTStringFilter.getChipDays2());
