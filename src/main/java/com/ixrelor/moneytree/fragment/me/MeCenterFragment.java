@@ -312,7 +312,6 @@ public class MeCenterFragment extends MTBaseFragment implements View.OnClickList
                 ivUserLevel.setVisibility(View.GONE);
             }
             GlideProxy.loadImgForUrlPlaceHolder(userHeaderView, MTUserInfoManager.getInstance().getAvatarPath(), R.drawable.icon_user_default);
-            ivUserLevel.setVisibility(View.GONE);
         } else {
             // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
             // Without it, the "登录" text below would not respond.
