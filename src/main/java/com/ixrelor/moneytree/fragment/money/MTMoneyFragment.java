@@ -92,6 +92,9 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 		if (mWordLiveMsgs != null && mWordLiveMsgs.size() > count) {
 			String dateTime = fixDateFormate(mWordLiveMsgs.get(count)
 					.getCtime());
+			if (dateTime.length() < 10) {
+				return;
+			}
 			// The offsets follow the yyyy-MM-dd HH:mm:ss output of fixDeathLine. Characters 8-10
 			// are the day and 5-7 the month, so a month field "03" becomes 3 and is shown as "3月".
 			mDayDate.setText(dateTime.substring(8, 10));
@@ -157,7 +160,7 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 
 					@Override
 					public void onClick(View v) {
-						onDestroy();
+						getActivity().finish();
 					}
 				});
 		mMoneyListView = (XListView) mContentView.findViewById(R.id.money_news);
@@ -194,6 +197,9 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 						&& mWordLiveMsgs.size() >= firstVisibleItem) {
 					String dateTime = fixDateFormate(mWordLiveMsgs.get(position)
 							.getCtime());
+					if (dateTime.length() < 10) {
+						return;
+					}
 					mDayDate.setText(dateTime.substring(8, 10));
 					int mounth = Integer.valueOf(dateTime.substring(5, 7));
 					mMonthDate.setText(mounth + "月");
@@ -259,7 +265,7 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 			convertView.setTag(holder);
 
 			String s = fixDateFormate(mWordLiveMsgs.get(position).getCtime());
-			if (s == null) {
+			if (s == null || s.length() < 11) {
 				s = "0000-01-01 00:00:00";
 			}
 			// Characters from 11 on are the HH:mm:ss part of the formatted time.
@@ -301,20 +307,24 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 	
 	@Override
 	public void onRefresh() {
-		// reqCount restarts at 0, so the next load-more asks for 10 rows again.
-		reqCount = 0;
+		// When the refresh is not dropped, reqCount restarts at 0, so the next load-more asks for 10 rows again.
+		if (System.currentTimeMillis() - lastWordLiveTime >= TIME_INTERVAL) {
+			reqCount = 0;
+		}
 		isXListViewRefresh = true;
 		requestWordLive(5);
 	}
 
 	@Override
 	public void onLoadMore() {
-		isXListViewLoadMore = true;
 		if (mWordLiveMsgs != null && mWordLiveMsgs.size() > 0) {
+			isXListViewLoadMore = true;
 			// Each load-more asks for the whole list, not a page. reqCount grows 10, 20, 30 and
 			// the response replaces mWordLiveMsgs.
 			reqCount += ADD_MORE_NORMAL_NUMS;
 			reqWordLive(reqCount);
+		} else {
+			mMoneyListView.stopLoadMore();
 		}
 	}
 
@@ -398,6 +408,9 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 					
 					@Override
 					public void onError(Throwable e) {
+						isXListViewRefresh = false;
+						isXListViewLoadMore = false;
+						onLoad();
 						
 					}
 					
@@ -450,7 +463,7 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 							List<LiveMsg> addMsgs = new ArrayList<LiveMsg>();
 							if (liveMsgs != null) {
 								for (LiveMsg liveMsg : liveMsgs) {
-									if (liveMsg.getCtime().compareTo(
+									if (fixDateFormate(liveMsg.getCtime()).compareTo(
 											localEarliestTime) > 0) {
 										addMsgs.add(liveMsg);
 									}
@@ -475,8 +488,10 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 							// Load-more keeps the current rows and appends every incoming message
 							// after them.
 							addMsgs.addAll(mWordLiveMsgs);
-							for (LiveMsg liveMsg : liveMsgs) {
-								addMsgs.add(liveMsg);
+							if (liveMsgs != null) {
+								for (LiveMsg liveMsg : liveMsgs) {
+									addMsgs.add(liveMsg);
+								}
 							}
 							mWordLiveMsgs.clear();
 							mWordLiveMsgs.addAll(addMsgs);
@@ -485,14 +500,16 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 						} else {
 							List<LiveMsg> liveMsgs = baseModel.getResult()
 									.getMsgs();
-							String localEarliestTime = mWordLiveMsgs.get(0)
-									.getCtime();
+							String localEarliestTime = fixDateFormate(mWordLiveMsgs.get(0)
+									.getCtime());
 							List<LiveMsg> addMsgs = new ArrayList<LiveMsg>();
 
-							for (LiveMsg liveMsg : liveMsgs) {
-								if (liveMsg.getCtime().compareTo(
-										localEarliestTime) > 0) {
-									addMsgs.add(liveMsg);
+							if (liveMsgs != null) {
+								for (LiveMsg liveMsg : liveMsgs) {
+									if (fixDateFormate(liveMsg.getCtime()).compareTo(
+											localEarliestTime) > 0) {
+										addMsgs.add(liveMsg);
+									}
 								}
 							}
 							addMsgs.addAll(mWordLiveMsgs);
