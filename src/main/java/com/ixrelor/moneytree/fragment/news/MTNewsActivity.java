@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -346,7 +347,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setAppCacheEnabled(true);
-        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setAllowFileAccess(false);
 
         mWebView.addJavascriptInterface(this, "test");
         mWebView.addJavascriptInterface(new LocalJavascript(), "local_obj");
@@ -437,7 +438,11 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
                     } else {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        MTNewsActivity.this.startActivity(intent);
+                        try {
+                            MTNewsActivity.this.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MTLog.d("no activity for url=" + url);
+                        }
                     }
                 }
                 return true;
@@ -452,6 +457,9 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
         String keyWord = "StockChannel/";
         int pos = url.indexOf(keyWord);
         if (pos < 0) {
+            return null;
+        }
+        if (pos + keyWord.length() + 6 > url.length()) {
             return null;
         }
         return url.substring(pos + keyWord.length(), pos + keyWord.length() + 6);
@@ -485,9 +493,9 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 
     private static String getMarketIDFromStockID(String stockId) {
         return stockId.substring(0, 2).equals("60") ? "0" :
-                stockId.substring(0, 2).equals("00") ? "1" :
-                        stockId.substring(0, 3).equals("399") ? "0" :
-                                stockId.substring(0, 3).equals("395") ? "0" :
+                stockId.substring(0, 2).equals("00") || stockId.substring(0, 2).equals("30") ? "1" :
+                        stockId.substring(0, 3).equals("399") ? "1" :
+                                stockId.substring(0, 3).equals("395") ? "1" :
                                         "0";
     }
 
@@ -495,6 +503,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
      * JS调用android的方法
      */
     final class LocalJavascript {
+        @JavascriptInterface
         public void saveHTML(String html) {
             if (TextUtils.isEmpty(html)) {
                 return;
@@ -602,6 +611,8 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
         public TextView tv;
     }
 
+    private ServiceConnection mServiceConn;
+
     public void startMyService() {
         Intent intent = new Intent(getApplication(), MusicPalyer.class);
         ServiceConnection conn = new ServiceConnection() {
@@ -618,6 +629,10 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
             }
         };
         getApplication().bindService(intent, conn, BIND_AUTO_CREATE);
+        if (mServiceConn != null) {
+            getApplication().unbindService(mServiceConn);
+        }
+        mServiceConn = conn;
     }
 
     public void initVoiceDatas() {
@@ -675,7 +690,11 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
             @Override
             public void onSuccess(String result) {
 
-                mNewsDetail = FastJSONParser.getBeanList(result, NewsBean.class).get(0);
+                List<NewsBean> list = FastJSONParser.getBeanList(result, NewsBean.class);
+                if (EmptyUtils.isEmpty(list)) {
+                    return;
+                }
+                mNewsDetail = list.get(0);
                 mDayTextView.setText(DateUtils.getDephTime(mNewsDetail.getNtime()));
                 VoiceDataInstance.getInstance().setmReadyNews(Arrays.asList(mNewsDetail));
                 String sdNewsStr = HtmlFormatHelper.getNewContent(mNewsDetail.getContent());
@@ -685,7 +704,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 
             @Override
             public void onFailure(String msg) {
-
+                ToastUtil.showToast(msg);
             }
         }, this);
     }
@@ -737,6 +756,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 
                     @Override
                     public void onFailure(String msg) {
+                        ToastUtil.showToast(msg);
                     }
                 }, this);
     }
@@ -801,9 +821,8 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.READ_CONTACTS}, 0x0010);
 
-                }
-
-                if (i != PackageManager.PERMISSION_GRANTED) {
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0x0010);
                 }
             }
