@@ -43,6 +43,13 @@ public class MTNewsVoiceActivity extends MTActivity implements MySpeech.ImySpeec
 		setContentView(layout);
 		
 		initInterface();
+		mSpeech.startSpeaking(mStrs.get(mLine));
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSpeech.destroy();
+		super.onDestroy();
 	}
 	
 	private void initDatas() {
