@@ -284,6 +284,20 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void originalNewsListsAgainWhenItsViewIsMadeAgain() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MTOriginalNewsFragment original = new MTOriginalNewsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, original).commitNow();
+        original.setUserVisibleHint(true);
+        AppHost.await(host, "如何读懂量价关系");
+        host.getSupportFragmentManager().beginTransaction().detach(original).commitNow(); // its view is dropped
+        host.getSupportFragmentManager().beginTransaction().attach(original).commitNow();
+        original.setUserVisibleHint(true); // and its page is shown again
+        String screen = AppHost.await(host, "如何读懂量价关系");
+        assertTrue(screen, screen.contains("如何读懂量价关系"));
+    }
+
+    @Test
     public void listenToNewsSpeaksArticlesInTurnAndNotificationControlsSpeech() throws Exception {
         // the system binds the app's own player service
         MusicPalyer player = Robolectric.buildService(MusicPalyer.class).create().get();

@@ -184,6 +184,13 @@ public class MTOriginalNewsFragment extends MTBaseFragment implements XListView.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recreated view starts with an empty adapter, so the next visible load runs again.
+        isFirstLoad = true;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
