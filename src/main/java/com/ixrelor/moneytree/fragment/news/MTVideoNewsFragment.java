@@ -1,8 +1,10 @@
 package com.ixrelor.moneytree.fragment.news;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -218,7 +220,8 @@ public class MTVideoNewsFragment extends MTBaseFragment {
     /************** Web View 设置**************/
     private void initWebView() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (mContentView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -252,6 +255,9 @@ public class MTVideoNewsFragment extends MTBaseFragment {
 
                 MTLog.d("onPageFinished : url=" + url);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MTStockThemeSettingActivity.APP_THEME, Context.MODE_PRIVATE);
                 int themeIndex = sharedPreferences.getInt(MTStockThemeSettingActivity.THEME_KEY, 0);
 
@@ -290,7 +296,11 @@ public class MTVideoNewsFragment extends MTBaseFragment {
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(url), mimeType);
-                    startActivityForResult(intent, 256);
+                    try {
+                        startActivityForResult(intent, 256);
+                    } catch (ActivityNotFoundException e) {
+                        YisLoger.logTag("onLoadResource", ": no player for url=" + url);
+                    }
                 }
             }
 
