@@ -41,7 +41,7 @@ public class MTSearchListView extends ListView implements
 	private MTSearchActivity mContent;
 
 	private SearchListAdapter mSearchListAdapter = null;
-	private boolean isSearching = false;
+	private volatile boolean isSearching = false;
 	private List<MTCustomStockModel> mHasSavedStockList;
 
 	private List<Map<String, Object>> mLocalStockWrappedData;
@@ -66,6 +66,8 @@ public class MTSearchListView extends ListView implements
 			mUIHandler = new Handler(Looper.getMainLooper()) {
 				public void handleMessage(Message msg) {
 					MTLog.d("MTSearchListView handleMessage");
+					mAdapterDataList.clear();
+					mAdapterDataList.addAll((List<Map<String, Object>>) msg.obj);
 					MTSearchListView.this.setVisibility(VISIBLE);
 					MTSearchListView.this.mSearchListAdapter
 							.notifyDataSetChanged();
@@ -101,9 +103,11 @@ public class MTSearchListView extends ListView implements
 		this.mLocalStockWrappedData = localStockWrappedData;
 		this.mSavedCustomStockUtil = savedCustomStockUtil;
 		mAdapterDataList.clear();
+		mSearchListAdapter.notifyDataSetChanged();
 		if (isSearching == true || TextUtils.isEmpty(stockStr)) {
 			return;
 		}
+		isSearching = true;
 		new SearchStock(stockStr).start();
 	}
 
@@ -116,8 +120,7 @@ public class MTSearchListView extends ListView implements
 
 		@Override
 		public void run() {
-			isSearching = true;
-			mAdapterDataList.clear();
+			List<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
 			boolean isMultiSearch = false;
 			// Six or more characters are treated as text that may hold several codes or names, for
 			// example "600000600036". A stock matches when its code or name appears inside that
@@ -136,13 +139,13 @@ public class MTSearchListView extends ListView implements
 				if (isMultiSearch) {
 					if (stockStr.contains(id) || stockStr.contains(name)) {
 						MTLog.d("get isMultiSearch " + name + "--" + id);
-						mAdapterDataList.add(stock);
+						results.add(stock);
 						count++;
 					}
 				} else {
 					if (id.contains(stockStr) || name.contains(stockStr)) {
 						MTLog.d("get " + name + "--" + id);
-						mAdapterDataList.add(stock);
+						results.add(stock);
 						count++;
 					}
 				}
@@ -154,8 +157,8 @@ public class MTSearchListView extends ListView implements
 			isSearching = false;
 			// With zero matches no message is sent, so visibility and the adapter stay as they
 			// were.
-			if (mAdapterDataList.size() > 0) {
-				mUIHandler.sendEmptyMessage(0);
+			if (results.size() > 0) {
+				mUIHandler.obtainMessage(0, results).sendToTarget();
 			}
 		}
 	}
