@@ -210,10 +210,12 @@ public class NetHelper {
                         listener.onFailure(bean.getResultnotes());
                     }
                 } catch (Exception e) {
-                    // Any exception while handling the body is only toasted, and the listener gets
-                    // no callback.
+                    // Any exception while handling the body is toasted and passed to onFailure.
                     e.printStackTrace();
                     ToastUtil.showToast(e.toString());
+                    if (listener != null) {
+                        listener.onFailure(e.toString());
+                    }
                 }
             }
 
@@ -376,9 +378,12 @@ public class NetHelper {
                         }
                     }
                 } catch (Exception e) {
-                    // Exceptions are only toasted, and the listener gets no callback.
+                    // Exceptions are toasted and passed to onFailure.
                     e.printStackTrace();
                     ToastUtil.showToast(e.toString());
+                    if (listener != null) {
+                        listener.onFailure(e.toString());
+                    }
                 }
             }
 
