@@ -47,7 +47,7 @@ public class StockDataHelper {
                 Map<String, MTDataModel> map1 = ResponseBean.getMapBaseResult(result);
                 // Only the entry for this request's stockid is delivered. If that entry is absent,
                 // the listener gets neither callback.
-                MTDataModel model = map1.get(map.get("stockid").toString());
+                MTDataModel model = map1 == null ? null : map1.get(map.get("stockid").toString());
                 if (model != null) {
                     listener.onSuccess(model);
                 }
