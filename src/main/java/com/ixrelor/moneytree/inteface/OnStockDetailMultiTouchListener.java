@@ -68,6 +68,11 @@ public class OnStockDetailMultiTouchListener implements View.OnTouchListener {
 
 			// Each edge is compared with its last applied position, and the anchor moves only when
 			// the delta is nonzero, so small moves add up until they reach 10 px.
+			if (mPointerLeft == 99999 || mPointerRight == -1) {
+				mPointerLeft = xLeft;
+				mPointerRight = xRight;
+				break;
+			}
 			left = getDelta(xLeft, mPointerLeft);
 			right = getDelta(xRight, mPointerRight);
 			
