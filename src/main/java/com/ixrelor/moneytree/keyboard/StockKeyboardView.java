@@ -693,6 +693,7 @@ public class StockKeyboardView extends LinearLayout implements
 		mSubmitBtns[0] = new TextView(mContext);
 		mSubmitBtns[0].setLayoutParams(new LinearLayout.LayoutParams(MTMyActivity.GP(248), MTMyActivity.GP(117)));
 		mSubmitBtns[0].setTag(MTKeyCode.KEY_SUBMIT);
+		mSubmitBtns[0].setText("完成");
 		mSubmitBtns[0].setTextColor(Color.BLACK);
 		mSubmitBtns[0].setGravity(Gravity.CENTER);
 		mSubmitBtns[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
