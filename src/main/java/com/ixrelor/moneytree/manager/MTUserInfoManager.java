@@ -369,7 +369,7 @@ public class MTUserInfoManager {
 		SharedPreferences.Editor se = SavePreferenceUtil.getSp(
 				MTMoneyTreeApplication.getApplication()).edit();
 		se.putInt("key_user_status_id", 0);
-		se.putString("key_username", userName);// 保存之前登录的账户名
+		se.putString("key_username", getUserName());// 保存之前登录的账户名
 		se.putString("key_password", null);
 		se.putString("ALL_RESOURCE_KEYS", "");
 		se.putString("ALL_USERFUN_KEYS", "");
