@@ -57,8 +57,12 @@ public class MTResults {
 		MTDataModel stockDataModel; // 个股详情的图形数据
 		MTBaseModelTes baseModel = getMTBaseModelTes(responsestr);
 		MTResults results = baseModel.getResult();// RESULT
+		if (results == null || results.getResult().isEmpty())
+			return null;
 		Map<String, MTDataModel> redatas = results.getResult().get(
 				stockresultID);
+		if (redatas == null)
+			return null;
 		// With market "1" and stockcode "600000" the key is "1.600000".
 		stockDataModel = redatas.get(market + "." + stockcode);
 		return stockDataModel;
