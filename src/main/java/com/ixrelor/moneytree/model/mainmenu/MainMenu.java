@@ -224,8 +224,8 @@ public class MainMenu {
 					context.overridePendingTransition(R.anim.come_from_right,
 							R.anim.move_to_left);
 				} else {
-					mLoginDialog = new MTLoginDialog(context, R.style.LoginDialog);
-					mLoginDialog.show();
+					MTLoginDialog loginDialog = new MTLoginDialog(context, R.style.LoginDialog);
+					loginDialog.show();
 				}
 			} else if("video_live".equals(key)){
 					Intent intent = new Intent(context,LiveRoom.class);
