@@ -100,8 +100,10 @@ public class MTMyInfoHeadActivity extends MTActivity implements View.OnClickList
 		case REQUEST_CODE_CAPTURE_CAMEIA:
 			// The camera writes to the path given as EXTRA_OUTPUT in onClick and returns no image
 			// in data, so this path must match that one exactly.
-			File temp = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + "headTemp.jpg");
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + "headTemp.jpg");
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 
 			break;
 
@@ -180,7 +182,7 @@ public class MTMyInfoHeadActivity extends MTActivity implements View.OnClickList
 		// The server receives the part as field "img" with file name "img.jpg", whatever the local
 		// file is called.
 		Headers headers = Headers.of("Content-Disposition", "form-data; name=\"img\";filename=\"img.jpg\"");
-		RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
+		RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
 		builder.addPart(headers, fileBody);
 		showLoadingDialog();
 		HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getApplication()).getSpeUrlService(MTConst.BaseApi.UCS_URL, UserApi.class)
@@ -193,7 +195,8 @@ public class MTMyInfoHeadActivity extends MTActivity implements View.OnClickList
 
 					@Override
 					public void onError(Throwable e) {
-
+						dismissLoadingDialog();
+						showToast(R.string.string_net_error);
 					}
 
 					@Override
@@ -234,6 +237,7 @@ public class MTMyInfoHeadActivity extends MTActivity implements View.OnClickList
 			fos = new FileOutputStream(file);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// Quality 100 is the highest JPEG quality, so the file is as large as JPEG makes it.
 		myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
