@@ -284,7 +284,6 @@ public class MTUserInfoMessageActivity extends MTActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                isItemClick = true;
                 mPosition = position;
 
                 // A row with no type does nothing, but mPosition is still updated.
@@ -295,8 +294,12 @@ public class MTUserInfoMessageActivity extends MTActivity {
                 int type = NONE;
 
                 String mString = mMessages.get(position).getType().trim();
-                // The type is trimmed first, so " 8" still parses. A non-numeric type throws here.
-                type = Integer.valueOf(mString);
+                // The type is trimmed first, so " 8" still parses. A non-numeric type leaves NONE.
+                try {
+                    type = Integer.valueOf(mString);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 switch (type) {
                     case XTTZ:
@@ -373,6 +376,7 @@ public class MTUserInfoMessageActivity extends MTActivity {
                         10);
                 break;
             case REQUEST_GET_MESSAGE_DETAIL:
+                isItemClick = true;
                 mUserApi.getMessagesDetail(this, MTUserInfoManager.getInstance(
                                 this).getAuthToken(),
                         mMessages.get(mPosition).getId());
@@ -416,6 +420,20 @@ public class MTUserInfoMessageActivity extends MTActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            try {
+                return Integer.parseInt(messages.get(position).getType()) == GJYJ ? 1 : 0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             View view = null;
@@ -441,8 +459,8 @@ public class MTUserInfoMessageActivity extends MTActivity {
                 holder.infoContent = (TextView) view.findViewById(R.id.info_content);
                 holder.del = (TextView) view.findViewById(R.id.tv_del);
 
-                // Layout changes happen only when a row is inflated. A recycled row keeps the
-                // shape of the message it was first created for.
+                // Layout changes happen only when a row is inflated. getItemViewType keeps alert
+                // rows and other rows in separate recycle pools.
                 if (type == GJYJ) {
                     resizeItem(view, holder.infoContent);
                 }
