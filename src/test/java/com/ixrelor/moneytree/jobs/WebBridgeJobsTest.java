@@ -310,6 +310,16 @@ public class WebBridgeJobsTest {
     }
 
     @Test
+    public void checkIsLoginAfterAPageLinkStillAsksToLogIn() throws Exception {
+        MTUserInfoManager.getInstance().logout();
+        MTPhoneGapWebActivity page = phoneGap("index.html");
+        WebView web = page.findViewById(R.id.tutorialView);
+        send(web, "PGDispatcherService", "viewUrlTitle", "[\"group/index.html#/goldGroup\",\"组合\",\"\"]");
+        send(web, "PGDispatcherService", "checkIsLogin", "[]");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void simpleWebViewShowsTitleAndPage() throws Exception {
         String url = System.getProperty(MTConst.SERVER_PROPERTY) + "/content/live/popularity.html";
         Intent intent = new Intent(app(), MTWebViewActivity.class);

@@ -128,7 +128,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 			return true;
 
 		} else if (aAction.equals(PGAction.CHECK_IS_LOGIN)) {
-			if (userInfo == null) {
+			if (userInfo == null || mLoginDialog == null) {
 			    
 				userInfo = MTUserInfoManager.getInstance(super.cordova.getActivity());
 				mLoginDialog = new MTLoginDialog(super.cordova.getActivity(), R.style.LoginDialog);
@@ -153,6 +153,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 				mHandlerList.clear();
 			}
 			getStociInfoList(stringheard, int1);
+			return true;
 
 		} else if (aAction.equals(PGAction.GOODS_VIEW)) {
 
@@ -400,7 +401,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 		String primaryString = push.toString();
 
 		// 创建 Pattern 对象
-		Pattern pattern = Pattern.compile(primaryString);
+		Pattern pattern = Pattern.compile(primaryString, Pattern.CASE_INSENSITIVE);
 
 		for (int j = 0; j < mLocalStockWrappedData.size(); j++) {
 			Map<String, Object> map = mLocalStockWrappedData.get(j);
@@ -435,7 +436,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 				} else if (m[1].equals("SZ")) {
 					marketid = 2;
 				} else {
-					break;
+					continue;
 				}
 				jsonObj.put("dataID", ablabel);
 				jsonObj.put("marketID", marketid);
