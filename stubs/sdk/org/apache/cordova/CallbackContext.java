@@ -36,6 +36,14 @@ public class CallbackContext {
         send(true, STATUS_OK, message == null ? "null" : message.toString());
     }
 
+    public void error(String message) {
+        error(STATUS_ERROR, message);
+    }
+
+    public void error(JSONObject message) {
+        send(false, STATUS_ERROR, message == null ? "null" : message.toString());
+    }
+
     void error(int status, String message) {
         send(false, status, JSONObject.quote(message));
     }

@@ -70,6 +70,8 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
         hasNextReq = false;
         isSpecialReq = false;
         isLongHu = false;
+        isZuHe = false;
+        isLongHuBang = false;
         mSaveList.clear();
         sendAction = "";
     }
@@ -289,6 +291,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                     @Override
                     public void onError(Throwable e) {
                         Log.d("dodo", "error = " + e.getMessage());
+                        mCallback.error(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -325,6 +328,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                     @Override
                     public void onError(Throwable e) {
                         Log.d("dodo", "error = " + e.getMessage());
+                        mCallback.error(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -355,6 +359,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                     @Override
                     public void onError(Throwable e) {
                         Log.d("dodo", "error = " + e.getMessage());
+                        mCallback.error(String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -392,6 +397,8 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                 resolveLonghu(ret, one);
             } else if (sendAction.equals("tbdp/stock/product/dragontiger")) {
                 resolveLonghuBang(ret, one);
+            } else {
+                mCallback.success(ret);
             }
         } else {
             if (sendAction.equals("tbdp/stock/product/tes") && isZuHe) {
