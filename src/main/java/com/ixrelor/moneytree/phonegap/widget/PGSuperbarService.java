@@ -20,7 +20,7 @@ public class PGSuperbarService extends CordovaPlugin {
 
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
-        // One runnable is built per plugin and reused for every call. The Cordova interface is
+        // A first runnable is built per plugin; each call then gets its own. The Cordova interface is
         // stored here because run() delivers through it.
         taskRunnable = new MessageRunnable();
         taskRunnable.cordovaInterface = cordova;
@@ -37,7 +37,7 @@ public class PGSuperbarService extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext)
             throws JSONException {
         if(action.equals(ACTION_ENABLE_FUNCTIONS)) {
-            taskRunnable.msg = args;
+            taskRunnable = new MessageRunnable(args, cordova);
             // Delivery happens later on the UI thread. success() is sent right after posting,
             // before run() has executed.
             cordova.getActivity().runOnUiThread(taskRunnable);
