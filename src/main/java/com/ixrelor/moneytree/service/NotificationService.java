@@ -40,8 +40,8 @@ public class NotificationService extends Service implements OnResponseListener {
     @Override
     public void onCreate() {
         mUserAPI = new UserAPI();
-        // A single Timer lives for the service's life. Once cancelled by onDestroy, onLowMemory or
-        // stopTask, any later schedule() on it throws IllegalStateException.
+        // onLowMemory and stopTask replace the Timer after cancelling it. Once onDestroy cancels it,
+        // any later schedule() on it throws IllegalStateException.
         mTimer = new Timer();
         super.onCreate();
     }
@@ -55,6 +55,10 @@ public class NotificationService extends Service implements OnResponseListener {
     @Override
     public void onLowMemory() {
         mTimer.cancel();
+        mTimer = new Timer();
+        if (mAuthToken != null) {
+            mTimer.schedule(new NotificationTask(), INTERVAL, INTERVAL);
+        }
         super.onLowMemory();
     }
 
@@ -68,6 +72,8 @@ public class NotificationService extends Service implements OnResponseListener {
 
     public void stopTask() {
         mTimer.cancel();
+        mTimer = new Timer();
+        mAuthToken = null;
     }
 
     private class NotificationTask extends TimerTask {
