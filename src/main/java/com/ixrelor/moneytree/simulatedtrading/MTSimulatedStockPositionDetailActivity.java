@@ -3,6 +3,7 @@ package com.ixrelor.moneytree.simulatedtrading;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -389,6 +390,7 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
 				dataHandler.handling_charge = (TextView) rowView.findViewById(R.id.handling_charge);
 				// 换肤
 				SkinManager.getInstance().injectSkin(rowView);
+				dataHandler.handling_charge_color = dataHandler.handling_charge.getTextColors();
 				rowView.setTag(dataHandler);
 			} else {
 				dataHandler = (DataHandler) rowView.getTag();
@@ -438,6 +440,7 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
 
 				/**----------------------盈亏Start------------------**/
 				// 买入就不显示盈亏
+				dataHandler.handling_charge.setTextColor(dataHandler.handling_charge_color);
 				dataHandler.handling_charge.setText("- -");
 				/**----------------------盈亏End------------------**/
 			}
@@ -484,6 +487,7 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
 
 			private TextView position_amount;
 			private TextView handling_charge;
+			private ColorStateList handling_charge_color;
 		}
 
 	}
