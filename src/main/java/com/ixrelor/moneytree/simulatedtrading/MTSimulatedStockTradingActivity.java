@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -542,6 +543,29 @@ public class MTSimulatedStockTradingActivity extends MTActivity implements View.
 				return getTradingSearchFragment();
 			}
 			return null;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case BUY:
+				mTradingBuyFragment = (MTSimulatedStockTradingBuyFragment) item;
+				break;
+			case CANCEL:
+				mTradingCancelFragment = (MTSimulatedStockTradingCancelFragment) item;
+				break;
+			case POSITION:
+				mTradingPositionFragment = (MTSimulatedStockTradingPositionFragment) item;
+				break;
+			case SALE:
+				mTradingSaleFragment = (MTSimulatedStockTradingSaleFragment) item;
+				break;
+			case SEARCH:
+				mTradingSearchFragment = (MTSimulatedStockTradingSearchFragment) item;
+				break;
+			}
+			return item;
 		}
 
 		@Override
