@@ -96,7 +96,9 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 			initData();
 		} else {
 			ViewGroup parent = (ViewGroup) mContentView.getParent();
-			parent.removeView(mContentView);
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		}
 		return mContentView;
 	}
@@ -634,15 +636,19 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 				Toast.makeText(mSelf, "暂无数据，请稍后再试！！！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			// An empty field leaves mBuyPrice or mBuyAmount at the value from an earlier tap,
-			// since both are fields and not locals.
+			// An empty field sets mBuyPrice or mBuyAmount to zero, so the empty checks below
+			// catch it.
 			buyAmountStr = mOrderPrice.getText().toString();
 			if (!buyAmountStr.equals("")) {
 				mBuyPrice = Float.valueOf(".".equals(buyAmountStr) ? "0" : buyAmountStr);
+			} else {
+				mBuyPrice = 0;
 			}
 			buyAmountStr = mOrderAmount.getText().toString();
 			if (!buyAmountStr.equals("")) {
 				mBuyAmount = Integer.valueOf(buyAmountStr);
+			} else {
+				mBuyAmount = 0;
 			}
 
 			if (mStockCode == null || mStockCode.equals("") || mStockName == null || mStockName.equals("")) {
@@ -687,14 +693,14 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 		if (mAvailableMoney != null) {
 			String price = mOrderPrice.getText().toString().trim();
 			boolean filter = stringFilter(price);
-			if (filter) {
+			if (filter && !TextUtils.isEmpty(price)) {
 				Float priceFloat = Float.valueOf(".".equals(price) ? "0" : price);
 				// Splits available money by the divisor (1 full, 2 half, 3 third, 4 quarter),
 				// divides by the price, truncates, then rounds down to a whole lot of 100. So
 				// 10000 / 2 / 12.50 gives 400, 10000 / 1 / 12.00 gives 833 and then 800, and 10000
 				// / 4 / 30.00 gives 83 and then 0.
 				int result = (int) (mAvailableMoney / percent / priceFloat);
-				if (result < 100) {
+				if (result < 100 || priceFloat == 0) {
 					result = 0;
 				}
 				result = result - result % 100;

@@ -188,6 +188,21 @@ public class SimulatedTradingJobsTest {
     }
 
     @Test
+    public void buyFormWithTheUsersClearedPriceAsksForAPrice() throws Exception {
+        MTSimulatedStockTradingActivity a = trader("13904000531");
+        View buy = page(a, MTSimulatedStockTradingBuyFragment.class);
+        buy.findViewById(R.id.item_sale_price_1).performClick();
+        ((EditText) buy.findViewById(R.id.order_amount)).setText("100");
+        buy.findViewById(R.id.sure_to_buy).performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // the user cancels, then clears the price
+        ((EditText) buy.findViewById(R.id.order_price)).setText("");
+        buy.findViewById(R.id.quancang).performClick(); // 全仓 with no price
+        buy.findViewById(R.id.sure_to_buy).performClick();
+        assertEquals(a.getString(R.string.simulated_trading_empty_hint2), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void buyTabSearchTakesATypedFullCode() throws Exception {
         AppHost.login("13904000109", "abc123");
         MTUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).setStMoney(true);
