@@ -2,12 +2,15 @@ package com.ixrelor.moneytree.simulatedtrading;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.changeskin.SkinManager;
+
+import java.util.Locale;
 
 /**
  * Confirmation dialog for a buy, sell or cancel order. Confirming hands the stored fields to the
@@ -35,6 +38,7 @@ public class MTSimulatedStockTradingHintDialog extends Dialog implements View.On
 	private Integer mCancelType;
 	private TextView mCloseTextView, mSureTextView;
 	private LinearLayout mDiaLayout;
+	private ColorStateList mAmountColors, mPriceColors, mHintColors;
 
 	/**
 	 * 构造方法
@@ -67,6 +71,9 @@ public class MTSimulatedStockTradingHintDialog extends Dialog implements View.On
 		mStockNameTextView = (TextView) findViewById(R.id.stock_name);
 		mPrice = (TextView) findViewById(R.id.commission_price);
 		mAmount = (TextView) findViewById(R.id.commission_amount);
+		mAmountColors = mAmount.getTextColors();
+		mPriceColors = mPrice.getTextColors();
+		mHintColors = mHintString.getTextColors();
 	}
 
 	/**
@@ -97,6 +104,11 @@ public class MTSimulatedStockTradingHintDialog extends Dialog implements View.On
 		mAmount.setText(mAmountInteger + "");
 
 		this.mType = type;
+		if (mType == 0 || mType == 1) {
+			mAmount.setTextColor(mAmountColors);
+			mPrice.setTextColor(mPriceColors);
+			mHintString.setTextColor(mHintColors);
+		}
 
 		// Buy and sell clear the trade id and cancel type, and only cancel keeps them. A type
 		// outside 0–2 changes nothing, so the previous call's values remain.
@@ -138,7 +150,7 @@ public class MTSimulatedStockTradingHintDialog extends Dialog implements View.On
 	 * 
 	 */
 	private void gotoTrade() {
-		((MTSimulatedStockTradingActivity)mContext).gotoTrade(mSimulateType, mTradeType, mTradeId, mStockCode, mMarketId, String.format("%.2f", mPriceFloat), mAmountInteger + "", mCancelType);
+		((MTSimulatedStockTradingActivity)mContext).gotoTrade(mSimulateType, mTradeType, mTradeId, mStockCode, mMarketId, String.format(Locale.US, "%.2f", mPriceFloat), mAmountInteger + "", mCancelType);
 	}
 
 	@Override
