@@ -88,7 +88,9 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 			// A view can have only one parent, so the cached view is detached from its old
 			// container before being returned again.
 			ViewGroup parent = (ViewGroup) mContentView.getParent();
-			parent.removeView(mContentView);
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		}
 		return mContentView;
 	}
@@ -336,12 +338,15 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 					mTotalEarningPercent.setTextColor(MTConst.GREEN);
 					mTotalEarningPercent.setText(String.format("%.2f", totalEarnPercent) + "%");
 				}
-				if(monthProfit >= 0){
+				if(monthProfit == null){
+					mMouthEarningPercent.setTextColor(MTConst.RED);
+					mMouthEarningPercent.setText(getResources().getString(R.string.string_null_data_short));
+				}else if(monthProfit >= 0){
 					mMouthEarningPercent.setTextColor(MTConst.RED);			
-					mMouthEarningPercent.setText("+" + String.format("%.2f", monthProfit) + "%");
+					mMouthEarningPercent.setText("+" + String.format("%.2f", monthProfit * 100) + "%");
 				}else{
 					mMouthEarningPercent.setTextColor(MTConst.GREEN);	
-					mMouthEarningPercent.setText(String.format("%.2f", monthProfit) + "%");
+					mMouthEarningPercent.setText(String.format("%.2f", monthProfit * 100) + "%");
 				}
 			}else{
 				mEarningView.setTextColor(MTConst.RED);
@@ -355,8 +360,8 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 			// been measured before share() draws it.
 			final ViewTreeObserver observer = mMouthEarningPercent    //监听月收益率控件视图绘制完成
 	                  .getViewTreeObserver();
-	          // Each click adds another listener; they all share hasMeasured, so only the first to
-	          // fire sends the message. Returning true lets the draw go ahead.
+	          // Each click adds a listener that removes itself after its first pass, sending the
+	          // message once. Returning true lets the draw go ahead.
 	          observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 	              @Override
 	              public boolean onPreDraw() {
@@ -364,6 +369,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 							mUIHandler.sendEmptyMessage(GOTO_SHARE);
 							hasMeasured = true;
 						}
+						mMouthEarningPercent.getViewTreeObserver().removeOnPreDrawListener(this);
 						return true;
 					}
 				});      	
@@ -550,16 +556,16 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 			handler.stock_id.setText(mPositionsList.get(position).getStockID());
 			Float price = mPositionsList.get(position).getPrice();// 现价
 			Float YClose = mPositionsList.get(position).getYclose();// 昨收
-			// A current price of zero is shown as the no-data placeholder instead of a number.
-			if (price != null && 0 == price) {
+			// A missing or zero current price is shown as the no-data placeholder instead of a number.
+			if (price == null || 0 == price) {
 				handler.now_price.setTextColor(getResources().getColor(R.color.search_lhzh));
 				handler.now_price.setText(getResources().getString(R.string.string_null_data_short));
 			} else {
 				// The price is coloured against yesterday's close: red above, green below, white
 				// when equal.
-				if(price > YClose){
+				if(YClose != null && price > YClose){
 					handler.now_price.setTextColor(MTConst.RED);
-				}else if(price < YClose){
+				}else if(YClose != null && price < YClose){
 					handler.now_price.setTextColor(MTConst.GREEN);
 				}else{
 					handler.now_price.setTextColor(MTConst.WHITE_TEXT);
