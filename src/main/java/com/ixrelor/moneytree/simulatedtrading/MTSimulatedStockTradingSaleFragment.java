@@ -99,7 +99,9 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
             initData();
         }else{
             ViewGroup vg = (ViewGroup) mContentView.getParent();
-            vg.removeView(mContentView);
+            if (vg != null) {
+                vg.removeView(mContentView);
+            }
         }
         return mContentView;
     }
@@ -666,7 +668,7 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
                 mSalePrice = 0.0f;
                 mSaleAmount = 0;
                 String priceStr = mOrderPrice.getText().toString();
-                if (!priceStr.equals("")) {
+                if (!priceStr.equals("") && !priceStr.equals(".")) {
                     mSalePrice = Float.valueOf(priceStr);
                 }
                 String amountTxt = mOrderAmount.getText().toString();
@@ -701,6 +703,10 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
                     return;
                 }
                 /** 卖出价格和昨天收盘价不能超过±10%*/
+                if (mStockDetailInfo == null) {
+                    Toast.makeText(mSelf, "暂无数据，请稍后再试！！！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 float mStockYclose = mStockDetailInfo.getYclose();
                 if ((mSalePrice > 1.1 * mStockYclose)|| (mSalePrice < mStockYclose * 0.9)) {
                     Toast.makeText(mSelf, getResources().getString(R.string.simulated_trading_empty_hint7), Toast.LENGTH_SHORT).show();
