@@ -403,7 +403,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 					sb.append(chars[i]);
 					sb.append(".*");
 				}
-				Pattern pattern = Pattern.compile(sb.toString());
+				Pattern pattern = Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE);
 				for (int i = 0; i < mLocalStockWrappedData.size(); i++) {
 					Map<String, Object> map = mLocalStockWrappedData.get(i);
 					String stockPinYing = (String) map.get("stockpinyin");

@@ -218,6 +218,21 @@ public class SimulatedTradingJobsTest {
         assertFalse(text(buy, R.id.limit_down).equals("--")); // the quote came
     }
 
+    @Test
+    public void buyTabSearchFindsAStockByItsPinyinInitials() throws Exception {
+        AppHost.login("13904000161", "abc123");
+        MTUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).setStMoney(true);
+        MTSavedStockUtil stocks = MTSavedStockUtil.getInstance(RuntimeEnvironment.getApplication());
+        AppHost.until(() -> !stocks.getWrappedStockInfo().isEmpty());
+        MTSimulatedStockTradingActivity a = open(0);
+        View buy = page(a, MTSimulatedStockTradingBuyFragment.class);
+        buy.findViewById(R.id.stock_name_code).performClick();
+        // the stock keyboard types capitals
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("DHYH");
+        AppHost.run(1500);
+        assertEquals("东海银行 600100", text(buy, R.id.stock_name_code));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A logged-in user who has started simulated trading, on the buy tab with 600100 东海银行 chosen. */
