@@ -76,7 +76,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
             mContentView = inflater.inflate(R.layout.st_trading_search,null);
             initView();
         }
-        else{
+        else if(mContentView.getParent()!=null){
             ((ViewGroup)mContentView.getParent()).removeView(mContentView);
         }
         return mContentView;
