@@ -85,9 +85,9 @@ public class DateFormatUtils {
 	}
 
 	public static long getNewsDateMills(String str){
-		// Locale.ENGLISH lets MMM and a match English month names and AM/PM on any device; K is
-		// hour 0-11, e.g. "Jan 5, 2017 3:04:09 PM".
-		SimpleDateFormat mFormat = new SimpleDateFormat("MMM d, yyyy K:m:s a", Locale.ENGLISH);
+		// Locale.ENGLISH lets MMM and a match English month names and AM/PM on any device; h is
+		// hour 1-12, e.g. "Jan 5, 2017 3:04:09 PM".
+		SimpleDateFormat mFormat = new SimpleDateFormat("MMM d, yyyy h:m:s a", Locale.ENGLISH);
 		long mills = 0;
 		try {
 			Date parse = mFormat.parse(str);
@@ -99,7 +99,7 @@ public class DateFormatUtils {
 	}
 
 	public static String getNewsTimeStr(String str){
-		SimpleDateFormat mFormat = new SimpleDateFormat("MMM d, yyyy K:m:s a", Locale.ENGLISH);
+		SimpleDateFormat mFormat = new SimpleDateFormat("MMM d, yyyy h:m:s a", Locale.ENGLISH);
 		try {
 			Date date = mFormat.parse(str);
 			SimpleDateFormat mFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
