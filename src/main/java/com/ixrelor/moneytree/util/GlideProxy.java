@@ -43,9 +43,6 @@ public class GlideProxy {
 
     public static void loadDefImgUrl(ImageView imageView,String url){
         GlideProxy.loadImgForUrlPlaceHolder(imageView,url, R.drawable.icon_loading_teacher);
-        Glide.with(MTMoneyTreeApplication.getAppContext())
-                .load(url)
-                .into(imageView);
     }
 
 }
