@@ -52,14 +52,17 @@ public class IndexIconSortManager
         }
 
         String[] ids = str.split(",");
-        // Position i takes saved id i if it is found at or after i, so placed items are not moved
-        // again. The last saved id is never searched; it ends up last only when the list holds the
-        // same ids.
-        for( int i=0; i < ids.length-1; i ++ ) {
+        // Each saved id found at or after the next free position is swapped into it, so placed
+        // items are not moved again. Ids no longer in the list are skipped; functions missing from
+        // the saved order end up after the placed ones.
+        int pos = 0;
+        for( int i=0; i < ids.length; i ++ ) {
             String id = ids[i];
-            for( int j=i; j < functionList.size(); j ++ ) {
+            for( int j=pos; j < functionList.size(); j ++ ) {
                 if (functionList.get(j).getId().equals(id)) {
-                    Collections.swap(functionList, j, i);
+                    Collections.swap(functionList, j, pos);
+                    pos ++;
+                    break;
                 }
             }
         }
