@@ -165,6 +165,7 @@ public class MTFileUtil {
 		String folder = mApplicationInnerFolder;
 
 		folder = isCache ? folder + CACHE : folder;
+		new File(folder).mkdirs();
 		File file = new File(folder + File.separator + url);
 
 		if (file.exists() && !coverWhileExist) {
@@ -181,9 +182,12 @@ public class MTFileUtil {
 			return success;
 		}
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(data);
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(data);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 		return true;
 	}
 
@@ -222,17 +226,23 @@ public class MTFileUtil {
 			// Returns false when the source does not exist or any exception is caught.
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[4096];
-				int length;
-				int t = 0;
-				while ((length = inStream.read(buffer)) != -1) {
-					t += length;
-					System.out.println(t);
-					fs.write(buffer, 0, length);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[4096];
+						int length;
+						int t = 0;
+						while ((length = inStream.read(buffer)) != -1) {
+							t += length;
+							System.out.println(t);
+							fs.write(buffer, 0, length);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 
 				return true;
 			}
@@ -304,17 +314,32 @@ public class MTFileUtil {
 		if (toFile.exists()) {
 			return;
 		}
-		OutputStream os = new FileOutputStream(toFile);
-		byte[] buffer = new byte[1024];
-		int length;
-
 		InputStream is = context.getAssets().open(fromFileName);
-		while ((length = is.read(buffer)) != -1) {
-			os.write(buffer, 0, length);
+		OutputStream os = null;
+		boolean done = false;
+		try {
+			os = new FileOutputStream(toFile);
+			byte[] buffer = new byte[1024];
+			int length;
+
+			while ((length = is.read(buffer)) != -1) {
+				os.write(buffer, 0, length);
+			}
+			os.flush();
+			os.close();
+			done = true;
+		} finally {
+			is.close();
+			if (!done) {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+					}
+				}
+				toFile.delete();
+			}
 		}
-		os.flush();
-		is.close();
-		os.close();
 
 	}
 
@@ -323,9 +348,10 @@ public class MTFileUtil {
 		// Both timestamps are shifted by the same offset, so the offset cancels out in the elapsed
 		// time.
 		long startTime = System.currentTimeMillis() - MTActivity.getDiffTimeZoneRawOffset("GMT+8");
+		ZipInputStream inZip = null;
 		try {
 
-			ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+			inZip = new ZipInputStream(new FileInputStream(zipFileString));
 			ZipEntry zipEntry;
 			String szName = "";
 			String destDir = outPathString + "/";
@@ -354,14 +380,18 @@ public class MTFileUtil {
 
 				} else {
 					String filePath = destDir + (zipEntry.getName());
+					new File(filePath).getParentFile().mkdirs();
 
 					FileOutputStream out = new FileOutputStream(filePath);
-					// read returns -1 at the end of the current entry, not at the end of the whole
-					// archive.
-					while ((numBytesRead = inZip.read(buf)) != -1) {
-						out.write(buf, 0, numBytesRead);
+					try {
+						// read returns -1 at the end of the current entry, not at the end of the whole
+						// archive.
+						while ((numBytesRead = inZip.read(buf)) != -1) {
+							out.write(buf, 0, numBytesRead);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 					chmodReadAndWrite(filePath);
 					MTLog.i(TAG, "[FILE] " + zipEntry.getName());
 				}
@@ -372,6 +402,13 @@ public class MTFileUtil {
 		} catch (Exception e) {
 			// Errors are logged here and not rethrown, so callers return normally.
 			MTLog.e(TAG, "FAILED");
+		} finally {
+			if (inZip != null) {
+				try {
+					inZip.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
@@ -427,11 +464,15 @@ public class MTFileUtil {
 			if (file.exists()) {
 				StringBuffer sb = new StringBuffer();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-				String str = null;
-				// readLine drops line breaks, so the lines are joined with no separator. The
-				// method returns null when the file is missing or reading fails.
-				while ((str = reader.readLine()) != null) {
-					sb.append(str);
+				try {
+					String str = null;
+					// readLine drops line breaks, so the lines are joined with no separator. The
+					// method returns null when the file is missing or reading fails.
+					while ((str = reader.readLine()) != null) {
+						sb.append(str);
+					}
+				} finally {
+					reader.close();
 				}
 				return sb.toString();
 			}
