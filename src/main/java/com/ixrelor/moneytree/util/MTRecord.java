@@ -85,7 +85,7 @@ public class MTRecord {
 	/** 个股个人页 */
 	public static final String PAGE_STOCK_MART_HP = "stockMartHP";
 	/** 期货交易页 */
-	public static final String PAGE_FUTURE_MART_HP = "futureDetail";
+	public static final String PAGE_FUTURE_MART_HP = "futureMartHP";
 	/** 现货交易页 */
 	public static final String PAGE_SPOT_MART_HP = "spotMartHP";
 	/** 现货直播页 */
