@@ -54,7 +54,10 @@ public class MTSavedStockUtil implements OnResponseListener {
      */
     public Map<String, String> getStockInfoMap() {
         Map<String, String> stockInfo_map = new HashMap<String, String>();
-        stockInfo_map.putAll(mStockMap);
+        Map<String, String> stockMap = mStockMap;
+        if (stockMap != null) {
+            stockInfo_map.putAll(stockMap);
+        }
         return stockInfo_map;
     }
 
@@ -240,6 +243,9 @@ public class MTSavedStockUtil implements OnResponseListener {
                 MTBaseModel baseModel = FastJSONParser.getBean(response, MTBaseModel.class);
                 if (baseModel != null && "200".equals(baseModel.getCode())) {
                     MTDataModel dataModel = baseModel.getResult();
+                    if (dataModel == null) {
+                        return;
+                    }
 
                     SharedPreferences.Editor edit = mSharedPreferences.edit();
                     long time = System.currentTimeMillis() - MTActivity.getDiffTimeZoneRawOffset("GMT+8");
@@ -325,7 +331,7 @@ public class MTSavedStockUtil implements OnResponseListener {
     /**
      * Returns a copy, so callers may filter or sort it freely.
      */
-    public List<Map<String, Object>> getWrappedStockInfo() {
+    public synchronized List<Map<String, Object>> getWrappedStockInfo() {
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         if (mLocalStockWrappedData != null) {
             result.addAll(mLocalStockWrappedData);
@@ -393,7 +399,10 @@ public class MTSavedStockUtil implements OnResponseListener {
      * Unchecked cast: every value in the file must be a String for callers to read it as one.
      */
     private Map<String, String> readFromSharedPreferences(SharedPreferences sharedPreferences) {
-        return (Map<String, String>) sharedPreferences.getAll();
+        Map<String, String> all = new HashMap<String, String>(
+                (Map<String, String>) sharedPreferences.getAll());
+        all.remove(UPDATE_TIME);
+        return all;
     }
 
     @SuppressLint("CommitPrefEdits")
