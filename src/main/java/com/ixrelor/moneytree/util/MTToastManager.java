@@ -29,6 +29,7 @@ public class MTToastManager {
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(NOTIFICATION_ERROR).setContentText(string)
+				.setTicker(string)
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(pendingIntent).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL).build();
