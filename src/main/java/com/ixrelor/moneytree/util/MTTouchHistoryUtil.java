@@ -134,7 +134,7 @@ public class MTTouchHistoryUtil implements OnResponseListener {
         // sync, and the database keeps events across restarts until clear().
         mTouchHistoryModels.add(touchHistoryModel);
         mTouchHistoryDao.insertTouchEvent(touchHistoryModel);
-        // Once 100 events are pending, the whole batch is sent and both stores are emptied.
+        // Once 100 events are pending, the whole batch is sent and both stores are emptied on success.
         if (mTouchHistoryModels.size() >= 100) {
             syncTouchListToRemote();
         }
@@ -235,11 +235,27 @@ public class MTTouchHistoryUtil implements OnResponseListener {
         if (touchList.size() <= 0) {
             return;
         }
-        // onResponse ignores the result. clear() runs as soon as the request is issued, not when
-        // it succeeds.
-        mRecordAPI.setRecordMobile(this, touchList);
+        // Only the sent events are removed, and only when the request succeeds, so failed batches
+        // and events saved while it was on its way stay pending.
+        final List<MTTouchHistoryModel> sent = new ArrayList<MTTouchHistoryModel>(mTouchHistoryModels);
+        mRecordAPI.setRecordMobile(new OnResponseListener() {
+            @Override
+            public boolean isDisable() {
+                return false;
+            }
+
+            @Override
+            public void onResponse(Object response, String helper, boolean isSuccess) {
+                if (isSuccess) {
+                    mTouchHistoryModels.removeAll(sent);
+                    mTouchHistoryDao.clear();
+                    for (MTTouchHistoryModel model : mTouchHistoryModels) {
+                        mTouchHistoryDao.insertTouchEvent(model);
+                    }
+                }
+            }
+        }, touchList);
         MTLog.d("MTTouchHistoryUtil", touchList.toString());
-        clear();
     }
 
     /**
