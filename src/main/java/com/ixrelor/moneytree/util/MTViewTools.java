@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixrelor.moneytree.MTMyActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -92,7 +93,14 @@ public class MTViewTools {
         options.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resourceRes);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
