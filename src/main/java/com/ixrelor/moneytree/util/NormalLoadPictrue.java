@@ -15,8 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * uri, imageView and picByte are shared fields. Each getPicture call overwrites them while an
- * earlier download thread may still be reading them.
+ * uri, imageView and picByte are per-download fields. Each getPicture call copies its arguments
+ * into a separate NormalLoadPictrue instance, so concurrent downloads do not share them.
  */
 public class NormalLoadPictrue {
 
@@ -33,11 +33,13 @@ public class NormalLoadPictrue {
     }
 
     public void getPicture(String uri, ImageView imageView, Boolean isFit) {
-        this.uri = uri;
-        this.imageView = imageView;
-        this.isFit = isFit;
+        NormalLoadPictrue task = new NormalLoadPictrue();
+        task.uri = uri;
+        task.imageView = imageView;
+        task.isFit = isFit;
+        task.fitWidth = fitWidth;
 
-        new Thread(runnable).start();
+        new Thread(task.runnable).start();
     }
 
     public void setConfigs(int fitWidth) {
@@ -78,16 +80,18 @@ public class NormalLoadPictrue {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream inStream = null;
             try {
                 URL url = new URL(uri);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // Only a read timeout is set; the connect timeout stays at the platform default.
                 conn.setReadTimeout(5000);
                 // Only HTTP 200 posts a message. Other codes and IOExceptions leave the ImageView
                 // unchanged.
                 if (conn.getResponseCode() == 200) {
-                    InputStream inStream = conn.getInputStream();
+                    inStream = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int len = -1;
@@ -105,6 +109,17 @@ public class NormalLoadPictrue {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
