@@ -1629,7 +1629,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             // were.
             if (mIndexOfList == 0) {
                 mBtnFrontOne.setVisibility(View.INVISIBLE);
-                mBtnNextOne.setVisibility(View.VISIBLE);
+                mBtnNextOne.setVisibility(mLengthOfList > 1 ? View.VISIBLE : View.INVISIBLE);
 
             } else if (mIndexOfList == mLengthOfList - 1) {
                 mBtnFrontOne.setVisibility(View.VISIBLE);
@@ -1963,12 +1963,12 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 
     public boolean getKLine(){
         if(mIsLeftLoadData) {
-            // With left loading, a batch under 160 rows is taken as the end of the data. For 120
-            // rows the toast shows and setKLineData returns before merging anything. mKinfosList
+            // With left loading, a batch under 160 rows is taken as the end of the data. The toast
+            // shows, and only an empty batch makes setKLineData return before merging. mKinfosList
             // must be non-null here.
             if (mKinfosList.size() < 160) {
                 Toast.makeText(MTDetailHorizontalStocksActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
-                return true;
+                return mKinfosList.isEmpty();
             }
         }
         return false;
