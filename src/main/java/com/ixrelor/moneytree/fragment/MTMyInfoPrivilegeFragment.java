@@ -113,6 +113,9 @@ public class MTMyInfoPrivilegeFragment extends MTBaseFragment implements
 		String json = MTFileUtil.readStringFromeFile(naviPath);
 
 		MainmenuJson main = JSON.parseObject(json, MainmenuJson.class);
+		if (main == null) {
+			return null;
+		}
 
 		// The list is indexed by the user level, so entry i is the icon path for level i.
 		List<String> icons = main.getUserLevel();
