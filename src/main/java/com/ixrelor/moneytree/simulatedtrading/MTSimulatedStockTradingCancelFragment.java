@@ -93,7 +93,9 @@ public class MTSimulatedStockTradingCancelFragment extends MTBaseFragment {
 			setupViews();
 		} else {
 			ViewGroup parent = (ViewGroup) mContentView.getParent();
-			parent.removeView(mContentView);
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		}
 		
 		return mContentView;
