@@ -81,6 +81,8 @@ AdapterView.OnItemClickListener {
 						if(isFinishing())
 							return;
 						Map<?, ?> map = ResponseBean.getMapBaseResult(data);
+						if (map == null)
+							return;
 						// The result map is keyed by the same ids string that was sent in the
 						// request.
 						MTDataModel model = (MTDataModel) map.get(ids);
