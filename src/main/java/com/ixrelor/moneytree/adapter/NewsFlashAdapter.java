@@ -79,29 +79,23 @@ public class NewsFlashAdapter extends MultiRecycleTypesAdapter<InformationBean> 
                 helper.setText(R.id.newsflash_title, item.getTitle());
                 helper.setText(R.id.newsflash_content, item.getContent());
 
-                // The expanded state is kept per item in expandedItems and copied to the tag of
-                // content_linear on each bind: false means 4 lines, true means up to 100.
+                // The expanded state is kept per item in expandedItems: an item in it shows up to
+                // 100 lines, any other 4.
                 final LinearLayout contentLayout = (LinearLayout) helper.getView(R.id.content_linear);
-                boolean expanded = expandedItems.contains(item);
-                contentLayout.setTag(expanded);
                 TextView bindContent = (TextView) helper.getView(R.id.newsflash_content);
-                bindContent.setMaxLines(expanded ? 100 : 4);
+                bindContent.setMaxLines(expandedItems.contains(item) ? 100 : 4);
                 contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each tap swaps between 4 and 100 lines and stores the inverted flag for
-                        // the next tap and the next bind.
-                        boolean flag = (boolean) v.getTag();
+                        // Each tap swaps between 4 and 100 lines and records the item's new state
+                        // for the next bind.
+                        boolean flag = expandedItems.contains(item);
                         TextView content = (TextView) helper.getView(R.id.newsflash_content);
                         if (flag) {
                             content.setMaxLines(4);
-                        } else {
-                            content.setMaxLines(100);
-                        }
-                        v.setTag(!flag);
-                        if (flag) {
                             expandedItems.remove(item);
                         } else {
+                            content.setMaxLines(100);
                             expandedItems.add(item);
                         }
                     }
