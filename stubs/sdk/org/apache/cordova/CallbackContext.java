@@ -40,10 +40,6 @@ public class CallbackContext {
         error(STATUS_ERROR, message);
     }
 
-    public void error(JSONObject message) {
-        send(false, STATUS_ERROR, message == null ? "null" : message.toString());
-    }
-
     void error(int status, String message) {
         send(false, status, JSONObject.quote(message));
     }

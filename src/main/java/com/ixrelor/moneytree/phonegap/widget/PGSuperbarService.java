@@ -3,7 +3,6 @@ package com.ixrelor.moneytree.phonegap.widget;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
-import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -16,16 +15,6 @@ public class PGSuperbarService extends CordovaPlugin {
      * unknown.
      */
     private static final String ACTION_ENABLE_FUNCTIONS = "enableFunction";
-    private MessageRunnable taskRunnable;
-
-    @Override
-    public void initialize(CordovaInterface cordova, CordovaWebView webView) {
-        // A first runnable is built per plugin; each call then gets its own. The Cordova interface is
-        // stored here because run() delivers through it.
-        taskRunnable = new MessageRunnable();
-        taskRunnable.cordovaInterface = cordova;
-        super.initialize(cordova, webView);
-    }
 
     /**
      *
@@ -37,10 +26,10 @@ public class PGSuperbarService extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext)
             throws JSONException {
         if(action.equals(ACTION_ENABLE_FUNCTIONS)) {
-            taskRunnable = new MessageRunnable(args, cordova);
+            // Each call gets its own runnable, which delivers through the Cordova interface.
             // Delivery happens later on the UI thread. success() is sent right after posting,
             // before run() has executed.
-            cordova.getActivity().runOnUiThread(taskRunnable);
+            cordova.getActivity().runOnUiThread(new MessageRunnable(args, cordova));
             callbackContext.success();
             return true;
         }
