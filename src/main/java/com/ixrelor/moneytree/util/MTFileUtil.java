@@ -315,30 +315,25 @@ public class MTFileUtil {
 			return;
 		}
 		InputStream is = context.getAssets().open(fromFileName);
-		OutputStream os = null;
-		boolean done = false;
 		try {
-			os = new FileOutputStream(toFile);
-			byte[] buffer = new byte[1024];
-			int length;
+			OutputStream os = new FileOutputStream(toFile);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
 
-			while ((length = is.read(buffer)) != -1) {
-				os.write(buffer, 0, length);
+				while ((length = is.read(buffer)) != -1) {
+					os.write(buffer, 0, length);
+				}
+				os.flush();
+			} finally {
+				os.close();
 			}
-			os.flush();
-			os.close();
-			done = true;
+		} catch (IOException e) {
+			// A partial copy is removed, so the next call copies again.
+			toFile.delete();
+			throw e;
 		} finally {
 			is.close();
-			if (!done) {
-				if (os != null) {
-					try {
-						os.close();
-					} catch (IOException e) {
-					}
-				}
-				toFile.delete();
-			}
 		}
 
 	}
