@@ -72,8 +72,11 @@ public class RefreshUserInfo implements OnResponseListener {
             return;
         }
 
-        // A null result returns without calling either callback.
+        // A null result is reported as a failure.
         if (baseModel.getResult() == null) {
+            if (mLis != null) {
+                mLis.onUserInfoFailed();
+            }
             return;
         }
         MTDataModel dataModel = baseModel.getResult();
