@@ -29,6 +29,7 @@ public class ItemInputView extends FrameLayout {
         // Index 0 is the bottom-line flag, defaulting to true, so the divider shows unless the XML
         // sets it to false.
         boolean showBottomLine = styledAttributes.getBoolean(0, true);
+        styledAttributes.recycle();
         if (!showBottomLine) {
             line.setVisibility(GONE);
         }
