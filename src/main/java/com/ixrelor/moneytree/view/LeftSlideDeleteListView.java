@@ -119,6 +119,7 @@ public class LeftSlideDeleteListView extends ListView {
                 break;
             // 手指松开时，根据条件判断是弹回，还是继续展开
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The 100px threshold is raw pixels, not dp. For example, release at scrollX 150
                 // with offset 300 animates 150px further open over 400ms.
                 if (scrollX > MIN_OPEN_ITEM_DISTANCE) {
@@ -161,8 +162,8 @@ public class LeftSlideDeleteListView extends ListView {
         }
 
         if (footerViewsCount != 0) {
-            int fcount = position + 1 - headerViewsCount - getCount();
-            if (fcount > footerViewsCount) {
+            int fcount = getCount() - position;
+            if (fcount <= footerViewsCount) {
                 return true;
             }
         }
