@@ -154,8 +154,8 @@ public class MTAnnulusView extends View {
                 normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
                 // Example: from 300 to 180 at half time, decelerate gives 1-(1-0.5)^2 = 0.75, so
                 // 120*0.75 = 90 and the sweep is 210.
-                final double deltaDistance = Math.round(mFrom - mTo) * mInterpolator.getInterpolation((float) normalizedTime / 1000f);
-                mSweepAngle = (float) (mFrom - deltaDistance);
+                final double deltaDistance = (mFrom - mTo) * mInterpolator.getInterpolation((float) normalizedTime / 1000f);
+                mSweepAngle = normalizedTime == 1000 ? mTo : mFrom - deltaDistance;
                 invalidate();
             }
             // Reposts every 10 ms until the target is reached or stop() is called.
