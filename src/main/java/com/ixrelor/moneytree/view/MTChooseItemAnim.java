@@ -226,6 +226,7 @@ public class MTChooseItemAnim extends LinearLayout{
          	  mDrawerAnim.setInterpolator(new AccelerateInterpolator(2));
           }                          
         
+       	 mDrawerAnim.removeAllListeners();
        	 mDrawerAnim.addListener(new Animator.AnimatorListener(){
 			@Override
 			public void onAnimationStart(Animator animator) {
