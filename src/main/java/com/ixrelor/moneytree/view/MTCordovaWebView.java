@@ -65,6 +65,9 @@ public class MTCordovaWebView extends CordovaWebView {
 		// replacing it.
 		if (mCustomView != null) {
 			hideCustomView();
+			if (callback != null) {
+				callback.onCustomViewHidden();
+			}
 			return;
 		}
 
