@@ -326,9 +326,9 @@ public class MTFutureDisplayView extends MTDisplayView {
             } else {
                 if (this.lowest < this.yClose)
                     continue;
-                // Stops before dividing by a non-positive previous close.
+                // Skips a non-positive previous close before dividing by it; later days are still scanned.
                 if (this.yClose <= 0)
-                    break;
+                    continue;
                 double ratio = this.highest / this.yClose - 1.0D;
                 this.lowest = (this.yClose * (1.0D - ratio));
             }
@@ -365,7 +365,7 @@ public class MTFutureDisplayView extends MTDisplayView {
     private void calPriceOrBorderSize() {
         double total = highest - lowest;
         mPriceRate = total / (double) mPriceCount;
-        String orgMaxStr = decimalFormat.format(lowest + mPriceRate);
+        String orgMaxStr = decimalFormat.format(highest);
         float maxTextSizeOrg = mPricePaint.measureText(orgMaxStr);
         for (int i = 0; i < mPriceCount; i++) {
             String temp = decimalFormat.format(lowest + mPriceRate * i);
@@ -723,7 +723,7 @@ public class MTFutureDisplayView extends MTDisplayView {
                 j++;
                 // 基准价
                 float timeBasePriceStart = timeDataDetailList.get(i).getYclose();
-                for (int cellIndex = 0, total = timeDataDetailList.get(i).getTimeBaseInfo().size(); cellIndex < total; cellIndex++) {
+                for (int cellIndex = 0, total = Math.min(timeDataDetailList.get(i).getTimeBaseInfo().size(), getAveragessValue(i).length); cellIndex < total; cellIndex++) {
 
                     TimeBaseInfoDetail timeBaseInfoDetail = timeDataDetailList.get(i)
                             .getTimeBaseInfo().get(cellIndex);
@@ -1124,11 +1124,15 @@ public class MTFutureDisplayView extends MTDisplayView {
                 dayCount += 1;
                 aimT = total / dayCount;
                 getAveragessValue(i)[j] = aimT;
-                // Day i is offset by i times the point count of day i-1, so days line up back to
-                // back only when every day has the same count. Slot 0 of each day is never written
-                // here.
+                // Day i is offset by i times the point count of day i-1 (capped at 48 in five-day
+                // mode), so days line up back to back only when every day has the same count.
+                // Slot 0 of each day is never written here.
                 if (i != 0) {
-                    mTimeBaseAverages[i * timeDataDetailList.get(i - 1).getTimeBaseInfo().size()
+                    int prevCount = timeDataDetailList.get(i - 1).getTimeBaseInfo().size();
+                    if (mDisplayType == TIMEBASE5DAY && prevCount >= 48) {
+                        prevCount = 48;
+                    }
+                    mTimeBaseAverages[i * prevCount
                             + j] = aimT;
                 } else {
                     mTimeBaseAverages[j] = aimT;
@@ -1205,7 +1209,7 @@ public class MTFutureDisplayView extends MTDisplayView {
         if (mData.size() > MIN_CELL_COUNT) {
             int d = endIndex - beginIndex;
             if (d < MIN_CELL_COUNT) {
-                beginIndex = Math.min((endIndex - MIN_CELL_COUNT), d);
+                beginIndex = endIndex - MIN_CELL_COUNT;
             }
         }
         beginIndex = Math.max(0, beginIndex);
@@ -1221,6 +1225,7 @@ public class MTFutureDisplayView extends MTDisplayView {
                 mBeginIndex = mBeginIndex - 160;
                 mEndIndex = mEndIndex - 160;
             }
+            mEndIndex = Math.min(mData.size() - 1, mEndIndex);
         }
         mIsAgain = false;
         showChart(mBeginIndex, mEndIndex);
