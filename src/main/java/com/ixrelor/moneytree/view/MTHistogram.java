@@ -573,21 +573,16 @@ public class MTHistogram extends View {
         }
 
         /**
-         * Sets mMax to the largest signed value of the six. None of the six getters may return
+         * Sets mMax to the largest magnitude of the six. None of the six getters may return
          * null.
          */
         private void getMax() {
-            double s2 = (mBeFund.getBePubBuySo().floatValue() > mBeFund
-                    .getBePubSellSo().floatValue()) ? mBeFund.getBePubBuySo()
-                    .floatValue() : mBeFund.getBePubSellSo().floatValue();
-            double s3 = (s2 > mBeFund.getBePriBuySo().floatValue()) ? s2 : mBeFund
-                    .getBePriBuySo().floatValue();
-            double s4 = (s3 > mBeFund.getBePriSellSo().floatValue()) ? s3 : mBeFund
-                    .getBePriSellSo().floatValue();
-            double s5 = (s4 > mBeFund.getBeAgenBuySo().floatValue()) ? s4 : mBeFund
-                    .getBeAgenBuySo().floatValue();
-            mMax = (s5 > mBeFund.getBeAgenSellSo().floatValue()) ? s5 : mBeFund
-                    .getBeAgenSellSo().floatValue();
+            double s2 = Math.max(Math.abs(mBeFund.getBePubBuySo().floatValue()),
+                    Math.abs(mBeFund.getBePubSellSo().floatValue()));
+            double s3 = Math.max(s2, Math.abs(mBeFund.getBePriBuySo().floatValue()));
+            double s4 = Math.max(s3, Math.abs(mBeFund.getBePriSellSo().floatValue()));
+            double s5 = Math.max(s4, Math.abs(mBeFund.getBeAgenBuySo().floatValue()));
+            mMax = Math.max(s5, Math.abs(mBeFund.getBeAgenSellSo().floatValue()));
         }
 
     }
@@ -704,6 +699,10 @@ public class MTHistogram extends View {
                 scale = Math.abs(mMin);
             } else {
                 scale = mMax;
+            }
+            if (scale == 0) {
+                // All values are zero; any nonzero scale gives zero-length bars on bottom.
+                scale = 1;
             }
 
             // How far the zero line sits above bottom, in value units. It is 0 when nothing is
