@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,12 +76,13 @@ public class MTNumTextView extends TextView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Skips the work unless the text changed or the bounds moved.
 		if (!mIsTextChanged && !changed) {
 			return;
 		}
 		// 首先设置默认的文字大小MAX_TEXT_SIZE
-		this.setTextSize(MAX_TEXT_SIZE);
+		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
 		mIsTextChanged = false;
 		// textview 为空的时候不设置文字大小
 		mNumText = this.getText().toString();
