@@ -168,7 +168,7 @@ public class MTReadProgressBar extends View {
      * @param index
      */
     public void setIndexCurrent(int index) {
-        if (index > -1 || index <= nNums) {
+        if (index >= -1 && index <= nNums) {
             nIndex = index;
         } else {
             throw new IllegalArgumentException("index is not valid: " + nNums + " " + index);
