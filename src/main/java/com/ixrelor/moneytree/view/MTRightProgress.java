@@ -76,8 +76,9 @@ public class MTRightProgress extends RelativeLayout {
         mBackGround = outDrawable;
         mProgressBackground = innerDrawable;
         this.setBackgroundDrawable(mBackGround);
-        // Needs the fill view, which exists only after the first refresh has run.
-        mImageView.setBackgroundDrawable(mProgressBackground);
+        // The fill view exists only after the first refresh has run; that refresh applies the new drawable.
+        if (mImageView != null)
+            mImageView.setBackgroundDrawable(mProgressBackground);
     }
 
     public void setProgress(int progress, int max) {
