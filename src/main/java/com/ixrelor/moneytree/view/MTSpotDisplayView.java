@@ -318,7 +318,7 @@ public class MTSpotDisplayView extends MTDisplayView {
 			} else if (lowest >= yClose) {
 				// A non-positive previous close leaves the range unadjusted in this branch.
 				if (yClose <= 0) {
-					return;
+					continue;
 				}
 				double index = (highest / yClose - 1);
 				lowest = yClose * (1 - index);
@@ -355,8 +355,7 @@ public class MTSpotDisplayView extends MTDisplayView {
 	private void calPriceOrBorderSize() {
 		double priceDiff = highest - lowest;
 		mPriceRate = priceDiff / mPriceCount;
-		double low = lowest + mPriceRate;
-		String textLow = decimalFormat.format(low);
+		String textLow = decimalFormat.format(highest);
 		float textLen, oldWidth;
 		oldWidth = mPricePaint.measureText(textLow);
 		for (int index = 0; index < mPriceCount; index++) {
@@ -683,7 +682,7 @@ public class MTSpotDisplayView extends MTDisplayView {
 				// 前一个价格，初始为昨日收盘价
 				float lastClose = timeDataDetailList.get(j).getYclose();
 				timeBaseInfo = timeDataDetailList.get(j).getTimeBaseInfo();//分时数据
-				int size = timeBaseInfo.size();
+				int size = Math.min(timeBaseInfo.size(), getAveragessValue(j).length);
 				for (int k = 0; k < size; k++) {
 					float closeCY;
 					TimeBaseInfoDetail timeBaseInfoDetail = timeDataDetailList.get(j).getTimeBaseInfo().get(k);
@@ -1056,8 +1055,12 @@ public class MTSpotDisplayView extends MTDisplayView {
 				getAveragessValue(j)[k] = avge;
 				if (j != 0) {
 					int timeSize = timeDataDetailList.get(j - 1).getTimeBaseInfo().size();
-					// Day j starts after j copies of the previous day's full, uncapped size. It
-					// lands in the 300-slot table that showChart hands to the touch-line layer.
+					// Day j starts after j copies of the previous day's size, capped at 48 in
+					// five-day mode. It lands in the 300-slot table that showChart hands to the
+					// touch-line layer.
+					if (mDisplayType == TIMEBASE5DAY && timeSize >= 48) {
+						timeSize = 48;
+					}
 					mTimeBaseAverages[j * timeSize + k] = avge;
 				} else {
 					mTimeBaseAverages[k] = avge;
@@ -1127,7 +1130,7 @@ public class MTSpotDisplayView extends MTDisplayView {
 		if (data.size() > 20) {
 			int decValue = stop - start;
 			if (decValue < 20) {
-				start = Math.min(stop - 20, decValue);
+				start = stop - 20;
 			}
 		}
 		this.mBeginIndex = Math.max(0, start);
@@ -1141,6 +1144,7 @@ public class MTSpotDisplayView extends MTDisplayView {
 				mBeginIndex -= 160;
 				mEndIndex -= 160;
 			}
+			mEndIndex = Math.min(mData.size() - 1, mEndIndex);
 		}
 		// mIsAgain is cleared on every call, so setting it affects only the next load.
 		mIsAgain = false;
