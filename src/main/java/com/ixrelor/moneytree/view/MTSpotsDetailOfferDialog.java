@@ -273,6 +273,9 @@ public class MTSpotsDetailOfferDialog extends Dialog {
 		public int compare(DetailData data1, DetailData data2) {
 			String time1 = data1.getTime();
 			String time2 = data2.getTime();
+			if (time1 == null || time2 == null) {
+				return time1 == null ? (time2 == null ? 0 : 1) : -1;
+			}
 			int a = Integer.valueOf(time1);
 			int b = Integer.valueOf(time2);
 			if (b - a > 0) {
