@@ -752,10 +752,10 @@ public class MTStockDisplayView extends MTDisplayView{
 			}
 
 			else if (this.lowest >= yClose) {
-				// A non-positive yClose stops the adjustment in this branch before it divides by
-				// it.
+				// A non-positive yClose skips this day's adjustment before it divides by it; later
+				// days are still scanned.
 				if (0 >= yClose) {
-					return;
+					continue;
 				}
 				double highDistance = highest / yClose - 1;
 				this.lowest = yClose * (1 - highDistance);
@@ -795,7 +795,7 @@ public class MTStockDisplayView extends MTDisplayView{
 		// the volume label and the labels of the active indicator, plus 5px.
 		double mMax = this.highest - this.lowest;
 		mPriceRate = mMax / mPriceCount;
-		String maxText = decimalFormat.format(mPriceRate + this.lowest);
+		String maxText = decimalFormat.format(this.highest);
 		float mMaxTextWidth = mPricePaint.measureText(maxText);
 		for (int i = 0; i < mPriceCount; i++) {
 			float otherTextWidth = mPricePaint.measureText(decimalFormat
@@ -1143,7 +1143,7 @@ public class MTStockDisplayView extends MTDisplayView{
 			if (cacheStock.getDiagnoseInfo() != null) {
 				mDiagnoseInfo = cacheStock.getDiagnoseInfo();
 			}
-			if (mDiagnoseInfo.getGolds() != null
+			if (mDiagnoseInfo != null && mDiagnoseInfo.getGolds() != null
 					&& !mDiagnoseInfo.getGolds().equals("")) {
 				diagnosis.setGolds(mDiagnoseInfo.getGolds());
 				mGoldRegions = diagnosis.getGoldRegions();
@@ -1268,10 +1268,7 @@ public class MTStockDisplayView extends MTDisplayView{
 				}
 			}
 			
-			if (isDrawGoldLine57&&EmptyUtils.isNotEmpty(gold57Datas)) {
-				if (i >= gold57Datas.size()) {
-					break;
-				}
+			if (isDrawGoldLine57&&EmptyUtils.isNotEmpty(gold57Datas) && i < gold57Datas.size()) {
 				if (j == 0) {
 					gold57Path.moveTo(position, countPosition(Double.parseDouble(gold57Datas.get(i).getAvg57())));
 				} else {
@@ -1279,10 +1276,7 @@ public class MTStockDisplayView extends MTDisplayView{
 				}
 			}
 			
-			if(isDrawAct && mActValues != null && mActValues.size()>0){
-				if(i>mActValues.size()-1){
-					 break;
-				}
+			if(isDrawAct && mActValues != null && mActValues.size()>0 && i<=mActValues.size()-1){
 				MTActValue actValue = mActValues.get(i);
 				float severe = Float.parseFloat(actValue.getHigh());
 				float average = Float.parseFloat(actValue.getMiddle());
@@ -1347,7 +1341,7 @@ public class MTStockDisplayView extends MTDisplayView{
 				}
 			}
 			//画金眼睛信号
-			if (isDrawEye) {
+			if (isDrawEye && mGoldEyeValues != null) {
 				
 				for (int k = 0; k < mGoldEyeValues.size(); k++) {
 					// Legacy eye dates carry dashes, which are removed so they compare with the
@@ -1398,10 +1392,7 @@ public class MTStockDisplayView extends MTDisplayView{
 
 				}
 			}
-			if(isDrawEyeNew && startKLineType){
-				if(mGoldEyeValues==null){
-					return ;
-				}
+			if(isDrawEyeNew && startKLineType && mGoldEyeValues != null){
 				for (int k = 0; k < mGoldEyeValues.size(); k++) {
 					if (date.equals(mGoldEyeValues.get(k).getDate())) {
 						switch (mGoldEyeValues.get(k).getType()) {
@@ -1646,6 +1637,9 @@ public class MTStockDisplayView extends MTDisplayView{
 			case 7: {
 				
 				double organ_k=0;double organ_m=0;double organ_d=0;
+				if (i_k == null || i >= i_k.length) {
+					break;
+				}
 				if(   (i_k[i] > 100.0)) {
 					organ_k = 100;
 				}else if ((i_k[i] < 0.0)) {
@@ -1695,7 +1689,7 @@ public class MTStockDisplayView extends MTDisplayView{
 				break;
 			}
 			case 6: {
-				if (mOrgDataArray != null && mOrgDataArray.length > 0) {
+				if (mOrgDataArray != null && mOrgDataArray.length > 0 && i < mOrgDataArray.length) {
 					double orgValue = mOrgDataArray[i] > 100.0 ? 100.0
 							: (mOrgDataArray[i] < 0.0 ? 0.0 : mOrgDataArray[i]);
 					float tvh = countOrgPosition(orgValue);
@@ -1736,7 +1730,7 @@ public class MTStockDisplayView extends MTDisplayView{
                     		flowActionPath.close();
                     		canvas.drawPath(flowActionPath, mFlowActionPaint);
 						}else if(mFlowActionArray.length-1==i){
-							flowActionPath.lineTo(orgLeft, countFlowActionPosition(i));
+							flowActionPath.lineTo(orgLeft, countFlowActionPosition(mFlowActionArray[i]));
 							flowActionPath.lineTo(orgLeft, countFlowActionPosition(0));
 							mFlowActionPaint.setColor(CANDLE_RED);
 							mFlowActionPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1777,7 +1771,7 @@ public class MTStockDisplayView extends MTDisplayView{
                     		canvas.drawPath(flowActionPath, mFlowActionPaint);
                     		flowActionPath.close();
                     	}else if(mFlowActionArray.length-1==i){
-							flowActionPath.lineTo(orgLeft, countFlowActionPosition(i));
+							flowActionPath.lineTo(orgLeft, countFlowActionPosition(mFlowActionArray[i]));
 							flowActionPath.lineTo(orgLeft, countFlowActionPosition(0));
 							mFlowActionPaint.setColor(CANDLE_GREEN);
 							mFlowActionPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1938,7 +1932,7 @@ public class MTStockDisplayView extends MTDisplayView{
 		    for (int i = mBeginIndex, j = 0; i <= mEndIndex; i++, j++) {
 				float sonicSignL = textPriceW + (candleMapW * j + candleSpace* j + 2);
 				float posOrgStation = sonicSignL + candleMapW / 2f;
-				if (i >= 13 &&  i != mData.size() - 1) {
+				if (i >= 13 &&  i != mData.size() - 1 && i_k != null && i < i_k.length) {
 					if (imdxx[i] == 1.0) {
 						canvas.drawBitmap(mBitmap1, posOrgStation
 				                 - mBitmap1.getWidth() / 2, countKDJPosition(i_k[i] > 100.0 ? 100
@@ -2180,7 +2174,7 @@ public class MTStockDisplayView extends MTDisplayView{
 			int i = mGoldRegions.size() - 1;
 			for (; i >= 0; i--) {
 				MTGoldRegion goldRegion = mGoldRegions.get(i);
-				if (Integer.parseInt(goldRegion.getType()) == 0) {
+				if (goldRegion.getType() != null && Integer.parseInt(goldRegion.getType()) == 0) {
 					break;
 				}
 			}
@@ -3145,7 +3139,7 @@ public class MTStockDisplayView extends MTDisplayView{
 		// This only applies when more than MIN_CELL_COUNT bars exist and the requested span
 		// (spaceWidth - width) is under MIN_CELL_COUNT.
 		if( mData.size() > MIN_CELL_COUNT){
-			width = spaceWidth - width   < MIN_CELL_COUNT  ? Math.min(spaceWidth - MIN_CELL_COUNT, spaceWidth - width) : 	width	;
+			width = spaceWidth - width   < MIN_CELL_COUNT  ? spaceWidth - MIN_CELL_COUNT : 	width	;
 		}	
 		int beginIndex = Math.max(0, width);
 		int endIndex = Math.min(data.size() - 1, spaceWidth);
@@ -3161,7 +3155,7 @@ public class MTStockDisplayView extends MTDisplayView{
 				this.mBeginIndex = beginIndex ;
 				this.mEndIndex = endIndex  ;
 			}
-
+			this.mEndIndex = Math.min(this.mData.size() - 1, this.mEndIndex);
 		}
 		// Later calls start from the requested window unless setChartCount sets mIsAgain again.
 		mIsAgain = false;
