@@ -296,7 +296,8 @@ public class MTStocksDetailOfferDialog extends Dialog {
 				String time = mEachTrade.get(position).getTtime();//000033
 				Float atrade = mEachTrade.get(position).getAtrade();//12.398333
 				// 股转为手
-				Integer vol = mEachTrade.get(position).getOnevol().intValue() / 100;
+				Integer vol = mEachTrade.get(position).getOnevol() != null
+						? mEachTrade.get(position).getOnevol().intValue() / 100 : null;
 				if (time != null) {
 					dataHandler.time.setText(setTime(time));//00:00:33
 				} else {
@@ -503,7 +504,10 @@ public class MTStocksDetailOfferDialog extends Dialog {
 			String str2 = rhs.getTtime();
 			// The reversed comparison puts the latest trade first. Plain string ordering matches
 			// time order only while every ttime has the same zero-padded width, e.g. "093015"
-			// sorts before "093000". A null ttime throws NullPointerException.
+			// sorts before "093000". A null ttime sorts last.
+			if (str1 == null || str2 == null) {
+				return str1 == str2 ? 0 : (str1 == null ? 1 : -1);
+			}
 			return str2.compareTo(str1);
 		}
 	}
