@@ -175,6 +175,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
     public void init() {
         Context context = getContext();
         mMTStocks20DetailDisplayView = new MTStocksOrgModelDetailDisplayView(context);
+        mFirstOne = true;
         // Drops the tree from an earlier call so that repeated sizing does not stack pages.
         removeAllViews();
         LinearLayout wholePage = new LinearLayout(mContext);
@@ -494,8 +495,8 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
     @Override
     public void layoutAfterShow() {
         if (mDatas != null && mDatas.size() > 0) {
-            // This flag is set false only here, and init() never resets it. So only the first
-            // layoutAfterShow of this instance that has data picks the default window.
+            // This flag is set false only here, and init() resets it for each new display view. So
+            // the first layoutAfterShow with data after each build picks the default window.
             if (mFirstOne) {
                 mFirstOne = false;
                 // On the first show with data, the window runs from size()-50 to the last index,
