@@ -48,7 +48,6 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
     private int mBorderSpaceY = 20;//上下空
     private int mBorderSpaceL = 0;//左内空
     private int mBorderSpaceR = 10;//右内空
-    private int priceCount = 5;//绘制5个数字，4份
     private int mViewW;
     private int mViewH;
     private RectF mOval;
@@ -166,10 +165,10 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
         //计算起始位置
         if (mData.size() > MIN_CELL_COUNT) {
             // Only lists longer than MIN_CELL_COUNT are adjusted. Example: firstIndex 25 and
-            // endIndex 30 give size 5, then min(10, 5) = 5 becomes the new firstIndex.
+            // endIndex 30 give size 5, then 30 - 20 = 10 becomes the new firstIndex.
             int size = endIndex - firstIndex;
             if (size < MIN_CELL_COUNT) {
-                firstIndex = Math.min(endIndex - MIN_CELL_COUNT, size);
+                firstIndex = endIndex - MIN_CELL_COUNT;
             }
         }
         mBeginIndex = Math.max(0, firstIndex);
@@ -217,7 +216,7 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
         float priceWidth = 0;
         float textHeight = mPricePaint.getTextSize();
         float tmpWidth;
-        for (int i = 0; i < mPriceCount; i++) {
+        for (int i = 0; i <= mPriceCount; i++) {
             String price = decimalFormat.format(mPriceRate * i + mLowest);
             if (i == 0) {
                 priceWidth = mPricePaint.measureText(price);
@@ -282,12 +281,11 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
         //蜡烛线区域
         canvas.drawRect(mTextPriceW, mOval.top, mOval.right, klineBorderH, mBorderPaint);
         //蜡烛线内横线
-        float mLineHeightH = (float) (mOval.bottom - mOval.top);
         float dy;
         float gold;
-        // Uses priceCount (5), not mPriceCount, so three inner lines are drawn.
-        for (int i = 1; i < priceCount - 1; i++) {
-            dy = mOval.top + (mLineHeightH + 11) / (float) priceCount * i - i * 4;
+        // Uses mPriceCount, so the inner lines sit at the same heights as the price labels.
+        for (int i = 1; i < mPriceCount; i++) {
+            dy = mOval.top + mRectHeight * ((float) i / mPriceCount);
             gold = mTextPriceW;
             canvas.drawLine(gold, dy, mOval.right, dy, mBorderPaint);
         }
@@ -381,7 +379,7 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
             if (sY == eY) {
                 //有数据，无蜡烛或横线
                 canvas.drawRect(wBegin, sY, wEnd, sY + 1, mRectPaint);
-            } else if (sY - eY > 0 && sY - eY < 1) {
+            } else if (Math.abs(sY - eY) < 1) {
                 //有数据，无蜡烛或横线
                 canvas.drawRect(wBegin, sY, wEnd, sY + 1, mRectPaint);
             }
