@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 
 /**
@@ -59,12 +60,13 @@ public class MTTotalTextView extends AppCompatTextView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Refit only after a text change or a change of bounds.
 		if(!mIsTextChanged && !changed){
 			return;
 		}
 		// Start from the full size each time, so shorter text can grow back.
-		setTextSize(MAX_TEXT_SIZE);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
 		mIsTextChanged = false;
         String content = getText().toString();
         if (content == null || content.equals("")) {
