@@ -245,27 +245,25 @@ public class MTTouchLayerView extends MTView {
 			canvas.drawText(decimalFormat.format(strPrice), mTextPriceW-countPriceSize(decimalFormat.format(strPrice)), mTouchY+rect.height()/3, mPriceLeftPaint);
 		}
 		
-		// The header is drawn only on a pass where mOldIndex differs from mCurrentIndex, and this
-		// pass makes them equal. mCurrentIndex is set only on ACTION_DOWN, while moves change
-		// mOldIndex.
-		if(mOldIndex != mCurrentIndex){
-			mOldIndex = mCurrentIndex;
+		// The header is drawn on every touch pass, and mCurrentIndex follows the candle last
+		// read into mOldIndex.
+		if(mIsTouch){
+			mCurrentIndex = mOldIndex;
 			
 			mAvg5Day="  MA5:"+String.format("%.2f",avg5Day);
 			mAavg10Day="  MA10:"+String.format("%.2f",avg10Day);
 			mAavg20Day="  MA20:"+String.format("%.2f",avg20Day);
 			// Dashes go in at 4 and then at 7, where 7 counts the first dash, turning a yyyyMMdd
 			// value into yyyy-MM-dd.
-			str = stringInsert(stringInsert(str, "-", 4), "-", 7);
-			mDate=str;
+			String date = stringInsert(stringInsert(str, "-", 4), "-", 7);
+			mDate=date;
 			if(EmptyUtils.isNotEmpty(gold57Datas)){
 				mAavg57Golds=" MA57:"+String.format("%.2f",avg57Golds);
 			}
 
-			// From here str holds the whole header line, used only to measure its width. The next
-			// touch overwrites it with a raw date.
-			str = str+mAvg5Day+mAavg10Day+mAavg20Day+mAavg57Golds;
-			float countTextSize = countTextSize(str);
+			// header holds the whole header line, used only to measure its width.
+			String header = mDate+mAvg5Day+mAavg10Day+mAavg20Day+(EmptyUtils.isNotEmpty(gold57Datas)?mAavg57Golds:"");
+			float countTextSize = countTextSize(header);
 			
 			// A touch in the left half puts the labels against the right edge, otherwise they
 			// start at the price axis. This keeps text away from the crosshair, and the same test
@@ -327,10 +325,10 @@ public class MTTouchLayerView extends MTView {
 				canvas.drawText("10日流向:"+String.format("%.2f", arrayValue4/10000), mWidth -(fourW)-1*gap, y, setPaintColor(PINK));
 			}else{
 				canvas.drawRect(mTextPriceW, y-rect.height()-4, mTextPriceW+( oneW+twoW+threeW+fourW)+3*gap, y-rect.height()-4+rect.height()+4, mReplaceRectPaint);
-				canvas.drawText("净流入:"+String.format("%.0f", arrayValue1/10000), mTextPriceW, y, setPaintColor(RED));
-				canvas.drawText( "3日流向:"+String.format("%.0f", arrayValue2/10000), mTextPriceW+oneW+1*gap, y, setPaintColor(BLACK));
-				canvas.drawText("5日流向:"+String.format("%.0f", arrayValue3/10000), mTextPriceW+oneW+twoW+2*gap, y, setPaintColor(BLUE));
-				canvas.drawText( "10日流向:"+String.format("%.0f", arrayValue4/10000), mTextPriceW+oneW+twoW+threeW+3*gap, y, setPaintColor(PINK));
+				canvas.drawText("净流入:"+String.format("%.2f", arrayValue1/10000), mTextPriceW, y, setPaintColor(RED));
+				canvas.drawText( "3日流向:"+String.format("%.2f", arrayValue2/10000), mTextPriceW+oneW+1*gap, y, setPaintColor(BLACK));
+				canvas.drawText("5日流向:"+String.format("%.2f", arrayValue3/10000), mTextPriceW+oneW+twoW+2*gap, y, setPaintColor(BLUE));
+				canvas.drawText( "10日流向:"+String.format("%.2f", arrayValue4/10000), mTextPriceW+oneW+twoW+threeW+3*gap, y, setPaintColor(PINK));
 			}
 			break;
 		}
@@ -540,10 +538,10 @@ public class MTTouchLayerView extends MTView {
 			// update on the first move that lands on a different candle.
 			if(mOldIndex != newIndex){
 				mOldIndex = newIndex;
-				if(mDatas!=null)
+				if(EmptyUtils.isNotEmpty(mDatas))
 					str = mDatas.get(mOldIndex).getDateValue();
-				invalidate();
 			}
+			invalidate();
 			
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -721,13 +719,14 @@ public class MTTouchLayerView extends MTView {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			// UP notifies channels 1 and 2, while CANCEL notifies only channel 1.
+			// UP notifies channels 1 and 2, while CANCEL notifies only channel 1. Both clear
+			// mOldIndex so the next gesture re-reads its first candle.
 			if (mTouchListener != null) {
 				mTouchListener.onTouchUp(1);
 				mTouchListener.onTouchUp(2);
 			}
 			mIsTouch = false;
-			
+			mOldIndex = -1;
 			invalidate();
 			break;
 		case MotionEvent.ACTION_CANCEL:
@@ -735,6 +734,7 @@ public class MTTouchLayerView extends MTView {
 				mTouchListener.onTouchUp(1);
 			}
 			mIsTouch = false;
+			mOldIndex = -1;
 			invalidate();
 			break;
 		default:
