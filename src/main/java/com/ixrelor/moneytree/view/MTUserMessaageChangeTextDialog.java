@@ -86,8 +86,8 @@ public class MTUserMessaageChangeTextDialog extends Dialog implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		float x = event.getX();
-		float y = event.getY();
+		float x = event.getRawX();
+		float y = event.getRawY();
 
 		// The group's position and size are measured on the first touch only and then reused.
 		if (mPosition == null)
