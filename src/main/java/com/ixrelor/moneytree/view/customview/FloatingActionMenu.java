@@ -160,6 +160,16 @@ public class FloatingActionMenu {
             ViewGroup.LayoutParams lp = subActionView.getLayoutParams();
             int w = lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT;
             int h = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
+            if (w < 0 || h < 0) {
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                subActionView.measure(spec, spec);
+                if (w < 0) {
+                    w = subActionView.getMeasuredWidth();
+                }
+                if (h < 0) {
+                    h = subActionView.getMeasuredHeight();
+                }
+            }
             mItems.add(new Item(subActionView, w, h));
             return this;
         }
