@@ -32,6 +32,10 @@ public abstract class ExpandableItemAdapter<T extends MultiItemEntity> extends M
         return item == null ? 0 : item.getItemType();
     }
 
+    public int getTypeForPosition(int position) {
+        return getDefItemViewType(position);
+    }
+
     public int expand(int position) {
         return expand(position, true);
     }
