@@ -41,6 +41,9 @@ public class PtrRefreshRecyclerView extends FrameLayout {
 
         public void refreshComplete() {
             setRefreshing(false);
+            if (mLoadingMore && mPageIndex > 0) {
+                mPageIndex--;
+            }
             finishLoadMore();
         }
     }
