@@ -38,6 +38,6 @@ public class SkinRelativeRootView extends AutoRelativeLayout {
             setBackgroundResource(R.color.home_bg_gray_night);
         }
         // 控件标示 支持多属性 skin:+$1:+background
-        setTag("skin:bg_color_normal:background");
+        setTag("skin:home_bg_gray:background");
     }
 }
