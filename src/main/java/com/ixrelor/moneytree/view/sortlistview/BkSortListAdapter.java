@@ -177,7 +177,7 @@ public class BkSortListAdapter extends SortListBaseAdapter<StockBlock> {
 
         public void setContent(StockBlock item) {
             m_texts[0].setText(item.getBname());
-            // Columns 1 to 4 are written only when the block has at least one stock. The first
+            // Columns 1 to 4 are filled only when the block has at least one stock, else cleared. The first
             // stock supplies both colors and the leading-stock name.
             if (!EmptyUtils.isEmpty(item.getBlock_stocks())) {
                 //领涨股
@@ -197,6 +197,12 @@ public class BkSortListAdapter extends SortListBaseAdapter<StockBlock> {
                         center_stock.getTendencyColors()[0]));
                 m_texts[4].setTextColor(center_stock.getTendencyColors()[0]);
                 m_texts[4].setText(center_stock.getTendencyState());
+            } else {
+                m_texts[1].setText("");
+                m_texts[2].setText("");
+                m_texts[3].setText("");
+                m_texts[4].setText("");
+                m_texts[4].setBackground(null);
             }
 
         }
