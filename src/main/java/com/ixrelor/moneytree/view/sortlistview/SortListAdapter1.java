@@ -152,8 +152,12 @@ public class SortListAdapter1 extends SortListBaseAdapter<MarketStock> {
 		}
 
 		public void setContent(MarketStock content) {
-			// An exception stops the bind at that field. The views after it keep text from an
-			// earlier bind of a recycled row.
+			// An exception stops the bind at that field. The views after it stay blank, as every
+			// field is cleared before the bind.
+			for (TextView tv : mTexts) {
+				tv.setText("");
+			}
+			mTexts[5].setBackground(null);
 			try {
 				mTexts[0].setText(content.getScodename());
 				mTexts[1].setText(content.getScode());
