@@ -59,6 +59,10 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
         // Removes the playback notification and clears the shared playlist state before the
         // service goes away.
         reNotification();
+        if (mSpeech != null) {
+            mSpeech.destroy();
+            mSpeech = null;
+        }
         super.onDestroy();
     }
 
@@ -103,11 +107,15 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
         public void start() {
             mNews = VoiceDataInstance.getInstance().getVoiceText();
             mPosition = VoiceDataInstance.getInstance().getmPosition();
+            if (mPosition == -1){
+                return;
+            }
             String voiceTxt = mNews.get(mPosition).getContent();
             if (mSpeech != null) {
                 // After pause() this resumes mid-article; otherwise it starts the current article
                 // from the top.
                 if (isPauseToResume) {
+                    isPauseToResume = false;
                     mSpeech.resumeSpeaking();
                 } else {
                     mSpeech.startSpeaking(voiceTxt);
@@ -188,7 +196,9 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
                 notification.contentView.setImageViewResource(R.id.startorpause, R.drawable.music_open_icon);
                 notification.contentView.setImageViewResource(R.id.voice_img, R.drawable.voice_close_icon);
             }
-            PendingIntent pauseorstart = PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseorstart = isPause
+                    ? PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(VoiceReceiver.START), PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentView.setOnClickPendingIntent(R.id.startorpause, pauseorstart);
             notification.contentView.setTextViewText(R.id.voice_title, title);
             notification.contentView.setTextViewText(R.id.voice_source, source);
@@ -236,7 +246,9 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             }
             notification.contentView.setTextViewText(R.id.voice_source, source);
             notification.contentView.setTextViewText(R.id.voice_title, title);
-            PendingIntent pauseorstart = PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseorstart = isPause
+                    ? PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(VoiceReceiver.START), PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentView.setOnClickPendingIntent(R.id.startorpause,pauseorstart);
             NotificationManager mNM = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
             mNM.notify(VoiceDataInstance.getInstance().getNotificationFlags(), notification);
