@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -328,8 +329,19 @@ public class NewsJobsTest {
         app().sendBroadcast(new Intent(VoiceReceiver.START)); // resumes, and the next follows
         AppHost.run(300);
         assertEquals(Arrays.asList(t4, t3, t4, t4, t3), tts.getSpokenTextList());
+        app().sendBroadcast(new Intent(VoiceReceiver.START)); // the last article paused, resumed and read to its end
+        app().sendBroadcast(new Intent(VoiceReceiver.PAUSE));
+        app().sendBroadcast(new Intent(VoiceReceiver.START));
+        AppHost.run(300);
+        int spoken = tts.getSpokenTextList().size();
+        shadowOf(nm).getNotification(0xff0000).contentView.apply(app(), new FrameLayout(app()))
+                .findViewById(R.id.startorpause).performClick(); // the paused notification's play reads it again
+        AppHost.run(300);
+        assertEquals(spoken + 1, tts.getSpokenTextList().size());
+        assertEquals(t3, tts.getLastSpokenText());
 
-        app().sendBroadcast(new Intent(VoiceReceiver.CANCEL)); // the notification's close button
+        app().sendBroadcast(new Intent(VoiceReceiver.CANCEL)); // the notification's close button, tapped twice
+        app().sendBroadcast(new Intent(VoiceReceiver.CANCEL));
         AppHost.run(300);
         assertNull(shadowOf(nm).getNotification(0xff0000));
         assertTrue(tts.isShutdown());

@@ -38,7 +38,9 @@ public  class VoiceReceiver extends BroadcastReceiver {
             NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNM.cancel(VoiceDataInstance.getInstance().getNotificationFlags());
             VoiceDataInstance.getInstance().clearAllDatas();
-            iMusic.cancel();
+            if (iMusic != null) {
+                iMusic.cancel();
+            }
             EventBus.getDefault().post(new VoiceEvent());
         }
         // Playback actions are ignored when no controller or notification is registered. CANCEL
