@@ -205,9 +205,10 @@ public class MTUpdateManager implements OnResponseListener,
 
 		String[] ver1 = version1.split("\\.");
 		String[] ver2 = version2.split("\\.");
-		for (int i = 0; i < ver1.length; i++) {
-			String s1 = ver1[i];
-			String s2 = ver2[i];
+		int len = Math.max(ver1.length, ver2.length);
+		for (int i = 0; i < len; i++) {
+			String s1 = i < ver1.length ? ver1[i] : "0";
+			String s2 = i < ver2.length ? ver2[i] : "0";
 			int int1 = Integer.parseInt(s1);
 			int int2 = Integer.parseInt(s2);
 			if (int1 > int2) {
@@ -339,7 +340,7 @@ public class MTUpdateManager implements OnResponseListener,
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.d("dodo", throwable.getMessage());
+                        Log.d("dodo", String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -361,7 +362,7 @@ public class MTUpdateManager implements OnResponseListener,
 		try {
 			resolveZipUpgrade(info);
 		}catch (Exception e){
-			Log.d("MTUpdateManager",e.getMessage());
+			Log.d("MTUpdateManager",String.valueOf(e.getMessage()));
 		}
 
 
@@ -454,7 +455,7 @@ public class MTUpdateManager implements OnResponseListener,
 	public void onResponse(Object result, String action,
 			Map<String, Object> params) {
 		try {
-			if (action.contains("download")) {
+			if (action.contains("download") && result != null) {
 				setDownloadFlag(true);
 				MTLog.e(TAG, " --------------------- network version download complete!");
 			}
@@ -550,7 +551,7 @@ public class MTUpdateManager implements OnResponseListener,
 				clearUpdate();
 				downloadNetworkVersion(netVersion + ".zip", model.getResult()
 						.getUrl());
-			} else if (action.contains("download")) {
+			} else if (action.contains("download") && success) {
 				setDownloadFlag(true);
 			}
 		} catch (Exception e) {
@@ -594,11 +595,19 @@ public class MTUpdateManager implements OnResponseListener,
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		InputStream inputStream = conn.getInputStream();
-		if (conn.getResponseCode() == 200) {
-			return readStream(inputStream);
+		InputStream inputStream = null;
+		try {
+			inputStream = conn.getInputStream();
+			if (conn.getResponseCode() == 200) {
+				return readStream(inputStream);
+			}
+			return null;
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			conn.disconnect();
 		}
-		return null;
 	}
 
 	/**
