@@ -126,7 +126,7 @@ public class VersionUtils {
     }
 
     public static boolean setInstallPermission(final Context context) {
-        boolean canInstall = false;
+        boolean canInstall = true;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canInstall = context.getPackageManager().canRequestPackageInstalls();
             if(!canInstall) {
@@ -181,6 +181,8 @@ public class VersionUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(NEW_APK_PATH, apkName).delete();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (is != null) {
