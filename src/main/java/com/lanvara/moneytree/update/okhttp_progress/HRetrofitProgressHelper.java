@@ -24,7 +24,7 @@ import retrofit2.converter.fastjson.FastJsonConverterFactory;
 
 public class HRetrofitProgressHelper implements HttpLoggingInterceptor.Logger, Interceptor,
         DownloadProgressListener {
-    public static HRetrofitProgressHelper mInstance;
+    public static volatile HRetrofitProgressHelper mInstance;
     public HttpLoggingInterceptor mHttpLogInterceptor;
     private final Cache cache;
     public OkHttpClient mOkHttpClient;
