@@ -193,8 +193,8 @@ public class MTWaveProgressView extends View {
 				long normalizedTime = (1000 * (System.currentTimeMillis() - mStartTime)) / (mDuration == 0 ? 1 : mDuration);
 
 				normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
-				final double deltaY = Math.round(((mFrom - mTo) * mInterpolator.getInterpolation(normalizedTime / 1000f)));
-				mProgressY = mFrom - deltaY;
+				final double deltaY = (mFrom - mTo) * mInterpolator.getInterpolation(normalizedTime / 1000f);
+				mProgressY = normalizedTime == 1000 ? mTo : mFrom - deltaY;
 				// The value is derived back from y, so the next smoothRollTo starts where this
 				// roll stopped.
 				mProgressValue = (1.0d - (mProgressY / mHeight)) * mMaxValue;
