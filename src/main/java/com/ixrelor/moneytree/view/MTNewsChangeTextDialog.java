@@ -98,8 +98,8 @@ public class MTNewsChangeTextDialog extends Dialog implements RadioGroup.OnCheck
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		float x = event.getX(); // 当前按下的坐标
-		float y = event.getY();
+		float x = event.getRawX(); // 当前按下的坐标
+		float y = event.getRawY();
 
 		// 获得 radio group 的全局坐标及宽高
 		if (null == mPosition) {
