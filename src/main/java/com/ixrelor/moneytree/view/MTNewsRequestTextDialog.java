@@ -82,8 +82,8 @@ public class MTNewsRequestTextDialog extends Dialog implements RadioGroup.OnChec
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		float x = event.getX(); // 当前按下的坐标
-		float y = event.getY();
+		float x = event.getRawX(); // 当前按下的坐标
+		float y = event.getRawY();
 
 		// 获得 radio group 的全局坐标及宽高
 		if (null == mPosition) {
