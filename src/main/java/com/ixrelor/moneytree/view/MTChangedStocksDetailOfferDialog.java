@@ -303,9 +303,12 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
         public int compare(eachtrade lhs, eachtrade rhs) {
 
             // Plain string order, newest first. This only matches time order for fixed-width
-            // strings such as HHmmss; a null ttime throws.
+            // strings such as HHmmss; a null ttime sorts last.
             String arg0 = lhs.getTtime();
             String arg1 = rhs.getTtime();
+            if (arg0 == null || arg1 == null) {
+                return arg0 == arg1 ? 0 : (arg0 == null ? 1 : -1);
+            }
 
             // 逆序安装交易时间排序
             return arg1.compareTo(arg0);
@@ -396,11 +399,12 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
                 String time = mEachTrade.get(position).getTtime();
                 final float price = mEachTrade.get(position).getAtrade();
                 // Single-trade volume converted to lots, as in the header.
-                final float amount = (mEachTrade.get(position).getOnevol() / 100);
+                Integer onevol = mEachTrade.get(position).getOnevol();
+                final float amount = onevol != null ? (onevol / 100) : 0;
 
                 // 数据进行转换处理
-                time = setTime(time);
-                String amountText = setNumber(amount);
+                time = time != null ? setTime(time) : "--";
+                String amountText = onevol != null ? setNumber(amount) : "--";
 
                 // 控件加载
                 handler.time.setText(time);
