@@ -44,7 +44,7 @@ public class HRetrofitNetHelper implements HttpLoggingInterceptor.Logger {
     private static final String TAG = "HRetrofitNetHelper";
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-    private static HRetrofitNetHelper mInstance;
+    private static volatile HRetrofitNetHelper mInstance;
 
     private final OkHttpClient mOkHttpClient;
     private final Map<String, Retrofit> mMapRetrofits = new HashMap<>();
