@@ -63,11 +63,6 @@ public class StudyExpandableAdapter extends ExpandableItemAdapter<MultiItemEntit
 	}
 
 	@Override
-	public int getTypeForPosition(int position) {
-		return getDefItemViewType(position);
-	}
-
-	@Override
 	public FrameViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
 		return new FrameViewHolder(view,viewType);

@@ -32,6 +32,7 @@ public abstract class ExpandableItemAdapter<T extends MultiItemEntity> extends M
         return item == null ? 0 : item.getItemType();
     }
 
+    @Override
     public int getTypeForPosition(int position) {
         return getDefItemViewType(position);
     }
