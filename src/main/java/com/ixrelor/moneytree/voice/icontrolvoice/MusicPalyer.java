@@ -180,6 +180,13 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             initNextNotification(mNews.get(mPosition).getTitle(), mNews.get(mPosition).getSource(),isPause);
         }
 
+        /** While paused the play button sends START (request code 0), otherwise PAUSE (request code 5). */
+        private PendingIntent playButtonIntent(boolean isPause) {
+            return isPause
+                    ? PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(VoiceReceiver.START), PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
         /**
          * All notification helpers edit the one Notification held in VoiceDataInstance and repost
          * it under the fixed id. Reposting replaces the shown notification rather than adding
@@ -196,9 +203,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
                 notification.contentView.setImageViewResource(R.id.startorpause, R.drawable.music_open_icon);
                 notification.contentView.setImageViewResource(R.id.voice_img, R.drawable.voice_close_icon);
             }
-            PendingIntent pauseorstart = isPause
-                    ? PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(VoiceReceiver.START), PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseorstart = playButtonIntent(isPause);
             notification.contentView.setOnClickPendingIntent(R.id.startorpause, pauseorstart);
             notification.contentView.setTextViewText(R.id.voice_title, title);
             notification.contentView.setTextViewText(R.id.voice_source, source);
@@ -211,7 +216,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             notification = VoiceDataInstance.getInstance().getNotification();
             notification.contentView.setImageViewResource(R.id.startorpause, R.drawable.music_open_icon);
             notification.contentView.setImageViewResource(R.id.voice_img, R.drawable.voice_close_icon);
-            PendingIntent pauseorstart = PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseorstart = playButtonIntent(false);
             notification.contentView.setTextViewText(R.id.voice_title, title);
             notification.contentView.setTextViewText(R.id.voice_source, source);
             notification.contentView.setOnClickPendingIntent(R.id.startorpause, pauseorstart);
@@ -228,7 +233,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             notification = VoiceDataInstance.getInstance().getNotification();
             notification.contentView.setImageViewResource(R.id.startorpause, R.drawable.music_close_icon);
             notification.contentView.setImageViewResource(R.id.voice_img, R.drawable.voice_open_icon);
-            PendingIntent pauseorstart = PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(VoiceReceiver.START), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseorstart = playButtonIntent(true);
             notification.contentView.setOnClickPendingIntent(R.id.startorpause, pauseorstart);
             NotificationManager mNM = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
             mNM.notify(VoiceDataInstance.getInstance().getNotificationFlags(), notification);
@@ -246,9 +251,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             }
             notification.contentView.setTextViewText(R.id.voice_source, source);
             notification.contentView.setTextViewText(R.id.voice_title, title);
-            PendingIntent pauseorstart = isPause
-                    ? PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(VoiceReceiver.START), PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getBroadcast(getBaseContext(), 5, new Intent(VoiceReceiver.PAUSE), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseorstart = playButtonIntent(isPause);
             notification.contentView.setOnClickPendingIntent(R.id.startorpause,pauseorstart);
             NotificationManager mNM = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
             mNM.notify(VoiceDataInstance.getInstance().getNotificationFlags(), notification);
