@@ -340,7 +340,7 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 			if (obj == null) {
 				// A null response is turned into an MTException and swallowed by the catch below,
 				// so the page keeps its previous data.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String restultString = (String) obj;
 			MTBaseModel bean = null;

@@ -1085,7 +1085,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 			if (response == null) {
 				// A null response is raised and swallowed by the catch below, so nothing is
 				// updated. The loading dialog has already been dismissed.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String json = (String) response;

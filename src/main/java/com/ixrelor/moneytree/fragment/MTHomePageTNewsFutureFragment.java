@@ -162,7 +162,7 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
             // A null response becomes an MTException caught below, and the list keeps its previous
             // data.
             if (response == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             } else {
                 String res = (String) response;
                 // Only responses whose URL contains "Index" are handled; all others are ignored.

@@ -177,7 +177,7 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
         try {
             // Turned into an MTException and caught below; the existing rows stay as they were.
             if (response == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             } else {
                 String res = (String) response;
                 // Responses for other URLs are ignored.

@@ -249,7 +249,7 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 			if (obj == null) {
 				// A null response ends handling through the catch below, and the list keeps its
 				// previous content.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String result = (String) obj;
 			if (apiName.contains("Index")){

@@ -319,7 +319,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 		mSelf.dismissLoadingDialog();
 		try{
 			if (json == null)
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			String p_json = (String) json;
 			MTLog.d("response", "json=" + p_json);
 			if (methodName.contains("GetMessagesList")){
@@ -343,7 +343,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 			}
 		}catch (MTException e){
 			int exceptionCode = e.getCode();
-			if (exceptionCode == 16777215){
+			if (exceptionCode == MTException.NETWORK_ERROR){
 				mSelf.showToast(R.string.string_net_error);
 			}
 		}

@@ -160,7 +160,7 @@ public class MTInfoEarlyWarningFragment extends MTBaseFragment implements View.O
         ((MTActivity) mSelf).dismissLoadingDialog();
         try {
             if (object == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String responseStr = (String) object;
             if (urlString.contains("GetMessagesDetail")) {
@@ -183,7 +183,7 @@ public class MTInfoEarlyWarningFragment extends MTBaseFragment implements View.O
                 }
             }
         } catch (MTException e) {
-            if (e.getCode() == 16777215) {
+            if (e.getCode() == MTException.NETWORK_ERROR) {
                 Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
             }
         }

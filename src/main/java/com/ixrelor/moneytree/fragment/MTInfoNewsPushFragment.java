@@ -497,7 +497,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
         ((MTActivity) mSelf).dismissLoadingDialog(); //关闭loadingDialog
         try {
             if (object == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String responseStr = (String) object;
             if (urlString.contains("GetMessagesDetail")) {
@@ -520,7 +520,7 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
                 }
             }
         } catch (MTException e) {
-            if (e.getCode() == 16777215) {
+            if (e.getCode() == MTException.NETWORK_ERROR) {
                 Toast.makeText(mSelf, R.string.string_net_error,
                         Toast.LENGTH_SHORT).show();
             }

@@ -255,8 +255,7 @@ public class MTInfoPanZhongZhiJiFragment extends MTBaseFragment implements View.
 		try {
 			if (response == null) {
 				// This code is thrown only so the catch below can show the network-error toast.
-				// Keep both values identical.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			responseStr = (String) response;
 			if(method.contains("GetMessagesDetail")){
@@ -282,7 +281,7 @@ public class MTInfoPanZhongZhiJiFragment extends MTBaseFragment implements View.
 				}
 			}
 		} catch (MTException e) {
-			if(e.getCode() == 16777215){
+			if(e.getCode() == MTException.NETWORK_ERROR){
 				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}

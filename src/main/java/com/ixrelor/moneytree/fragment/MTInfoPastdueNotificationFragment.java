@@ -145,9 +145,8 @@ public class MTInfoPastdueNotificationFragment extends MTBaseFragment{
 		String responseStr = null;
 		try {
 			if (response == null) {
-				// This code exists only so the catch below can show the network-error toast. Keep
-				// both values identical.
-				throw new MTException(16777215);
+				// This code exists only so the catch below can show the network-error toast.
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			responseStr = (String) response;
 			if(method.contains("GetMessagesDetail")){
@@ -172,7 +171,7 @@ public class MTInfoPastdueNotificationFragment extends MTBaseFragment{
 				}
 			}
 		} catch (MTException e) {
-			if(e.getCode() == 16777215){
+			if(e.getCode() == MTException.NETWORK_ERROR){
 				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}
