@@ -385,7 +385,7 @@ public class MTLiveExpertFragment extends MTBaseFragment implements AdapterView.
             // A null result is turned into MTException, which the catch below swallows, so no UI
             // change follows.
             if (result == null) {
-                throw new MTException(0xffffff);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String json = (String) result;
             MTLog.d(TAG + "response", "json=" + json);

@@ -217,7 +217,7 @@ public class MTLiveListFragment extends MTBaseFragment implements
 			// A null response becomes an MTException, which the catch below absorbs, so nothing
 			// else happens.
 			if (response == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String jsonStr = (String) response;

@@ -482,7 +482,7 @@ public class MTMoneytreeFragment extends MTBaseFragment implements
         mMTMyActivity.dismissLoadingDialog();
         try {
             if (response == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
 
             String content = (String) response;
@@ -520,7 +520,7 @@ public class MTMoneytreeFragment extends MTBaseFragment implements
         } catch (MTException e) {
             int code = e.getCode();
             switch (code) {
-                case 16777215:
+                case MTException.NETWORK_ERROR:
                     ((MTMyActivity) mSelf)
                             .showToast(R.string.string_net_error);
                     break;

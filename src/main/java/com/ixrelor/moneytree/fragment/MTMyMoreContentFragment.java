@@ -432,12 +432,12 @@ public class MTMyMoreContentFragment extends MTBaseFragment implements
 			} else {
 				// A null response is turned into this code and caught just below to show the
 				// network error. Other MTException codes are caught and ignored.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 		} catch (MTException e) {
 			int exceptionCode = e.getCode();
 
-			if (exceptionCode == 16777215) {
+			if (exceptionCode == MTException.NETWORK_ERROR) {
 				((MTMyMoreContentActivity) mSelf)
 						.showToast(R.string.string_net_error);
 			}

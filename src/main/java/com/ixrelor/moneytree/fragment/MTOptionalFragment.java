@@ -1217,7 +1217,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
         ((MTActivity) mSelf).dismissLoadingDialog();
         try {
             if (response == null)
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             String data = (String) response;
             if (tag.contains("StockInfo")) {
                 MTBaseModel model = FastJSONParser.getBean(data, MTBaseModel.class);

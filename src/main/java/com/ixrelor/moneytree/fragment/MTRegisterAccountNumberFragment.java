@@ -181,11 +181,11 @@ public class MTRegisterAccountNumberFragment extends MTBaseFragment implements V
 			} else {
 				// Thrown and caught just below to show the network-error toast. Any other
 				// MTException code is ignored without a message.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 		} catch (MTException e) {
 			switch (e.getCode()) {
-			case 16777215:
+			case MTException.NETWORK_ERROR:
 				((MTRegisterAcitivity) mSelf).showToast(R.string.string_net_error);
 				break;
 			}

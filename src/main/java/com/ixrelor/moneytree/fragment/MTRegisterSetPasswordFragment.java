@@ -422,7 +422,7 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment  implements Vi
         try {
 
             if (response == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
 
             } else {
 
@@ -545,7 +545,7 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment  implements Vi
         } catch (MTException e) {
             ((MTActivity) mSelf).dismissLoadingDialog();
 
-            if (e.getCode() == 16777215) {
+            if (e.getCode() == MTException.NETWORK_ERROR) {
                 ((MTRegisterAcitivity) mSelf).showToast(R.string.string_net_error);
             }
         }

@@ -128,7 +128,7 @@ public class MTRetrievePasswordAuthCodeFragment extends MTBaseFragment implement
         MTBaseModel model;
         try {
             if (result == null) {
-                throw new MTException(0xFFFFFF);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             strJson = (String) result;
 
@@ -141,7 +141,7 @@ public class MTRetrievePasswordAuthCodeFragment extends MTBaseFragment implement
                 }
             }
         } catch (MTException e) {
-            if (e.getCode() == 0xFFFFFF) {
+            if (e.getCode() == MTException.NETWORK_ERROR) {
                 mMTRetrievePasswordActivity
                         .showToast(R.string.string_net_error);
             }
