@@ -152,7 +152,7 @@ public class MTSendRedPacketsFragment extends MTBaseFragment implements
 			// A null response becomes this code so the catch below shows the network error toast;
 			// any other MTException code is dropped without feedback.
 			if (response == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String) response;
 			// Responses for other requests are ignored after the dialog closes.
@@ -181,7 +181,7 @@ public class MTSendRedPacketsFragment extends MTBaseFragment implements
 			}
 		}
 		catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}

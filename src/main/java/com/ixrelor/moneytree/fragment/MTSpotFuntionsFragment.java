@@ -413,7 +413,7 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements
 			// A null response ends the method through the catch below, with nothing shown to the
 			// user.
 			if (arg0 == null)
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			String result = (String) arg0;
 			// Only responses whose tag contains "Index" are parsed; all others are ignored.
 			if (arg1.contains("Index")) {

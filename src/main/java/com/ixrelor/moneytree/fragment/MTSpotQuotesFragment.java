@@ -385,7 +385,7 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements AdapterView.
             String jsonObject = "";
             MTBaseModel bean = null;
             if (response == null)
-                throw new MTException(0xFFFFFF);
+                throw new MTException(MTException.NETWORK_ERROR);
             jsonObject = (String) response;
             if (jsonObject != null && !jsonObject.equals("")) {
                 if (luri.contains("BohaiMarket")) {

@@ -1491,7 +1491,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
             // A null response is turned into an MTException and swallowed by the catch below, so
             // nothing on screen changes.
             if (response == null) {
-                throw new MTException(0xffffff);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
 
             MTBaseModel responseBaseModel;

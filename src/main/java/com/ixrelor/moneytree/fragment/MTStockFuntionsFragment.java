@@ -571,7 +571,7 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 		((MTActivity) mSelf).dismissLoadingDialog(); // 数据已返回时关闭进度对话框，使进度对话框只出现一次
 		try {
 			if (response == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String jsonData = (String) response;
 			if (requestName.contains("Index")) {

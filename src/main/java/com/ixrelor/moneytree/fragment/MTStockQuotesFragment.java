@@ -927,7 +927,7 @@ public class MTStockQuotesFragment extends MTBaseFragment implements
 			// A null response becomes an MTException that the catch below swallows, leaving the
 			// previous data and screen as they were.
 			if (response == null) {
-				throw new MTException(0x00ffffff);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String) response;
 			MTLog.d("MTStockQuotesFragmentresponse", "json=" + json);
