@@ -333,8 +333,8 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object obj, String url, boolean forceUpdate) {
-		super.onResponse(obj, url, forceUpdate);
+	public void onResponse(Object obj, String url, boolean success) {
+		super.onResponse(obj, url, success);
 		((MTActivity) mSelf).dismissLoadingDialog();
 		try {
 			if (obj == null) {

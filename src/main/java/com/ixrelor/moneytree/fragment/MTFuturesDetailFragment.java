@@ -1078,8 +1078,8 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements AdapterView
 	}
 
 	@Override
-	public void onResponse(Object response, String url, boolean isLogin) {
-		super.onResponse(response, url, isLogin);
+	public void onResponse(Object response, String url, boolean success) {
+		super.onResponse(response, url, success);
 		((MTDetailActivity) mSelf).dismissLoadingDialog();
 		try {
 			if (response == null) {

@@ -79,7 +79,7 @@ public class MTH5BaseFragment extends MTBaseFragment {
 	}
 
 	@Override
-	public void onResponse(Object result, String failMsg, boolean isCache) {
+	public void onResponse(Object result, String tag, boolean success) {
 	}
 
 	@Override

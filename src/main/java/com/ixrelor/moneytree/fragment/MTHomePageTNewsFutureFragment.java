@@ -151,10 +151,10 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
 
 
     @Override
-    public void onResponse(Object response, String requestURL, boolean isCache) {
+    public void onResponse(Object response, String requestURL, boolean success) {
         // The loading dialog is dismissed for every response before any checks, so a failed or
         // ignored response still clears it when the activity is known.
-        super.onResponse(response, requestURL, isCache);
+        super.onResponse(response, requestURL, success);
         if (mSelf != null) {
             ((MTActivity) mSelf).dismissLoadingDialog();
         }

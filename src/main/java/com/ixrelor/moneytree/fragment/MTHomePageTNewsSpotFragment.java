@@ -167,10 +167,10 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
 
 
     @Override
-    public void onResponse(Object response, String requestURL, boolean isCache) {
+    public void onResponse(Object response, String requestURL, boolean success) {
         // Dismissed before any checks, so every response, including null or non-"Index" ones,
         // clears the loading dialog when the activity is known.
-        super.onResponse(response, requestURL, isCache);
+        super.onResponse(response, requestURL, success);
         if (mSelf != null) {
             ((MTActivity) mSelf).dismissLoadingDialog();
         }

@@ -238,10 +238,10 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 	}
 
 	@Override
-	public void onResponse(Object obj, String apiName, boolean iscache) {
+	public void onResponse(Object obj, String apiName, boolean success) {
 		// The loading dialog is dismissed before parsing, so it closes whatever the response
 		// holds, when the activity is known.
-		super.onResponse(obj, apiName, iscache);
+		super.onResponse(obj, apiName, success);
 		if (mSelf != null) {
 			((MTActivity) mSelf).dismissLoadingDialog();
 		}

@@ -313,8 +313,8 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 	}
 	
 	@Override
-	public void onResponse(Object json, String methodName, boolean animation) {
-		super.onResponse(json, methodName, animation);
+	public void onResponse(Object json, String methodName, boolean success) {
+		super.onResponse(json, methodName, success);
 		
 		mSelf.dismissLoadingDialog();
 		try{

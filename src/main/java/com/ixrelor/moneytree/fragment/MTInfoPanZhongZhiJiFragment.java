@@ -248,8 +248,8 @@ public class MTInfoPanZhongZhiJiFragment extends MTBaseFragment implements View.
 	}
 
 	@Override
-	public void onResponse(Object response, String method, boolean isDiskCache) {
-		super.onResponse(response, method, isDiskCache);
+	public void onResponse(Object response, String method, boolean success) {
+		super.onResponse(response, method, success);
 		((MTActivity)mSelf).dismissLoadingDialog();
 		String responseStr = null;
 		try {

@@ -160,8 +160,8 @@ public class MTInfoSystemFragment extends MTBaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onResponse(Object response, String method, boolean isDiskCache) {
-		super.onResponse(response, method, isDiskCache);
+	public void onResponse(Object response, String method, boolean success) {
+		super.onResponse(response, method, success);
 		((MTActivity)mSelf).dismissLoadingDialog();
 		String responseStr = null;
 		try {

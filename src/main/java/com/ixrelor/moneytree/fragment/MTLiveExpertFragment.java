@@ -377,8 +377,8 @@ public class MTLiveExpertFragment extends MTBaseFragment implements AdapterView.
     }
 
     @Override
-    public void onResponse(Object result, String urlKey, boolean fromCache) {
-        super.onResponse(result, urlKey, fromCache);
+    public void onResponse(Object result, String urlKey, boolean success) {
+        super.onResponse(result, urlKey, success);
         // The loading dialog is closed for every response, including failures, before parsing.
         mMTLiveActivity.dismissLoadingDialog();
         try {
