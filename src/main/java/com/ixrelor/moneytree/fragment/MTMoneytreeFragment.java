@@ -477,8 +477,8 @@ public class MTMoneytreeFragment extends MTBaseFragment implements
     }
 
     @Override
-    public void onResponse(Object response, String taskId, boolean from_cache) {
-        super.onResponse(response, taskId, from_cache);
+    public void onResponse(Object response, String taskId, boolean success) {
+        super.onResponse(response, taskId, success);
         mMTMyActivity.dismissLoadingDialog();
         try {
             if (response == null) {

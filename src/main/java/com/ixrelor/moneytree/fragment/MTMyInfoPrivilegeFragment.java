@@ -285,9 +285,9 @@ public class MTMyInfoPrivilegeFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object response, String url, boolean isError) {
+	public void onResponse(Object response, String url, boolean success) {
 
-		super.onResponse(response, url, isError);
+		super.onResponse(response, url, success);
 
 		if (url.contains("UserLogin")) {
 

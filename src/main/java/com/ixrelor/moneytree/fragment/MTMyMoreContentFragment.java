@@ -363,8 +363,8 @@ public class MTMyMoreContentFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object responses, String url, boolean isError) {
-		super.onResponse(responses, url, isError);
+	public void onResponse(Object responses, String url, boolean success) {
+		super.onResponse(responses, url, success);
 
 		((MTActivity) mSelf).dismissLoadingDialog();
 

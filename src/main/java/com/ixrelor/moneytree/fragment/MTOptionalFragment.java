@@ -1212,8 +1212,8 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(Object response, String tag, boolean isError) {
-        super.onResponse(response, tag, isError);
+    public void onResponse(Object response, String tag, boolean success) {
+        super.onResponse(response, tag, success);
         ((MTActivity) mSelf).dismissLoadingDialog();
         try {
             if (response == null)

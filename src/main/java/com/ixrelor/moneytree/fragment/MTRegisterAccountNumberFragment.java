@@ -155,8 +155,8 @@ public class MTRegisterAccountNumberFragment extends MTBaseFragment implements V
 	}
 	
 	@Override
-	public void onResponse(Object response, String url, boolean fromCache) {
-		super.onResponse(response, url, fromCache);
+	public void onResponse(Object response, String url, boolean success) {
+		super.onResponse(response, url, success);
 		// Dismissed before any parsing, so every outcome below, including a null response, leaves
 		// no dialog open.
 		mMTRegisterAcitivity.dismissLoadingDialog();

@@ -121,8 +121,8 @@ public class MTRetrievePasswordAuthCodeFragment extends MTBaseFragment implement
     }
 
     @Override
-    public void onResponse(Object result, String method, boolean canceled) {
-        super.onResponse(result, method, canceled);
+    public void onResponse(Object result, String method, boolean success) {
+        super.onResponse(result, method, success);
         mMTRetrievePasswordActivity.dismissLoadingDialog();
         String strJson;
         MTBaseModel model;

@@ -265,8 +265,8 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
     }
 
     @Override
-    public void onResponse(Object result, String method, boolean canceled) {
-        super.onResponse(result, method, canceled);
+    public void onResponse(Object result, String method, boolean success) {
+        super.onResponse(result, method, success);
     }
 
     @SuppressLint("HandlerLeak")

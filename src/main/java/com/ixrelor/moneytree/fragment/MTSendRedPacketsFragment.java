@@ -145,8 +145,8 @@ public class MTSendRedPacketsFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object response, String url, boolean cached) {
-		super.onResponse(response, url, cached);
+	public void onResponse(Object response, String url, boolean success) {
+		super.onResponse(response, url, success);
 		((MTActivity) mSelf).dismissLoadingDialog();
 		try {
 			// A null response becomes this code so the catch below shows the network error toast;

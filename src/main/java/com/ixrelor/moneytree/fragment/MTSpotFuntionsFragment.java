@@ -404,19 +404,19 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object arg0, String arg1, boolean arg2) {
+	public void onResponse(Object response, String tag, boolean success) {
 		// The loading dialog is dismissed before any parsing, so it closes on every response,
 		// including null or failed ones.
-		super.onResponse(arg0, arg1, arg2);
+		super.onResponse(response, tag, success);
 		((MTActivity) mSelf).dismissLoadingDialog();
 		try {
 			// A null response ends the method through the catch below, with nothing shown to the
 			// user.
-			if (arg0 == null)
+			if (response == null)
 				throw new MTException(MTException.NETWORK_ERROR);
-			String result = (String) arg0;
+			String result = (String) response;
 			// Only responses whose tag contains "Index" are parsed; all others are ignored.
-			if (arg1.contains("Index")) {
+			if (tag.contains("Index")) {
 				MTBaseModel contractIdeaModel = FastJSONParser.getBean(result, MTBaseModel.class);
 				if (contractIdeaModel == null)
 					return;

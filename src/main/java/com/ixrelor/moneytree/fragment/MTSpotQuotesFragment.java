@@ -376,8 +376,8 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements AdapterView.
 	
     // 数据返回完成
     @Override
-    public void onResponse(Object response, String luri, boolean flag) {
-        super.onResponse(response, luri, flag);
+    public void onResponse(Object response, String luri, boolean success) {
+        super.onResponse(response, luri, success);
         // The dialog is dismissed before any check, so a null, empty or failed response still
         // clears it.
         proDialog.dismiss();

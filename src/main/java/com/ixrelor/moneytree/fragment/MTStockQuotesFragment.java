@@ -920,8 +920,8 @@ public class MTStockQuotesFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object response, String tag, boolean cacheUsed) {
-		super.onResponse(response, tag, cacheUsed);
+	public void onResponse(Object response, String tag, boolean success) {
+		super.onResponse(response, tag, success);
 		((MTActivity) (mSelf)).dismissLoadingDialog();
 		try {
 			// A null response becomes an MTException that the catch below swallows, leaving the
