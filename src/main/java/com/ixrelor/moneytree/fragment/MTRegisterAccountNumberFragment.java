@@ -90,8 +90,7 @@ public class MTRegisterAccountNumberFragment extends MTBaseFragment implements V
 	{
 	    mUserName = mRegisterAccountNumberEditText.getText().toString();//手机号码不为空
 	    if(mUserName == null || "".equals(mUserName)){
-	    	// A duration of 0 equals Toast.LENGTH_SHORT.
-	    	Toast.makeText(mSelf, R.string.string_check_phone, 0).show();
+	    	Toast.makeText(mSelf, R.string.string_check_phone, Toast.LENGTH_SHORT).show();
 	    }else{
 	    	//手机号码是否正确
 	    	if(mUserName.length() != 11){
@@ -174,7 +173,7 @@ public class MTRegisterAccountNumberFragment extends MTBaseFragment implements V
 						((MTRegisterAcitivity) mSelf).hideKeyboard();
 						((MTRegisterAcitivity) mSelf).trunToSetPassword();
 					}else{
-						Toast.makeText(mSelf, model.getMsg(), 0).show();
+						Toast.makeText(mSelf, model.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 					
 				}
