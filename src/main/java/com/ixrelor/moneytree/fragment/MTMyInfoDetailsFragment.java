@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -222,7 +223,7 @@ public class MTMyInfoDetailsFragment extends MTBaseFragment implements
 			new File(fileDir).mkdirs();
 			MTFileUtil.chmodReadAndWrite(fileDir);
 		SharedPreferences share = mSelf.getSharedPreferences(
-				mSelf.getPackageName(), 0);
+				mSelf.getPackageName(), Context.MODE_PRIVATE);
 		String currentH5Version = share.getString("H5_VERSION", null);
 		String path = fileDir + File.separator + currentH5Version + File.separator
 				+ fileName;
@@ -236,7 +237,7 @@ public class MTMyInfoDetailsFragment extends MTBaseFragment implements
 		new File(fileDir).mkdirs();
 		MTFileUtil.chmodReadAndWrite(fileDir);
 		SharedPreferences share = mSelf.getSharedPreferences(
-				mSelf.getPackageName(), 0);
+				mSelf.getPackageName(), Context.MODE_PRIVATE);
 		String currentH5Version = share.getString("H5_VERSION", null);
 
 		String path = fileDir + File.separator + currentH5Version + File.separator;

@@ -171,7 +171,7 @@ public class MTMyInfoPrivilegeFragment extends MTBaseFragment implements
 		MTFileUtil.chmodReadAndWrite(wwwPath);
 
 		String h5Version = mSelf
-				.getSharedPreferences(mSelf.getPackageName(), 0).getString(
+				.getSharedPreferences(mSelf.getPackageName(), Context.MODE_PRIVATE).getString(
 						"H5_VERSION", null);
 		// The H5_VERSION preference picks the directory, and the result ends with a separator. For
 		// example, version v1 gives .../www/v1/.
@@ -194,7 +194,7 @@ public class MTMyInfoPrivilegeFragment extends MTBaseFragment implements
 		MTFileUtil.chmodReadAndWrite(wwwPath);
 
 		String h5Version = mSelf
-				.getSharedPreferences(mSelf.getPackageName(), 0).getString(
+				.getSharedPreferences(mSelf.getPackageName(), Context.MODE_PRIVATE).getString(
 						"H5_VERSION", null);
 		String h5RootPath = wwwPath + File.separator + h5Version
 				+ File.separator;

@@ -1044,7 +1044,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
     private void initIfNeed() {
         // Seeds the watchlist once with the Shanghai and Shenzhen indexes. The flag is written
         // only after both saves, so an interruption before it re-seeds on the next load.
-        SharedPreferences shares = mSelf.getSharedPreferences("empty_stocks", 0);
+        SharedPreferences shares = mSelf.getSharedPreferences("empty_stocks", Context.MODE_PRIVATE);
         if (shares.getBoolean("isempty", true)) {
             mSavedCustomStockUtil.saveStock(Integer.valueOf(1), "000001", "上证指数", false);
             mSavedCustomStockUtil.saveStock(Integer.valueOf(2), "399001", "深证成指", false);
