@@ -2,10 +2,13 @@ package com.ixrelor.moneytree.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,12 +160,12 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
                 updatePasswordLogin();
                 break;
             case R.id.retrieve_show_pwd:
-                if(mNewPasswordEditText.getInputType() == 144){
+                if(mNewPasswordEditText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
                     mNewPasswordEditText.setInputType(mLastPwdType);
                     mShowPasswordBtn.setChecked(false);
                 }else{
                     mLastPwdType = mNewPasswordEditText.getInputType();
-                    mNewPasswordEditText.setInputType(0x00000090);
+                    mNewPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mShowPasswordBtn.setChecked(true);
                 }
                 mNewPasswordEditText.setSelection(mNewPasswordEditText.getText().length());
@@ -248,7 +251,7 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
     }
 
     private void saveLoginInfos() {
-        SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+        SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("key_username", mUserName);
         edit.putString("key_password", mPassword);
@@ -317,7 +320,7 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
                             + "(" + count + ")";
                     mRetryAuthCodeButton.setText(str);
                     mRetryAuthCodeButton.setEnabled(false);
-                    mRetryAuthCodeButton.setTextColor(-1);
+                    mRetryAuthCodeButton.setTextColor(Color.WHITE);
                 } else if(count == 0) {
                     String str = mSelf.getText(R.string.string_register_auth_code_retry)
                             .toString();
