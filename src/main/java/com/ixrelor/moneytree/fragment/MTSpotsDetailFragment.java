@@ -333,9 +333,9 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
     	EXPERT_IMAGE_CHEN = getResources().getDrawable(R.drawable.expert_chen);
     	EXPERT_IMAGE_LIU = getResources().getDrawable(R.drawable.expert_liu);   
 
-    	// "phone" is the telephony service name. When it gives no device id, the settings value
-    	// "android_id" is used instead.
-    	android_ID = ((TelephonyManager)mSelf.getSystemService("phone")).getDeviceId();
+    	// When the telephony service gives no device id, the settings value "android_id" is used
+    	// instead.
+    	android_ID = ((TelephonyManager)mSelf.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     	if (android_ID == null || android_ID.equals("")) {
     		android_ID = Settings.System.getString(mSelf.getContentResolver(),
     		"android_id");
