@@ -104,7 +104,7 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment  implements Vi
         } else {
             removeFromParent(mContentView);
         }
-        mTimeHandler.sendEmptyMessage(0);
+        mTimeHandler.sendEmptyMessage(TimeHandler.ACTION_INIT);
         mIsOnAttach = true;
         return mContentView;
     }
@@ -228,7 +228,7 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment  implements Vi
                                 ToastUtil.showToast(error);
                             }
                         });
-                mTimeHandler.sendEmptyMessage(0);
+                mTimeHandler.sendEmptyMessage(TimeHandler.ACTION_INIT);
                 break;
             case R.id.register_show_pwd:
                 if (mPasswordEditText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {

@@ -99,7 +99,7 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
         } else {
             removeFromParent(mContentView); // 如果有父类，先移除，不然inflater的时候报错。
         }
-        mTimeHandler.sendEmptyMessage(0);
+        mTimeHandler.sendEmptyMessage(TimeHandler.ACTION_INIT);
         return mContentView;
     }
 
@@ -154,7 +154,7 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
                             }
                         });
 
-                mTimeHandler.sendEmptyMessage(0);
+                mTimeHandler.sendEmptyMessage(TimeHandler.ACTION_INIT);
                 break;
             case R.id.retrieve_password_sure_to_login:
                 updatePasswordLogin();
