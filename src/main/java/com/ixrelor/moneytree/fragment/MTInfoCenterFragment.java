@@ -328,8 +328,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 					String code = getMainModel.getCode();
 					if (code.equals("200")){
 						mDataModel = getMainModel.getResult();
-						// what = 1 matches case 1 in UIHandler.
-						mUIHandler.sendEmptyMessage(1);
+						mUIHandler.sendEmptyMessage(UPDATE_UI);
 					}else {
 						// For this code the method returns before the server message toast is
 						// shown.
@@ -354,7 +353,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what){
-			case 1:
+			case UPDATE_UI:
 				// Showing the list resets the unread counter.
 				int unReadCount = MTUserInfoManager.getInstance(mSelf).getUnReadCount();
 				if (unReadCount > 0){
