@@ -486,9 +486,9 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 	private final int MONTH_KLINE = 4; // 月K
 	// K线
 	/**
-	 * Holds one of the *_KLINE values above. The 0 here is replaced on every resume.
+	 * Holds one of the *_KLINE values above. The initial value is replaced on every resume.
 	 */
-	private int kLine = 0; // k线类型标志
+	private int kLine = TIME_KLINE; // k线类型标志
 
 	private final int NEWS = 1; // 新闻调用
 	private final int NOTICE = 2; // 公告
@@ -1475,27 +1475,27 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         // kLine 0 and 1 are the time-based charts and the only ones that may show the halt state;
         // 2, 3 and 4 are daily, weekly and monthly K-lines. Any other value changes nothing.
         switch (kLine) {
-            case 0:
+            case TIME_KLINE:
                 isShowHalt(isShowHalt);
                 mChartDataGroup.check(R.id.detail_count);
                 setTimeBaseData();
                 break;
-            case 1:
+            case FIVE_KLINE:
                 isShowHalt(isShowHalt);
                 mChartDataGroup.check(R.id.five_days);
                 setTimeBaseData();
                 break;
-            case 2:
+            case DAY_KLINE:
                 isShowHalt(false);
                 mChartDataGroup.check(R.id.k_line_daily);
                 setKLineData();
                 break;
-            case 3:
+            case WEEK_KLINE:
                 isShowHalt(false);
                 mChartDataGroup.check(R.id.k_line_weekly);
                 setKLineData();
                 break;
-            case 4:
+            case MONTH_KLINE:
                 isShowHalt(false);
                 mChartDataGroup.check(R.id.k_line_monthly);
                 setKLineData();
@@ -1507,7 +1507,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         // mNeedChange hides the buy/sell table whatever kLine is.
         if (mNeedChange) {
             mBuy_sell_layout.setVisibility(View.GONE);
-        } else if (kLine == 1) {
+        } else if (kLine == FIVE_KLINE) {
             // 五日图时，隐藏买卖盘
             mBuy_sell_layout.setVisibility(View.GONE);
         } else {
@@ -1765,27 +1765,26 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         mKLineDaily.setOnClickListener(this);
         mKLineWeekly.setOnClickListener(this);
         mKLineMonthly.setOnClickListener(this);
-		// 0: intraday, 1: five days, 2: daily, 3: weekly, 4: monthly K-line
 		switch (MTDetailActivity.KLINE) {
-			case 0:
+			case TIME_KLINE:
 				// Intraday and five-day share the TIME_BASE_INFO type; only the selected button
 				// differs.
 				kLineType = "TIME_BASE_INFO";
 				refreshRadioBtn(mDetailCount);
 				break;
-			case 1:
+			case FIVE_KLINE:
 				kLineType = "TIME_BASE_INFO";
 				refreshRadioBtn(mFiveDays);
 				break;
-			case 2:
+			case DAY_KLINE:
 				kLineType = "KLINE_DAY";
 				refreshRadioBtn(mKLineDaily);
 				break;
-			case 3:
+			case WEEK_KLINE:
 				kLineType = "KLINE_WEEK";
 				refreshRadioBtn(mKLineWeekly);
 				break;
-			case 4:
+			case MONTH_KLINE:
 				kLineType = "KLINE_MONTH";
 				refreshRadioBtn(mKLineMonthly);
 				break;
@@ -2229,7 +2228,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 	public void refreshTimeData() {
 		// Only the time-share chart (KLINE 0) is refreshed here; the other chart types are left
 		// alone.
-		if (MTDetailActivity.KLINE == 0) {
+		if (MTDetailActivity.KLINE == TIME_KLINE) {
 			kLineType = "TIME_BASE_INFO";
 			getCommonBaseData();
 		}
@@ -2277,7 +2276,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 		// typeface to the matching tab. The tab switch needs a previously checked button. Any
 		// other value leaves kLineType unchanged.
 		switch (MTDetailActivity.KLINE) {
-			case 0:
+			case TIME_KLINE:
 				kLineType = "TIME_BASE_INFO";
 				if (mLastCheckChartButton != null && mChartDataGroup != null && mDetailCount != null) {
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2286,7 +2285,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				}
 				break;
-			case 1:
+			case FIVE_KLINE:
 				kLineType = "TIME_BASE_INFO";
 				if (mLastCheckChartButton != null && mChartDataGroup != null && mFiveDays != null) {
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2295,7 +2294,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				}
 				break;
-			case 2:    //日K
+			case DAY_KLINE:    //日K
 				kLineType = "KLINE_DAY";
 				if (mLastCheckChartButton != null && mChartDataGroup != null && mKLineDaily != null) {
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2304,7 +2303,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				}
 				break;
-			case 3:    //周K
+			case WEEK_KLINE:    //周K
 				kLineType = "KLINE_WEEK";
 				if (mLastCheckChartButton != null && mChartDataGroup != null && mKLineWeekly != null) {
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2313,7 +2312,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				}
 				break;
-			case 4:    //月K
+			case MONTH_KLINE:    //月K
 				kLineType = "KLINE_MONTH";
 				if (mLastCheckChartButton != null && mChartDataGroup != null && mKLineMonthly != null) {
 					((RadioButton) mLastCheckChartButton).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2351,21 +2350,21 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 	 */
 	private void getCommonBaseData() {
 		String size = null;
-		if (kLine == 0) {
+		if (kLine == TIME_KLINE) {
 			mRequestStr = "timeline,minsline,indexval,stock_info,eachtrade,product_fund";
 			size = "241";
-		} else if (kLine == 1) {
+		} else if (kLine == FIVE_KLINE) {
 			mRequestStr = "minsline_5m,indexval,stock_info,timeline";
 			size = "240";
-		} else if (kLine == 2) {
+		} else if (kLine == DAY_KLINE) {
 			mRequestStr = "timeline,stock_info,kline_day,goldeye,goldhole,goldline,dynamicval,indexval,product_fund";
 			size = "160";
 			// Only the daily chart (kLine 2) also requests the gold-line series.
 			load57GoldLine(size);		// 57金线
-		} else if (kLine == 3) {
+		} else if (kLine == WEEK_KLINE) {
 			mRequestStr = "timeline,stock_info,indexval,kline_week";
 			size = "160";
-		} else if (kLine == 4) {
+		} else if (kLine == MONTH_KLINE) {
 			mRequestStr = "timeline,stock_info,indexval,kline_month";
 			size = "160";
 		}
@@ -3720,7 +3719,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                 // copied into the static MTDetailActivity.KLINE so other screens see the current
                 // period. Codes 0 and 1 load the same TIME_BASE_INFO type, and only kLine tells
                 // them apart.
-                kLine = 0;
+                kLine = TIME_KLINE;
                 MTDetailActivity.KLINE = kLine;
                 kLineType = "TIME_BASE_INFO";
                 loadKLineData(kLineType);
@@ -3732,7 +3731,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
             MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1002, "stockDetail", "sd5dayKBtn");
             if (mLastCheckChartButton != mFiveDays) {
                 refreshRadioBtn(mFiveDays);
-                kLine = 1;
+                kLine = FIVE_KLINE;
                 MTDetailActivity.KLINE = kLine;
                 kLineType = "TIME_BASE_INFO";
                 loadKLineData(kLineType);
@@ -3746,7 +3745,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
             MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1002, "stockDetail", "sd1dayKBtn");
             if (mLastCheckChartButton != mKLineDaily) {
                 refreshRadioBtn(mKLineDaily);
-                kLine = 2;
+                kLine = DAY_KLINE;
                 MTDetailActivity.KLINE = kLine;
                 kLineType = "KLINE_DAY";
                 loadKLineData(kLineType);
@@ -3762,7 +3761,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
             MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1002, "stockDetail", "sd7dayKBtn");
             if (mLastCheckChartButton != mKLineWeekly) {
                 refreshRadioBtn(mKLineWeekly);
-                kLine = 3;
+                kLine = WEEK_KLINE;
                 MTDetailActivity.KLINE = kLine;
                 kLineType = "KLINE_WEEK";
                 loadKLineData(kLineType);
@@ -3776,7 +3775,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
             MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1002, "stockDetail", "sd30dayKBtn");
             if (mLastCheckChartButton != mKLineMonthly) {
                 refreshRadioBtn(mKLineMonthly);
-                kLine = 4;
+                kLine = MONTH_KLINE;
                 MTDetailActivity.KLINE = kLine;
                 kLineType = "KLINE_MONTH";
                 loadKLineData(kLineType);
