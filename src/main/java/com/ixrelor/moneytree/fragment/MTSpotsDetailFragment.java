@@ -595,8 +595,8 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
             if (timeDataList != null && timeDataList.size() > 0 && position < timeDataList.get(0).getTimeBaseInfo().size()) {
             	// newest entries first
             	String time = timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getTime();
-            	float price = (float) timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getClose();
-            	float volume = (float) timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getVolume();
+            	float price = timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getClose();
+            	float volume = timeDataList.get(0).getTimeBaseInfo().get(timeDataList.get(0).getTimeBaseInfo().size() - position - 1).getVolume();
             	// Keeps only the first five characters of the time string.
             	viewHandler.time.setText(time.substring(0, 5));
             	setColorfulTextView(viewHandler.price, price);
@@ -624,23 +624,23 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
     }
     
     private void setTitleData() {
-        float spotsLastPrice = (float) mSpotDetailData.getClose();
-        float changeValue = (float) mSpotDetailData.getChangeValue();
+        float spotsLastPrice = mSpotDetailData.getClose();
+        float changeValue = mSpotDetailData.getChangeValue();
         // The rate arrives as a fraction and is shown as a percentage: 0.0123 becomes "1.23%".
-        float changeRate = (float) (mSpotDetailData.getChangeRate() * 100);
+        float changeRate = mSpotDetailData.getChangeRate() * 100;
         String tradingStatus = mSpotDetailData.getTradeFlag();
         String currentTime = mSpotDetailData.getTime();
-        float buyPrice = (float) mSpotDetailData.getBuy();
-        float sellPrice = (float) mSpotDetailData.getSale();
-        float maxHigh = (float) mSpotDetailData.getHigh();
-        float minLow = (float) mSpotDetailData.getLow();
-        float open = (float) mSpotDetailData.getOpen();
-        float averagePrice = (float) mSpotDetailData.getAvgPrice();
-        float orderAmount = (float) mSpotDetailData.getBookVolume();
-        float nowAmount = (float) mSpotDetailData.getNowVolume();
+        float buyPrice = mSpotDetailData.getBuy();
+        float sellPrice = mSpotDetailData.getSale();
+        float maxHigh = mSpotDetailData.getHigh();
+        float minLow = mSpotDetailData.getLow();
+        float open = mSpotDetailData.getOpen();
+        float averagePrice = mSpotDetailData.getAvgPrice();
+        float orderAmount = mSpotDetailData.getBookVolume();
+        float nowAmount = mSpotDetailData.getNowVolume();
         
         // an open price of -1000 marks a suspended spot
-        if ((float) open == -1000) {
+        if (open == -1000) {
             mSpotsPrice.setTextColor(MTConst.WHITE);
             mSpotsChangeValue.setTextColor(MTConst.WHITE);
             mSpotsChangeRate.setTextColor(MTConst.WHITE);
@@ -1023,9 +1023,9 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
     	// Both lists share this listener, so the list is identified by the selected tab, not by
     	// parent. The position check keeps the news "more" row out of the detail path.
     	if(mLastClickNewsButton == mNewsButton && position < mNewsList.size()) {
-    		String newsID = (String) mNewsList.get(position).getNewsID();
-    	    Long newsIssueTime = (Long) mNewsList.get(position).getIssueTime();
-    	    String newsTitle = (String) mNewsList.get(position).getTitle();
+    		String newsID = mNewsList.get(position).getNewsID();
+    	    Long newsIssueTime = mNewsList.get(position).getIssueTime();
+    	    String newsTitle = mNewsList.get(position).getTitle();
     	    String newsSource = mNewsList.get(position).getSource();
     	    String newsUrl = mNewsList.get(position).getPageURL();
     	        
@@ -1040,9 +1040,9 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 
     	} else {
     		// Id, time, author and image are handed to the detail screen as intent extras.
-    		Long liveId = (Long) mLiveList.get(position).getId();
-            String liveIssueTime = (String) mLiveList.get(position).getCreateTimeDate();
-            String expertName = (String) mLiveList.get(position).getAuthor();
+    		Long liveId = mLiveList.get(position).getId();
+            String liveIssueTime = mLiveList.get(position).getCreateTimeDate();
+            String expertName = mLiveList.get(position).getAuthor();
             String expertImageUrl = mLiveList.get(position).getAuthorImgurl();
             
             Intent liveIntent = new Intent(mSelf, MTLiveMessageDetailActivity.class);
@@ -1568,9 +1568,9 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
                     	// Buy, sell and last close are stored before any drawing.
                     	// setColorfulTextView colours values against mLastClose, and that value is
                     	// only refreshed on a full load.
-                    	mBuyPrice = (float) mSpotDetailData.getBuy();
-                    	mSellPrice = (float) mSpotDetailData.getSale();
-                    	mLastClose = (float) mSpotDetailData.getLastDayClose();
+                    	mBuyPrice = mSpotDetailData.getBuy();
+                    	mSellPrice = mSpotDetailData.getSale();
+                    	mLastClose = mSpotDetailData.getLastDayClose();
                     	
                     	// inflateView has to run before setTitleData, because the title views only
                     	// exist once the stub is inflated.
