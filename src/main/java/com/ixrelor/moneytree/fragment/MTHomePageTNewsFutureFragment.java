@@ -302,7 +302,7 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
             // All four fields are set on every bind, so a recycled row never keeps text from its
             // previous position.
             if (mIndexNewsList != null && mIndexNewsList.size() > 0) {
-                IndexNews newsDataModel = (IndexNews) mIndexNewsList.get(position);
+                IndexNews newsDataModel = mIndexNewsList.get(position);
                 handler.title.setText(newsDataModel.getTitle());
                 MTActivity.setDayAndCurrentTime(handler.day, handler.time,
                         newsDataModel.getCreatetime());

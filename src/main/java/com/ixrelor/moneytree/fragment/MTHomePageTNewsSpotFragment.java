@@ -316,7 +316,7 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
             // All four fields are rewritten on every bind, so reused rows never show text from an
             // earlier position.
             if (mIndexNewsList != null && mIndexNewsList.size() > 0) {
-                IndexNews newsDataModel = (IndexNews) mIndexNewsList.get(position);
+                IndexNews newsDataModel = mIndexNewsList.get(position);
                 handler.title.setText(newsDataModel.getTitle());
                 MTActivity.setDayAndCurrentTime(handler.day, handler.time,
                         newsDataModel.getCreatetime());

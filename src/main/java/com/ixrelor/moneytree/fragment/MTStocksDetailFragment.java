@@ -2418,7 +2418,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 				// Only the first stockcompare entry is used. On an empty list the report stays
 				// null, so the next call fetches again.
 				if (EmptyUtils.isNotEmpty(mtDataModel.getStockcompare())) {
-					mFinanceReportData = (FinancialReport) mtDataModel.getStockcompare().get(0);
+					mFinanceReportData = mtDataModel.getStockcompare().get(0);
 					setFinancialReportData();
 				}
 			}
@@ -4538,7 +4538,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 			public void onSuccess(MTDataModel model) {
 				if(EmptyUtils.isEmpty(model.getStockprofit()))
 					return;
-				ProfitInfo profitInfo = (ProfitInfo) model.getStockprofit().get(0);
+				ProfitInfo profitInfo = model.getStockprofit().get(0);
 				// The EPS bands pick the text set: up to 10 gives type 0, 25 or more gives type 1,
 				// and the range in between asks topval to choose type 2 or 3.
 				if(profitInfo.getEps() <= 10){
@@ -4576,7 +4576,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 			public void onSuccess(MTDataModel model) {
 				if(EmptyUtils.isEmpty(model.getTopval()))
 					return;
-				TopvalInfo topvalInfo = (TopvalInfo) model.getTopval().get(0);
+				TopvalInfo topvalInfo = model.getTopval().get(0);
 				// topscore arrives as a string; a non-numeric value throws NumberFormatException
 				// here. Below the threshold picks type 2, otherwise type 3.
 				if(Double.parseDouble(topvalInfo.getTopscore()) < 7.166666666666667){
@@ -4611,7 +4611,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 			public void onSuccess(MTDataModel model) {
 				if(EmptyUtils.isEmpty(model.getDiagnoseroe()))
 					return;
-				FenzhiInfo fenzhiInfo = (FenzhiInfo) model.getDiagnoseroe().get(0);
+				FenzhiInfo fenzhiInfo = model.getDiagnoseroe().get(0);
 				String score = fenzhiInfo.topscore + "分, ";
 				switch (type) {
 					case 0:
