@@ -208,8 +208,8 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 		mTodayNewsMore.setVisibility(View.INVISIBLE);
 		mFutureLiveMore.setOnClickListener(this);
 		mTodayNewsMore.setOnClickListener(this);
-		mFutureLiveLine = (View) mContentView.findViewById(R.id.live_list_line);
-		mTodayNewsLine = (View) mContentView.findViewById(R.id.news_list_line);
+		mFutureLiveLine = mContentView.findViewById(R.id.live_list_line);
+		mTodayNewsLine = mContentView.findViewById(R.id.news_list_line);
 		mFutureLiveLine.setVisibility(View.GONE);
 		mTodayNewsLine.setVisibility(View.GONE);
 		mBannerImageView = (ImageView) mContentView.findViewById(R.id.ad_img);

@@ -295,7 +295,7 @@ public class MTHomePageFunction1Fragment extends MTBaseFragment implements
 			lightenIcon(false);
 		}
 		if (mSelf == null) {
-			mSelf = (Activity) this.getActivity();
+			mSelf = this.getActivity();
 		}
 	}
 

@@ -253,7 +253,7 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 			}
 			String result = (String) obj;
 			if (apiName.contains("Index")){
-				MTBaseModel model = (MTBaseModel) FastJSONParser.getBean(result, MTBaseModel.class);
+				MTBaseModel model = FastJSONParser.getBean(result, MTBaseModel.class);
 				if (model != null) {
 					// Only code "200" replaces the list. Any other code shows the server message
 					// instead.

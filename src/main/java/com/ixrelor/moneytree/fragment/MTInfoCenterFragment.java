@@ -485,7 +485,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 			if (convertView == null){
 				dataHandler = new DataHandler();
 				convertView = mInflater.inflate(R.layout.message_center_list_item, null);
-				dataHandler.itemBody = (View) convertView.findViewById(R.id.item_main); // 数据栏
+				dataHandler.itemBody = convertView.findViewById(R.id.item_main); // 数据栏
 				dataHandler.image = (ImageView) convertView.findViewById(R.id.image); // 消息栏左边图标
 				dataHandler.name = (TextView) convertView.findViewById(R.id.name); // 消息栏名称（红包通知、系统服务等）
 				dataHandler.time = (TextView) convertView.findViewById(R.id.time); // 回复时间 - yyyy.MM.dd

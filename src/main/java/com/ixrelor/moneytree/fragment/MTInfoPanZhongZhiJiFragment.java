@@ -95,8 +95,8 @@ public class MTInfoPanZhongZhiJiFragment extends MTBaseFragment implements View.
 		mUserAPI = new UserAPI();
 		mUIHandler = new UIHandler();
 
-		mDataAreaView = (View) mContentView.findViewById(R.id.live_data_area);
-		mProgressArea = (View) mContentView.findViewById(R.id.live_progressbar_area);
+		mDataAreaView = mContentView.findViewById(R.id.live_data_area);
+		mProgressArea = mContentView.findViewById(R.id.live_progressbar_area);
 		
 		mRoundImageView = (MTRoundImageView) mContentView.findViewById(R.id.expert_head_portrait);
 		mExpertNameTextView = (TextView) mContentView.findViewById(R.id.expert_name);
@@ -259,7 +259,7 @@ public class MTInfoPanZhongZhiJiFragment extends MTBaseFragment implements View.
 			}
 			responseStr = (String) response;
 			if(method.contains("GetMessagesDetail")){
-				MTBaseModel json = (MTBaseModel) FastJSONParser
+				MTBaseModel json = FastJSONParser
 						.getBean(responseStr, MTBaseModel.class);
 				if (json != null) {
 					String code = json.getCode();

@@ -150,7 +150,7 @@ public class MTInfoPastdueNotificationFragment extends MTBaseFragment{
 			}
 			responseStr = (String) response;
 			if(method.contains("GetMessagesDetail")){
-				MTBaseModel json = (MTBaseModel) FastJSONParser
+				MTBaseModel json = FastJSONParser
 						.getBean(responseStr, MTBaseModel.class);
 				if (json != null) {
 					String code = json.getCode();

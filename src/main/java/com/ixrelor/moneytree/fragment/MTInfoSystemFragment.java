@@ -171,7 +171,7 @@ public class MTInfoSystemFragment extends MTBaseFragment implements View.OnClick
 			}
 			responseStr = (String) response;
 			if(method.contains("GetMessagesDetail")){
-				MTBaseModel json = (MTBaseModel) FastJSONParser
+				MTBaseModel json = FastJSONParser
 						.getBean(responseStr, MTBaseModel.class);
 				if (json != null) {
 					String code = json.getCode();
