@@ -931,9 +931,8 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 				/** 个股实时指标 */
 				if (mRequestStr.contains("stock_info") && EmptyUtils.isNotEmpty(dataModel.getStock_info())) {
 					// The last stock_info entry is taken as the current one.
-					stock_info stockinfos = (stock_info) dataModel.getStock_info().get(
+					mStockInfo = dataModel.getStock_info().get(
 							dataModel.getStock_info().size() - 1);
-					mStockInfo = stockinfos;
 				}
 
 				/** k线图 */
