@@ -396,8 +396,7 @@ public class MTHomePageFunction1Fragment extends MTBaseFragment implements
 	}
 
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		Drawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/** 普通模式的 costumButton */

@@ -209,8 +209,7 @@ public class MTMyInfoDetailsFragment extends MTBaseFragment implements
 
 
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	/**

@@ -152,8 +152,7 @@ public class MTMyInfoPrivilegeFragment extends MTBaseFragment implements
 	 */
 	@SuppressWarnings("deprecation")
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return (Drawable) bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**

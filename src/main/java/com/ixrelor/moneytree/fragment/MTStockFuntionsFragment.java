@@ -1066,8 +1066,7 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 	}
 
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public void setH5Data(int position) {
