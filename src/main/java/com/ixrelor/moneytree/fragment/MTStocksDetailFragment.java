@@ -914,8 +914,8 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 						//按日期降序
 						Collections.sort(dayDataList, new Comparator<TimeDataDetail>() {
 	                        @Override
-	                        public int compare(TimeDataDetail text2, TimeDataDetail text1) {
-	                            return text1.getDate().compareTo(text2.getDate());
+	                        public int compare(TimeDataDetail left, TimeDataDetail right) {
+	                            return right.getDate().compareTo(left.getDate());
 	                        }
 	                    });
 						//只取最近的五条数据
@@ -1624,14 +1624,14 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         view.setText(String.format("%.2f", count));
     }
 
-    private void seNumAutoText(AutoText str1, Float str2) {
+    private void seNumAutoText(AutoText view, Float volume) {
 
         // A null volume shows the short no-data text; otherwise it is rounded to a whole number,
         // e.g. 1234.6 prints as "1235".
-        if (str2 != null) {
-            str1.setStr(String.format("%.0f", str2));
+        if (volume != null) {
+            view.setStr(String.format("%.0f", volume));
         } else {
-            str1.setStr(getResources().getString(R.string.string_null_data_short));
+            view.setStr(getResources().getString(R.string.string_null_data_short));
         }
     }
 
@@ -2495,16 +2495,16 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 		// When paging, the offset is the current size of the list picked by info: 1 for news, 3
 		// for research reports. Any other value gives offset 0.
 		if (!isRefresh) {
-			int from2 = 0;
+			int offset = 0;
 			switch (info) {
 				case 1:
-					from2 = mNewsList.size();
+					offset = mNewsList.size();
 					break;
 				case 3:
-					from2 = mResearchReportList.size();
+					offset = mResearchReportList.size();
 					break;
 			}
-			params.put("from", from2);
+			params.put("from", offset);
 		}
 		NetHelper.getJsonDataMoney(params, "ifs/get_info.ifs", new HttpCallBack<String>() {
 			@Override
