@@ -109,8 +109,8 @@ public class MTMyInfoHeadFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.my_head:
 			break;

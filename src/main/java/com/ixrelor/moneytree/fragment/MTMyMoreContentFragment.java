@@ -222,8 +222,8 @@ public class MTMyMoreContentFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// 版本信息
 		case R.id.version_layout:
 			// isShown also requires every ancestor to be visible. So the popup opens only while

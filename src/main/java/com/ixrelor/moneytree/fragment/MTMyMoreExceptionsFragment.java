@@ -90,8 +90,8 @@ public class MTMyMoreExceptionsFragment extends MTBaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		}
 	}
