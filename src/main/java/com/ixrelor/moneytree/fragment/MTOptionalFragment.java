@@ -1266,14 +1266,14 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
         // Orders by change rate, following mSort. If either rate is null the pair compares as 0.
         // With no sort active, everything compares as 0 and the order is unchanged.
         public int compare(MTStockDetailData s1, MTStockDetailData s2) {
-            Float i1 = s1.getChangeRate();
-            Float i2 = s2.getChangeRate();
+            Float rate1 = s1.getChangeRate();
+            Float rate2 = s2.getChangeRate();
             int result = 0;
-            if (i1 != null && i2 != null) {
+            if (rate1 != null && rate2 != null) {
                 if (mSort == SORT_ASC) {
-                    result = Float.compare(i1, i2);
+                    result = Float.compare(rate1, rate2);
                 } else if (mSort == SORT_DESC) {
-                    result = Float.compare(i2, i1);
+                    result = Float.compare(rate2, rate1);
                 }
             }
             return result;

@@ -189,12 +189,12 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 			// box's new state.
 			dataHandler.chooseCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton keepView, boolean arg1) {
+				public void onCheckedChanged(CompoundButton keepView, boolean isChecked) {
 					if (mDeleteAll && mDeleteListLength == mSavedStockList.size()) {
-						mAllCheckedButton.setChecked(arg1);
-						mDeleteAll = arg1;
+						mAllCheckedButton.setChecked(isChecked);
+						mDeleteAll = isChecked;
 					}
-					if (arg1) {
+					if (isChecked) {
 						if (mDeleteListLength < mSavedStockList.size()) {
 							mDeleteListLength++;
 						}
@@ -301,11 +301,11 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 		}
 	}
 
-	private void changeBackground(boolean warning, CheckBox dataHandler) {
+	private void changeBackground(boolean warning, CheckBox warningBox) {
 		if (warning) {
-			dataHandler.setButtonDrawable(R.drawable.btn_optional_warning_checked);
+			warningBox.setButtonDrawable(R.drawable.btn_optional_warning_checked);
 		} else {
-			dataHandler.setButtonDrawable(R.drawable.btn_optional_warning);
+			warningBox.setButtonDrawable(R.drawable.btn_optional_warning);
 		}
 	}
 
