@@ -379,9 +379,9 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 			// login check. Users who are not logged in get the login dialog instead.
 			// future_live_list_layout also routes here but falls through to default.
 			if (MTUserInfoManager.getInstance(mSelf).haveLogined()) {
-				Intent lintent = new Intent(mSelf, MTLiveActivity.class);
-				lintent.putExtra("LIVE_PARENT_TYPE", 50);
-				startActivity(lintent);
+				Intent liveIntent = new Intent(mSelf, MTLiveActivity.class);
+				liveIntent.putExtra("LIVE_PARENT_TYPE", 50);
+				startActivity(liveIntent);
 				mSelf.overridePendingTransition(R.anim.come_from_right,
 						R.anim.move_to_left);
 			} else {
@@ -391,9 +391,9 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 		case R.id.btn_more_today_news:
 			MTTouchHistoryUtil.getInstance(mSelf).saveTouchEvent(
 					Integer.valueOf(1001), "todayNewsList");
-			Intent nintent = new Intent(mSelf, MTTodayTopNewsActivity.class);
-			nintent.putExtra("NEWS_TYPE", 2);
-			startActivity(nintent);
+			Intent newsIntent = new Intent(mSelf, MTTodayTopNewsActivity.class);
+			newsIntent.putExtra("NEWS_TYPE", 2);
+			startActivity(newsIntent);
 			mSelf.overridePendingTransition(R.anim.come_from_right,
 					R.anim.move_to_left);
 			break;

@@ -359,9 +359,9 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
         if(marketIDS.size() == 1){
             return marketIDS.get(0) ;
         }
-        String los = getMarketIDFromStockID(stockCode) ;
+        String guessedMarketID = getMarketIDFromStockID(stockCode) ;
         for (String oneMarketID : marketIDS){
-            if(oneMarketID.equals(los)){
+            if(oneMarketID.equals(guessedMarketID)){
                 return oneMarketID ;
             }
         }
@@ -374,11 +374,11 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
         if (startTag < 0) {
             return null;
         }
-        String uf = url.substring(startTag + str.length());
-        if (uf.length() < 6) {
+        String rest = url.substring(startTag + str.length());
+        if (rest.length() < 6) {
             return null;
         }
-        String stockID = uf.substring(0, 6);
+        String stockID = rest.substring(0, 6);
         return stockID;
     }
 
