@@ -255,7 +255,7 @@ public class MTMyInfoHeadActivity extends MTActivity implements View.OnClickList
 		dismissLoadingDialog();
 		try {
 			if (response == null)
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			String result = (String) response;
 			// Only ModifyUserInfo responses are handled. "200" stores the new head URL, and
 			// "990502" marks the token invalid.
@@ -273,7 +273,7 @@ public class MTMyInfoHeadActivity extends MTActivity implements View.OnClickList
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				showToast(R.string.string_net_error);
 			}
 

@@ -599,7 +599,7 @@ public class MTUserInfoMessageActivity extends MTActivity {
     public void onResponse(Object result, String callerTag, boolean isSucceed) {
         try {
             if (result == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String string = String.valueOf(result);
             MTBaseModel fromBean = FastJSONParser.getBean(string,

@@ -173,9 +173,7 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
 		
 		try {
 			if (response == null) {
-				// 16777215 marks "no response". The catch below turns it into a network-error
-				// toast.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			
 			String resultStr = (String) response;
@@ -207,7 +205,7 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
 				}		
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(this, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}

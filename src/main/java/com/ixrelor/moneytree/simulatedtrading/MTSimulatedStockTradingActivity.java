@@ -450,7 +450,7 @@ public class MTSimulatedStockTradingActivity extends MTActivity implements View.
 			if (response == null) {
 				// A null response is turned into this code so the catch block below shows the
 				// network error toast. Other MTException codes are silently ignored.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String) response;
 			// Only replies from the simulate endpoint are handled here.
@@ -486,7 +486,7 @@ public class MTSimulatedStockTradingActivity extends MTActivity implements View.
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(this, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}

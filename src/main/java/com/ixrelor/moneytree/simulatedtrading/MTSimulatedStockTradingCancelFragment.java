@@ -273,7 +273,7 @@ public class MTSimulatedStockTradingCancelFragment extends MTBaseFragment {
 			if (response == null) {
 				// The same code is checked in the catch below to show the network error toast for
 				// an empty response.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			
 			String strResponse = (String)response;
@@ -299,7 +299,7 @@ public class MTSimulatedStockTradingCancelFragment extends MTBaseFragment {
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -207,7 +207,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 			if (result == null) {
 				// A null result is turned into this code and caught below, where it shows the
 				// network error toast.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String resultJson = (String) result;
 			// 返回数据解析
@@ -243,7 +243,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(mSelf, R.string.string_net_error,
 						Toast.LENGTH_SHORT).show();
 			}

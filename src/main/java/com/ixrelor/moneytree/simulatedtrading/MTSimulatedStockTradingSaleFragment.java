@@ -318,7 +318,7 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
             // A null response is raised with the same code that the catch below checks to show the
             // network-error toast. The two numbers must stay equal.
             if(httpResponseData==null){
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String responseData = (String) httpResponseData;
             // Only "Simulate" actions are parsed. The result's type then routes the data:
@@ -351,7 +351,7 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
                 }
             }
         } catch (MTException e) {
-            if(e.getCode()==16777215){
+            if(e.getCode()==MTException.NETWORK_ERROR){
                 Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
             }
         }

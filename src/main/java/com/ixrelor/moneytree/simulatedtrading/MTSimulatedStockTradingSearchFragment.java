@@ -339,7 +339,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
             if (object == null) {
                 // A null response is turned into this exception code so the catch block below
                 // shows the network-error toast.
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String json = (String) object;
             // Only responses whose action contains "Simulate" are parsed; others are ignored apart
@@ -371,7 +371,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
 
         } catch (MTException e) {
             int code = e.getCode();
-            if (code == 16777215) {
+            if (code == MTException.NETWORK_ERROR) {
                 Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -204,7 +204,7 @@ public class FavoriteSortActivity extends MTActivity implements MTSavedCustomSto
 			// before the exception is thrown.
 			isCanEdit = true;
 			if (result == null) {
-				throw new MTException(0xffffff);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String response = (String) result;
 			// A toast is shown only for sync-list responses that parse. "200" means success and

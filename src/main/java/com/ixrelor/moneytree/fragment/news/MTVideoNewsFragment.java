@@ -141,7 +141,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
                 } // 新闻公告列表
 
             } else {
-                throw new MTException( 16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
 
         } catch (MTException e) {
