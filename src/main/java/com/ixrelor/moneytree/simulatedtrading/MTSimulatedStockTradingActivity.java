@@ -365,11 +365,11 @@ public class MTSimulatedStockTradingActivity extends MTActivity implements View.
 	 * Only the buy and sale tabs take a search result, and only the sale tab receives the cost
 	 * price. On other tabs the result is dropped.
 	 */
-	public void getSearchResult(String stockId, String stockName, int marketId, Float cost_price) {
+	public void getSearchResult(String stockName, String stockCode, int marketId, Float cost_price) {
 		if (mOldPostion == R.id.simulated_trading_buy) {
-			getTradingBuyFragment().getStockFromActivity(stockId, stockName, marketId);
+			getTradingBuyFragment().getStockFromActivity(stockName, stockCode, marketId);
 		} else if (mOldPostion == R.id.simulated_trading_sale) {
-			getTradingSaleFragment().getStockFromActivity(stockId, stockName, marketId, cost_price);
+			getTradingSaleFragment().getStockFromActivity(stockName, stockCode, marketId, cost_price);
 		}
 	}
 	public void setmOldPostion(int mOldPostion) {

@@ -102,7 +102,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 							mNeedClean = false;
 							mSearchTextBox.setText("");
 						}
-						String stockId = (String) data.get("stockname");
+						String stockName = (String) data.get("stockname");
 						String stockInfo = (String) data.get("stockid");
 						// stockid has the form "600000.SH": the code comes before the dot and the
 						// market suffix after it. A value without a dot, or a suffix that is not
@@ -121,7 +121,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 						MTJSONStock stock = new MTJSONStock(id, marketId, "");
 						mKeyboardUtil.onHideKeyboard();
 						((MTSimulatedStockTradingActivity) mContext)
-								.getSearchResult(stockId, stock.getStockID(),
+								.getSearchResult(stockName, stock.getStockID(),
 										stock.getMarketID(), null);
 						MTSimulatedStockTradingSearchDialog.this.dismiss();
 					} catch (Exception e) {
@@ -187,7 +187,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 			mSearchTextBox.setText("");
 		}
 		Map<String, Object> data = mAdapterDataList.get(position);
-		String stockId = (String) data.get("stockname");
+		String stockName = (String) data.get("stockname");
 		String stockInfo = (String) data.get("stockid");
 		String[] result = stockInfo.split("\\.");
 		String id = result[0];
@@ -201,7 +201,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 		} else {
 			marketId = Integer.parseInt(result[1]);
 		}
-		((MTSimulatedStockTradingActivity) mContext).getSearchResult(stockId,
+		((MTSimulatedStockTradingActivity) mContext).getSearchResult(stockName,
 				id, marketId, null);
 		MTSimulatedStockTradingSearchDialog.this.dismiss();
 	}
@@ -528,7 +528,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 					mNeedClean = false;
 					mSearchTextBox.setText("");
 				}
-				String stockId = (String) data.get("stockname");
+				String stockName = (String) data.get("stockname");
 				String stockInfo = (String) data.get("stockid");
 				String[] result = stockInfo.split("\\.");
 				String id = result[0];
@@ -545,7 +545,7 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 				MTJSONStock stock = new MTJSONStock(id, marketId, "");
 				mKeyboardUtil.onHideKeyboard();
 				((MTSimulatedStockTradingActivity) mContext)
-						.getSearchResult(stockId, stock.getStockID(),
+						.getSearchResult(stockName, stock.getStockID(),
 								stock.getMarketID(), null);
 				MTSimulatedStockTradingSearchDialog.this.dismiss();
 			} catch (Exception e) {
