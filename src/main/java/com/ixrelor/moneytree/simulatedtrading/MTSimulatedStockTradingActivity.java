@@ -394,8 +394,8 @@ public class MTSimulatedStockTradingActivity extends MTActivity implements View.
 	/**
 	 * 显示交易请求LOGO,SHOW购股数,持有额度dialog
 	 */
-	public void showHintDialog(String code, String stockname, int type, float price, int count, int market, String orderType, Integer exchangeType) {
-		getTradingHintDialog().setShowData(code, stockname, type, price, count, market, orderType, exchangeType);
+	public void showHintDialog(String code, String stockname, int marketId, float price, int count, int type, String tradeId, Integer cancelType) {
+		getTradingHintDialog().setShowData(code, stockname, marketId, price, count, type, tradeId, cancelType);
 		getTradingHintDialog().show();
 	}
 
@@ -423,15 +423,15 @@ public class MTSimulatedStockTradingActivity extends MTActivity implements View.
 	public void setmAvailableMoney(Float mAvailableMoney) {
 		MTSimulatedStockTradingActivity.mAvailableMoney = mAvailableMoney;
 	}
-	public void gotoTrade(String type, String stockCode, String stockName,
-			String price, int quantity, String orderType, String pullType,
-			Integer tradeType) {
-		// Quantity and trade type are sent as decimal strings, and the last two arguments are
+	public void gotoTrade(String type, String tradeType, String tradeId,
+			String stockCode, int marketId, String price, String amount,
+			Integer cancelType) {
+		// Market id and cancel type are sent as decimal strings, and the last two arguments are
 		// always null.
 		mSimulatedtradingAPI.simulate(this,
 				MTUserInfoManager.getInstance(this).getAuthToken(), type, ""
-						+ quantity, price, orderType, pullType, stockCode,
-				stockName, "" + tradeType, null, null);
+						+ marketId, stockCode, price, amount, tradeType,
+				tradeId, "" + cancelType, null, null);
 	}
 	/**
 	 * Asks for the account index. The reply is handled in onResponse, where it updates
