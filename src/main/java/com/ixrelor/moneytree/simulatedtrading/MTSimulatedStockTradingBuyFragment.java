@@ -366,7 +366,7 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 			// A null result is turned into this code so that the catch below shows the
 			// network-error toast.
 			if (result == null)
-				throw new MTException(0x00ffffff);
+				throw new MTException(MTException.NETWORK_ERROR);
 			String content = (String) result;
 			// Only replies whose API name contains "Simulate" are handled. Others are dropped once
 			// the loading dialog is closed.
@@ -400,7 +400,7 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 0x00ffffff) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 			}
 		}
