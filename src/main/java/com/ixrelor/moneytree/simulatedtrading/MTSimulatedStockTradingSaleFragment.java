@@ -316,7 +316,7 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
         ((MTActivity)mSelf).dismissLoadingDialog();
         try {
             // A null response is raised with the same code that the catch below checks to show the
-            // network-error toast. The two numbers must stay equal.
+            // network-error toast.
             if(httpResponseData==null){
                 throw new MTException(MTException.NETWORK_ERROR);
             }
