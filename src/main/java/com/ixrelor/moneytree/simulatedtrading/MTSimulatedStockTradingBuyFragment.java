@@ -347,7 +347,7 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 			// from the activity, and stock info and funds are requested again. mAvailableMoney is
 			// set only here, so can-buy figures use the activity's value even after an INDEX
 			// reply.
-			MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(Integer.valueOf(1001), "simulationDealBuyPage");
+			MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1001, "simulationDealBuyPage");
 			// 获取可用金额
 			mAvailableMoney = MTSimulatedStockTradingActivity.mAvailableMoney;
 

@@ -173,7 +173,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		
 		if(isVisibleToUser){
-			MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(Integer.valueOf(1001), "simulationDealPositionsPage");
+			MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1001, "simulationDealPositionsPage");
 			// Holdings are only requested once the user has opened simulated trading; otherwise
 			// the intro page stays.
 			if(MTUserInfoManager.getInstance(mSelf).getStMoney()){

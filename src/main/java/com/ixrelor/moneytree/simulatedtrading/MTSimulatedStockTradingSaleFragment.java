@@ -300,7 +300,7 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
         // available balance are reloaded.
         if(isVisibleToUser){
             //在这里进行统计
-            MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(Integer.valueOf(1001), "simulationDealSalePage");
+            MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1001, "simulationDealSalePage");
             initData();
             refreshUserMoney();
         }

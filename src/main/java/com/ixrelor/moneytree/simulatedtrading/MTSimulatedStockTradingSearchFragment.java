@@ -307,7 +307,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         if (isVisibleToUser) {
-            MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(Integer.valueOf(1001), "simulationDealQueryPage");
+            MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1001, "simulationDealQueryPage");
             // This can run before onCreateView, so the default one-week range is also set here.
             // That way the query always has dates.
             if(mStartDay==null||mStartDay.equals("")){

@@ -235,7 +235,7 @@ public class MeCenterFragment extends MTBaseFragment implements View.OnClickList
                     MTTouchHistoryUtil
                             .getInstance(MTMoneyTreeApplication.getAppContext())
                             .saveTouchEvent(
-                                    Integer.valueOf(1001),
+                                    1001,
                                     "suggestionPage");
                     startAct(MTMyOpinionFeedbackActiviy.class);
                 } else {
