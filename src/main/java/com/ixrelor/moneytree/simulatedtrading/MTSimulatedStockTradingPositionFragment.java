@@ -127,7 +127,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 		position_list.setAdapter(mPositionListAdapter);
 		position_list.setOnItemClickListener(this);
 		
-		mShareView = (View) mContentView.findViewById(R.id.share_page);
+		mShareView = mContentView.findViewById(R.id.share_page);
 		mEarningView = (TextView) mShareView.findViewById(R.id.my_earning);
 		mTotalEarningPercent = (TextView) mShareView.findViewById(R.id.total_earning_percent);
 		mMouthEarningPercent = (TextView) mShareView.findViewById(R.id.mouth_earning_percent);
@@ -283,7 +283,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment
 		if(monthProfit != null){
 			// The month figure arrives as a fraction and is shown as a percent: 0.0123 becomes
 			// "+1.23%".
-			float profitFixed = (float) monthProfit*100;
+			float profitFixed = monthProfit*100;
 			// Zero and gains get an explicit "+" sign.
 			if(profitFixed >= 0){
 				month_income.setTextColor(MTConst.RED);			
