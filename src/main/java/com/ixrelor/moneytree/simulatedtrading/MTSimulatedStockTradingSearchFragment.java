@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,9 +140,8 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
 
         if(mStartDay==null||mStartDay.equals("")){
             Long long1 = System.currentTimeMillis();
-            // 604800000 ms is 7 × 24 × 60 × 60 × 1000, one week back from now. The default range
-            // is therefore the last seven days up to today.
-            mStartDay = transferLongToDate("yyyy-MM-dd", long1 - 604800000);
+            // The default range is the last seven days up to today.
+            mStartDay = transferLongToDate("yyyy-MM-dd", long1 - DateUtils.WEEK_IN_MILLIS);
             mEndDay = transferLongToDate("yyyy-MM-dd", long1);
         }
         startText.setText(mStartDay);
@@ -176,7 +176,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
                 restoreCheckBox();
                 mOneWeek.setChecked(true);
                 Long long1 = System.currentTimeMillis();
-                mStartDay = transferLongToDate("yyyy-MM-dd", long1 - 604800000);
+                mStartDay = transferLongToDate("yyyy-MM-dd", long1 - DateUtils.WEEK_IN_MILLIS);
                 mEndDay = transferLongToDate("yyyy-MM-dd", long1);
                 startText.setText(mStartDay);
                 endText.setText(mEndDay);
@@ -312,7 +312,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
             // That way the query always has dates.
             if(mStartDay==null||mStartDay.equals("")){
                 Long long1 = System.currentTimeMillis();
-                mStartDay = transferLongToDate("yyyy-MM-dd", long1 - 604800000);
+                mStartDay = transferLongToDate("yyyy-MM-dd", long1 - DateUtils.WEEK_IN_MILLIS);
                 mEndDay = transferLongToDate("yyyy-MM-dd", long1);
             }
             // The query is re-sent every time the page becomes visible, using the current
