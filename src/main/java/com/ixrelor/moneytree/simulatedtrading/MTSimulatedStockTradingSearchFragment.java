@@ -139,10 +139,10 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
         calendar = Calendar.getInstance();
 
         if(mStartDay==null||mStartDay.equals("")){
-            Long long1 = System.currentTimeMillis();
+            Long now = System.currentTimeMillis();
             // The default range is the last seven days up to today.
-            mStartDay = transferLongToDate("yyyy-MM-dd", long1 - DateUtils.WEEK_IN_MILLIS);
-            mEndDay = transferLongToDate("yyyy-MM-dd", long1);
+            mStartDay = transferLongToDate("yyyy-MM-dd", now - DateUtils.WEEK_IN_MILLIS);
+            mEndDay = transferLongToDate("yyyy-MM-dd", now);
         }
         startText.setText(mStartDay);
         endText.setText(mEndDay);
@@ -311,9 +311,9 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
             // This can run before onCreateView, so the default one-week range is also set here.
             // That way the query always has dates.
             if(mStartDay==null||mStartDay.equals("")){
-                Long long1 = System.currentTimeMillis();
-                mStartDay = transferLongToDate("yyyy-MM-dd", long1 - DateUtils.WEEK_IN_MILLIS);
-                mEndDay = transferLongToDate("yyyy-MM-dd", long1);
+                Long now = System.currentTimeMillis();
+                mStartDay = transferLongToDate("yyyy-MM-dd", now - DateUtils.WEEK_IN_MILLIS);
+                mEndDay = transferLongToDate("yyyy-MM-dd", now);
             }
             // The query is re-sent every time the page becomes visible, using the current
             // mStartDay and mEndDay.
