@@ -77,13 +77,13 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_ADAPTER:
-				List<Map<String, Object>> l = (List<Map<String, Object>>) msg.obj;
+				List<Map<String, Object>> results = (List<Map<String, Object>>) msg.obj;
 				// The keyboard's function key is enabled only when exactly one stock matches.
-				boolean f = l.size() == 1 ? true : false;
-				mKeyboardUtil.setFuncEnabled(f);
-				mKeyboardUtil.enableFunNow(f);
+				boolean singleMatch = results.size() == 1 ? true : false;
+				mKeyboardUtil.setFuncEnabled(singleMatch);
+				mKeyboardUtil.enableFunNow(singleMatch);
 				mAdapterDataList.clear();
-				mAdapterDataList.addAll(l);
+				mAdapterDataList.addAll(results);
 				if (mAdapterDataList != null) {
 					mHintView = new View[mAdapterDataList.size()];
 				}
