@@ -116,11 +116,11 @@ public class MTUserInfoMessageActivity extends MTActivity {
      * @throws JSONException
      */
     private void initReciveDatas() throws JSONException {
-        String data2 = getIntent().getStringExtra("RECEIVE_DATA");
-        if (data2 == null) {
+        String pushData = getIntent().getStringExtra("RECEIVE_DATA");
+        if (pushData == null) {
             return;
         }
-        JSONObject object = new JSONObject(data2);
+        JSONObject object = new JSONObject(pushData);
         if (object.has("pt")) {
             String str = (String) object.get("pt");
             mNotificationType = Integer.valueOf(str);
