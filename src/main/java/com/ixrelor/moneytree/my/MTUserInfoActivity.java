@@ -200,8 +200,8 @@ public class MTUserInfoActivity extends MTActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_name:
 			if (MTUserInfoManager.getInstance(this).isDefaultLogin()) {
 				startActivityForResult(new Intent(this,
