@@ -177,10 +177,9 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
                 // Clearing the field unchecks its row switch, so an empty value is never left
                 // switched on.
-                setStatusAfterInput(mRisePriceSwitch, s1);
+                setStatusAfterInput(mRisePriceSwitch, s.toString());
             }
         });
         mFallPriceValue.addTextChangedListener(new TextWatcher() {
@@ -196,8 +195,7 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
-                setStatusAfterInput(mFallPriceSwitch, s1);
+                setStatusAfterInput(mFallPriceSwitch, s.toString());
             }
         });
         mDayRiseValue.addTextChangedListener(new TextWatcher() {
@@ -213,8 +211,7 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
-                setStatusAfterInput(mDayRiseSwitch, s1);
+                setStatusAfterInput(mDayRiseSwitch, s.toString());
             }
         });
         mDayFallValue.addTextChangedListener(new TextWatcher() {
@@ -230,8 +227,7 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
-                setStatusAfterInput(mDayFallSwitch, s1);
+                setStatusAfterInput(mDayFallSwitch, s.toString());
             }
         });
     }
@@ -438,8 +434,8 @@ public class MTEarlyWarning extends MTActivity implements View.OnClickListener, 
         }
     }
 
-    private void setStatusAfterInput(SwitchButton sb, String s1) {
-        if ("".equals(s1) && sb.isChecked()) {
+    private void setStatusAfterInput(SwitchButton sb, String text) {
+        if ("".equals(text) && sb.isChecked()) {
             sb.setChecked(!sb.isChecked());
         }
     }
