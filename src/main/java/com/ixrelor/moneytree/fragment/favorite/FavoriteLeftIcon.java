@@ -39,21 +39,21 @@ public class FavoriteLeftIcon extends RelativeLayout {
 
 	private void init() {
 		LayoutParams iparams1 = new LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72));
-		iparams1.addRule(CENTER_IN_PARENT, -1);
+		iparams1.addRule(CENTER_IN_PARENT, TRUE);
 		mImageMsg = new ImageView(getContext());
 		BitmapDrawable head =  MTBitmapUtil.get(getContext(),R.drawable.icon_msg);
 		mImageMsg.setBackground(head);
 		addView(mImageMsg, iparams1);
 
 		LayoutParams iparams2 = new LayoutParams(MTMyActivity.GP(50), MTMyActivity.GP(50));
-		iparams2.addRule(ALIGN_PARENT_RIGHT, -1);
-		iparams2.addRule(ALIGN_PARENT_TOP, -1);
+		iparams2.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		iparams2.addRule(ALIGN_PARENT_TOP, TRUE);
 		mNumber = new NumberView(getContext());
 		mNumber.setStr(String.valueOf(10));
 		addView(mNumber, iparams2);
 
 		LayoutParams iparams3 = new LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72));
-		iparams3.addRule(CENTER_IN_PARENT, -1);
+		iparams3.addRule(CENTER_IN_PARENT, TRUE);
 		mImageMo = new ImageView(getContext());
 		BitmapDrawable mo =  MTBitmapUtil.get(getContext(),R.drawable.icon_mo1);
 		mImageMo.setBackground(mo);

@@ -92,8 +92,7 @@ public class FavoriteStockGridView extends MTStockListItemBase {
         mTextName.setId(1 << 12);
         RelativeLayout.LayoutParams params21 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for a rule that takes no anchor view.
-        params21.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params21.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mLayoutName.addView(mTextName, params21);
 
         mImgAlarm = new ImageView(getContext());
@@ -103,7 +102,7 @@ public class FavoriteStockGridView extends MTStockListItemBase {
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params4.rightMargin = MTMyActivity.GP(14);
         // The alarm icon sits inside the chart container at its right edge, not in the name row.
         llCharRootView.addView(mImgAlarm,

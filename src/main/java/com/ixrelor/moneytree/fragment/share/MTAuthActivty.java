@@ -70,7 +70,7 @@ public class MTAuthActivty extends MTActivity {
         mText.setTextColor(Color.LTGRAY);
         mText.setText("login " + platform.name() + " ...");
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(mText, lp);
         setContentView(layout);
         mShareAPI.doOauthVerify(this, platform, umAuthListener);
