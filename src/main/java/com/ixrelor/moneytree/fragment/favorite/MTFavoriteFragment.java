@@ -115,8 +115,8 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 						}
 
 						@Override
-						public void onError(Throwable arg0) {
-							arg0.printStackTrace();
+						public void onError(Throwable e) {
+							e.printStackTrace();
 						}
 
 						@Override
@@ -210,7 +210,7 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 
 		try {
 			// 新增或者删除，重新初始化所有数据,UI线程
-			boolean b = true;
+			boolean needsRebuild = true;
 			// Rebuild is skipped only when the sizes match and every saved key "stockId.marketId"
 			// (stock A in market 1 gives "A.1") is also in the list.
 			if (mListData != null
@@ -222,10 +222,10 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 				for (StockListItemData e : mListData) {
 					temp.remove(e.getStockId() + "." + e.getMarketId());
 				}
-				b = temp.size() > 0;
+				needsRebuild = temp.size() > 0;
 				temp.clear();
 			}
-			if (!b) {
+			if (!needsRebuild) {
 				mUIHandler.sendEmptyMessage(MSG_UPDATE_TIME);
 				return;
 			}
@@ -405,9 +405,9 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 						}
 						List<MarketStock> list = tempData.getMarketstocks();
 						if (EmptyUtils.isNotEmpty(list)) {
-							MarketStock timeMinsDetails_5 = list.get(0);
-							item.setAtraderate(timeMinsDetails_5.getAtraderate());
-							item.setPj(timeMinsDetails_5.getPj());
+							MarketStock marketStock = list.get(0);
+							item.setAtraderate(marketStock.getAtraderate());
+							item.setPj(marketStock.getPj());
 						}
 					}
 				}
