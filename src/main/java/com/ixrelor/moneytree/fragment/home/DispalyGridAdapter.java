@@ -93,8 +93,7 @@ public class DispalyGridAdapter extends BaseAdapter implements View.OnClickListe
 
 	@Override
 	public int getCount() {
-		int count = (mDatas == null) ? 0 : mDatas.size();
-		return count;
+		return (mDatas == null) ? 0 : mDatas.size();
 
 	}
 
@@ -160,7 +159,7 @@ public class DispalyGridAdapter extends BaseAdapter implements View.OnClickListe
 		// The view's tag must stay the holder, because recycled views read it back with a cast.
 		convertView.setTag(holder);
 		if (null != mDatas) {
-			MainmenuItems items = (MainmenuItems) mDatas.get(position);
+			MainmenuItems items = mDatas.get(position);
 
 			// An item with this name is a blank placeholder. The label and the image are
 			// cleared.
