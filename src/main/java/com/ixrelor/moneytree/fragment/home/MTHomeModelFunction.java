@@ -113,12 +113,12 @@ public class MTHomeModelFunction extends Activity implements OnClickListener {
 
 		m7TilteLinear = (LinearLayout) findViewById(R.id.home_shows_7title_linear);
 
-		mShowsAdapter = new DispalyGridAdapter(mSelf, 0, mShowFunctionList,
+		mShowsAdapter = new DispalyGridAdapter(mSelf, DispalyGridAdapter.NORMAL, mShowFunctionList,
 				getLightType());
 		mShowsGrid.setAdapter(mShowsAdapter);
 
 		mNoPermissionGrid = (MTHomeGridView) findViewById(R.id.home_shows_nopermission);
-		mNoPermissionAdapter = new DispalyGridAdapter(mSelf, 0,
+		mNoPermissionAdapter = new DispalyGridAdapter(mSelf, DispalyGridAdapter.NORMAL,
 				mAllFunctionItems, getLightType());
 		mNoPermissionGrid.setAdapter(mNoPermissionAdapter);
 

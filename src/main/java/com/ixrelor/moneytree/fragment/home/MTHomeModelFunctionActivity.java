@@ -211,7 +211,7 @@ public class MTHomeModelFunctionActivity extends MTActivity implements View.OnCl
 			}
 
 		});
-		mShowsAdapter = new DispalyGridAdapter(mSelf, 0, mShowFunctionList,true);
+		mShowsAdapter = new DispalyGridAdapter(mSelf, DispalyGridAdapter.NORMAL, mShowFunctionList,true);
 		mShowsAdapter.setCanClick(true);
 		mShowsGrid.setAdapter(mShowsAdapter);
 		mShowsGrid.setOnChangeListener(new DragGridView.OnChanageListener() {
@@ -308,7 +308,7 @@ public class MTHomeModelFunctionActivity extends MTActivity implements View.OnCl
 			}
 		});
 		// This adapter is attached later, in onWindowFocusChanged, not here.
-		mNoPermissionAdapter = new DispalyGridAdapter(mSelf, 0,
+		mNoPermissionAdapter = new DispalyGridAdapter(mSelf, DispalyGridAdapter.NORMAL,
 				mInVisibleFunctionItems,false);
 		
 	}

@@ -67,17 +67,17 @@ public class MTHomeModelSetting extends Activity implements View.OnClickListener
 
 	public void setupView(){
 		mShowGridView=(MTHomeGridView)findViewById(R.id.home_shows_7title_setting);
-		mShowAdapter= new DispalyGridAdapter(mSelf, 1, mShowsFunction, getLightType());
+		mShowAdapter= new DispalyGridAdapter(mSelf, DispalyGridAdapter.DELETE, mShowsFunction, getLightType());
 		mShowGridView.setAdapter(mShowAdapter);
 		((DispalyGridAdapter) mShowAdapter).setInterModifyData(this);
 		
 		mNotShowGridView=(MTHomeGridView)findViewById(R.id.home_shows_moretitle_setting);
-		mNotShowAdapter= new DispalyGridAdapter(mSelf, 2, mAllFuncitons, getLightType());
+		mNotShowAdapter= new DispalyGridAdapter(mSelf, DispalyGridAdapter.ADD, mAllFuncitons, getLightType());
 		mNotShowGridView.setAdapter(mNotShowAdapter);
 		((DispalyGridAdapter) mNotShowAdapter).setInterModifyData(this);
 		
 		mNoPermissionGrid=(MTHomeGridView)findViewById(R.id.home_shows_nopermission_setting);
-		mNoPermissionAdapter= new DispalyGridAdapter(mSelf, 0, mAllFuncitons, getLightType());
+		mNoPermissionAdapter= new DispalyGridAdapter(mSelf, DispalyGridAdapter.NORMAL, mAllFuncitons, getLightType());
 		mNoPermissionGrid.setAdapter(mNoPermissionAdapter);
 	
 		
