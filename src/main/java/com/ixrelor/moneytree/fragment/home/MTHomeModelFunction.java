@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class MTHomeModelFunction extends Activity implements OnClickListener {
 	private Context mSelf;
 	/**
-	 * Paired with result code 7 in onActivityResult; results for other request codes are ignored
+	 * Paired with RESULT_OK_SETTING in onActivityResult; results for other request codes are ignored
 	 * here.
 	 */
 	public static final int SHOW_REQUEST_CODE = 8;
@@ -151,9 +151,9 @@ public class MTHomeModelFunction extends Activity implements OnClickListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only SHOW_REQUEST_CODE with the literal result 7 triggers a refresh, and only the top
+		// Only SHOW_REQUEST_CODE with RESULT_OK_SETTING triggers a refresh, and only the top
 		// grid adapter gets the new show list.
-		if (SHOW_REQUEST_CODE == requestCode && 7 == resultCode) {
+		if (SHOW_REQUEST_CODE == requestCode && MTHomeModelSetting.RESULT_OK_SETTING == resultCode) {
 			mShowFunctionList = data
 					.getParcelableArrayListExtra("show");
 			mAllFunctionItems = data
