@@ -82,7 +82,7 @@ public class NewsFlashFragment extends FrameFragment {
         // The adapter is handed mDatas itself. fixDatas appends to the same list and returns it.
         mNewsFlashAdapter.setDatas(mDatas);
         newsflash_rv.setAdapter(mNewsFlashAdapter);
-        mNewsFlashAdapter.openLoadAnimation(1);
+        mNewsFlashAdapter.openLoadAnimation(NewsFlashAdapter.ALPHAIN);
         newsflash_rv.setRefreshCallBackListener(new FrameRefreshListener() {
             @Override
             public void refresh() {
@@ -118,8 +118,7 @@ public class NewsFlashFragment extends FrameFragment {
         todayFlag = (TextView) container.findViewById(R.id.today_flag);
         dateFlag = (TextView) container.findViewById(R.id.date_flag);
         weekFlag = (TextView) container.findViewById(R.id.week_flag);
-        // The 2 passed here is the same value fixDatas gives date title items.
-        StickyItemDecoration decoration = new StickyItemDecoration(container, 2);
+        StickyItemDecoration decoration = new StickyItemDecoration(container, NewsFlashAdapter.TYPE_STICKY_HEAD);
         decoration.setOnStickyChangeListener(new OnStickyChangeListener() {
             @Override
             public void onScrollable(int offset) {
@@ -203,11 +202,11 @@ public class NewsFlashFragment extends FrameFragment {
         // each other. For example, days A, A, B give [title A, A, A, title B, B]. A day that
         // reappears later gets a second title.
         for (InformationBean bean : beans) {
-            bean.setItemType(1);
+            bean.setItemType(NewsFlashAdapter.TYPE_DATA);
             // An empty list always starts with a title for the first item's day.
             if (EmptyUtils.isEmpty(mDatas)) {
                 InformationBean group = new InformationBean();
-                group.setItemType(2);
+                group.setItemType(NewsFlashAdapter.TYPE_STICKY_HEAD);
                 group.setNtime(bean.getNtime(""));
                 mDatas.add(group);
                 mDatas.add(bean);
@@ -220,7 +219,7 @@ public class NewsFlashFragment extends FrameFragment {
                 mDatas.add(bean);
             } else {
                 InformationBean group = new InformationBean();
-                group.setItemType(2);
+                group.setItemType(NewsFlashAdapter.TYPE_STICKY_HEAD);
                 group.setNtime(bean.getNtime(""));
                 mDatas.add(group);
                 mDatas.add(bean);
