@@ -91,7 +91,7 @@ public class NewsFlashFragment extends FrameFragment {
         });
         newsflash_rv.setOnLoadMoreListener(new PtrRefreshRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int pageindex, int pageSize) {
                 loadData(false);
             }
         });
