@@ -82,7 +82,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 	/**
 	 * Holds LFS_DATAS or LFS_BAN_DATAS, which the sort toggle's switch compares against.
 	 */
-	private int LFS = 0; //0表示个股  1表示板块
+	private int LFS = LFS_DATAS; //0表示个股  1表示板块
 	
 	/**
 	 * Page size for stocks, also used to detect the last page. Page two requests the range 15 to
@@ -183,7 +183,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 		int id = v.getId();
 		switch (id) {
 		case R.id.lfs_sort:
-			LFS = 0; //个股
+			LFS = LFS_DATAS; //个股
 			// Switching tabs always resets the direction to descending.
 			mSortLinear.setTag(true);
 			mSortIcon.setBackground(getResources().getDrawable(R.drawable.lfs_down_icon));
@@ -203,7 +203,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 			break;
 		case R.id.lfs_ban_sort:
 
-			LFS = 1;  //板块
+			LFS = LFS_BAN_DATAS;  //板块
 			mSortLinear.setTag(true);
 			mSortIcon.setBackground(getResources().getDrawable(R.drawable.lfs_down_icon));
 			
