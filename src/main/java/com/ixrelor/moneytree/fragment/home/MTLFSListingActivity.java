@@ -224,9 +224,9 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 		case R.id.lfs_sort_linear: 
 			// The tag is flipped before any fetch below, so getLFSdata and getBKLFSdata request
 			// the new direction. Starting from true, one tap shows ascending.
-			boolean ascend = (boolean) v.getTag();
-			if(ascend){
-				v.setTag(!ascend);
+			boolean isDown = (boolean) v.getTag();
+			if(isDown){
+				v.setTag(!isDown);
 				mSortIcon.setBackground(getResources().getDrawable(R.drawable.lfs_up_icon));
 				switch(LFS){
 				case LFS_DATAS:
@@ -251,7 +251,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 				}
 				
 			}else{
-				v.setTag(!ascend);
+				v.setTag(!isDown);
 				mSortIcon.setBackground(getResources().getDrawable(R.drawable.lfs_down_icon));
 				switch(LFS){
 				case LFS_DATAS:
