@@ -185,7 +185,7 @@ public class MTMarketFragment extends MTBaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(HelperUtil.getResColor(R.color.col_EB3434));
                 return indicator;
             }

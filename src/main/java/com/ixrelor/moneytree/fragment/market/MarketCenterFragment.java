@@ -119,7 +119,7 @@ public class MarketCenterFragment extends FrameFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setColors(HelperUtil.getResColor(R.color.col_EB3434));
                 return linePagerIndicator;
             }
