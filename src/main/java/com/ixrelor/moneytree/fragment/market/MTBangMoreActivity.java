@@ -76,7 +76,7 @@ public class MTBangMoreActivity extends MTActivity implements View.OnClickListen
 				@SuppressWarnings("unchecked")
 				@Override
 				public void onSuccess(MTDataModel t) {
-					List<MarketStock> mList = (List<MarketStock>)t.getMarketstocks();
+					List<MarketStock> mList = t.getMarketstocks();
 					preparedDatas(mList);
 					// A short page is taken as the last one, so the load footer is hidden.
 					if(mList.size() < 15) {
