@@ -131,11 +131,11 @@ public class MTBangMoreOldActivity extends MTActivity {
         mMoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Item positions run one ahead of mRankingList. Positions outside the list, such
                 // as the load footer, are ignored.
-                int index = arg2 - 1;
+                int index = position - 1;
                 if (index >= 0 && index < mRankingList.size()) {
                     startStockDetailActivity(index);
                 }
