@@ -124,15 +124,15 @@ public class MTMarketBillboardFragment extends MTBaseFragment implements IRefres
         mlvBillboard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // A tap on the sort head is ignored here; its columns handle clicks through
                 // onClick.
-                if (arg2 == 0) {
+                if (position == 0) {
                     return;
                 }
 
-                int index = arg2 - 1;
+                int index = position - 1;
                 if (null == mStocks) return;
                 // Positions past the last stock are the "more" footer, which opens the full
                 // ranking with the same RankType under "enum".
