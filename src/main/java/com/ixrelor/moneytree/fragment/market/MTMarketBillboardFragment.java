@@ -277,19 +277,19 @@ public class MTMarketBillboardFragment extends MTBaseFragment implements IRefres
         }
     }
 
-    public void sortByIndex(final int index, final boolean sC) {
+    public void sortByIndex(final int index, final boolean sortType) {
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                sortViews(index, sC);
+                sortViews(index, sortType);
             }
         });
     }
 
-    public void sortViews(int index, boolean sC) {
+    public void sortViews(int index, boolean sortType) {
         // The adapter sort only takes the direction. index changes only which arrow is shown.
-        mBillboardAdapter.sortByIndex(sC);
-        mSortlistHead.setArrowVisible(index, sC);
+        mBillboardAdapter.sortByIndex(sortType);
+        mSortlistHead.setArrowVisible(index, sortType);
     }
 }
