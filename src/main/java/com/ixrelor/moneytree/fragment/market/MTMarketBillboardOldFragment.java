@@ -306,8 +306,8 @@ public class MTMarketBillboardOldFragment extends MTBaseFragment implements IRef
 
     private View initFooterView() {
         TextView mTVNext = new TextView(getActivity());
-        // -1 is MATCH_PARENT. Height 180 and text size 48 are scaled through MTMyActivity.GP.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1,
+        // Height 180 and text size 48 are scaled through MTMyActivity.GP.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 MTMyActivity.GP(180));
         mTVNext.setLayoutParams(params);
         mTVNext.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
