@@ -213,11 +213,11 @@ public class MTMarketModuleOldFragment extends MTBaseFragment implements IRefres
 			if (stockBlock.getBlock_stocks() == null || stockBlock.getBlock_stocks().size() <= 0) {
 				mk = new MarketStock();
 			}else {
-				mk = (MarketStock) stockBlock.getBlock_stocks().get(0);
+				mk = stockBlock.getBlock_stocks().get(0);
 				if (mk.getAtrade() == null && stockBlock.getBlock_stocks().size() > 1) {
-					mk = (MarketStock) stockBlock.getBlock_stocks().get(1);
+					mk = stockBlock.getBlock_stocks().get(1);
 					if (mk.getAtrade() == null && stockBlock.getBlock_stocks().size() > 2) {
-						mk = (MarketStock) stockBlock.getBlock_stocks().get(2);
+						mk = stockBlock.getBlock_stocks().get(2);
 					}
 				}
 			}
