@@ -49,8 +49,7 @@ public class DealCenterFragment extends FrameFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_deal_center, container, false);
-        return view;
+        return inflater.inflate(R.layout.home_deal_center, container, false);
     }
 
     @Override
