@@ -458,13 +458,13 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 							isXListViewRefresh = false;
 							List<LiveMsg> liveMsgs = baseModel.getResult()
 									.getMsgs();
-							String localEarliestTime = fixDateFormate(mWordLiveMsgs
+							String localLatestTime = fixDateFormate(mWordLiveMsgs
 									.get(0).getCtime());
 							List<LiveMsg> addMsgs = new ArrayList<LiveMsg>();
 							if (liveMsgs != null) {
 								for (LiveMsg liveMsg : liveMsgs) {
 									if (fixDateFormate(liveMsg.getCtime()).compareTo(
-											localEarliestTime) > 0) {
+											localLatestTime) > 0) {
 										addMsgs.add(liveMsg);
 									}
 								}
@@ -500,14 +500,14 @@ public class MTMoneyFragment extends MTH5BaseFragment implements
 						} else {
 							List<LiveMsg> liveMsgs = baseModel.getResult()
 									.getMsgs();
-							String localEarliestTime = fixDateFormate(mWordLiveMsgs.get(0)
+							String localLatestTime = fixDateFormate(mWordLiveMsgs.get(0)
 									.getCtime());
 							List<LiveMsg> addMsgs = new ArrayList<LiveMsg>();
 
 							if (liveMsgs != null) {
 								for (LiveMsg liveMsg : liveMsgs) {
 									if (fixDateFormate(liveMsg.getCtime()).compareTo(
-											localEarliestTime) > 0) {
+											localLatestTime) > 0) {
 										addMsgs.add(liveMsg);
 									}
 								}
