@@ -511,8 +511,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
             String temp = mNewsId + "_" + mTitle + "_" + String.valueOf(mTime);
             try {
                 if (mFileUtil.writeToFile(html.getBytes(), temp)) {
-                    String tId = mNewsId;
-                    mNewsDAO.postNewsCached(tId, true, temp);
+                    mNewsDAO.postNewsCached(mNewsId, true, temp);
                 }
             } catch (IOException e) {
             }
