@@ -80,7 +80,7 @@ public class MTOriginalNewsFragment extends MTBaseFragment implements XListView.
                 if (index < 0 || mOriginalNewsListAdapter.getCount() <= (index))
                     return;
 
-                NewsBean newsBean = (NewsBean) mOriginalNewsListAdapter.getData().get(index);
+                NewsBean newsBean = mOriginalNewsListAdapter.getData().get(index);
                 String newsID = newsBean.getNewsID();
                 Long issue = newsBean.getIssueTime();
                 String title = newsBean.getTitle();

@@ -91,7 +91,7 @@ public class MTTopNewsFragment extends MTBaseFragment implements XListView.IXLis
                 if (index < 0 || mTopNewsListAdapter.getCount() <= (index))
                     return;
 
-                NewsBean newsBean = (NewsBean) mTopNewsListAdapter.getData().get(index);
+                NewsBean newsBean = mTopNewsListAdapter.getData().get(index);
                 String newsID = newsBean.getNewsID();
                 Long issue = newsBean.getIssueTime();
                 String title = newsBean.getTitle();
