@@ -54,8 +54,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
     private List<NewsBean> mNewList = new ArrayList<NewsBean>();
 
     public static MTBaseFragment newInstance() {
-        MTVideoNewsFragment fragment = new MTVideoNewsFragment();
-        return fragment;
+        return new MTVideoNewsFragment();
     }
 
     @Override
@@ -310,8 +309,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
                 return true;
             }
         });
-        String url = VIDEO_URL;
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(VIDEO_URL);
     }
 
     /**
