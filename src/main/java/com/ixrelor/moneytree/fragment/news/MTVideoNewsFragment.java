@@ -219,7 +219,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
     /************** Web View 设置**************/
     private void initWebView() {
 
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (mContentView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
