@@ -268,9 +268,8 @@ public class FragmentHeadView extends SkinRelativeWhiteRootView implements
 	}
 
 	public TextView getCenterView() {
-		TextView textView = (TextView) this
+		return (TextView) this
 				.findViewById(R.id.id_head_view_title);
-		return textView;
 	}
 
 	/**
