@@ -58,8 +58,8 @@ public class SortListAdapter extends SortListBaseAdapter<StockBlock> {
 		SortListViewItem item = null;
 		if (convertView == null) {
 			item = new SortListViewItem(mContext);
-			// The width of -1 matches the parent. The height of 160 is scaled by AutoUtils.
-			item.setLayoutParams(new AbsListView.LayoutParams(-1, AutoUtils.getPercentHeightSize(160)));
+			// The height of 160 is scaled by AutoUtils.
+			item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(160)));
 		} else {
 			// Recycled views are always SortListViewItem, because only this method creates them.
 			item = (SortListViewItem) convertView;
@@ -148,7 +148,7 @@ public class SortListAdapter extends SortListBaseAdapter<StockBlock> {
 	 */
 	private AutoLinearLayout.LayoutParams getComLayoutParams() {
 		AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(
-				0, -1);
+				0, AutoLinearLayout.LayoutParams.MATCH_PARENT);
 		lp.weight = 1;
 
 		return lp;

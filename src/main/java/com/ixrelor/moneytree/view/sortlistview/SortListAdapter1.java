@@ -59,7 +59,7 @@ public class SortListAdapter1 extends SortListBaseAdapter<MarketStock> {
 			item = new SortListViewItem(mContext);
 			// Rows are 180 scaled units tall, taller than the 160 in SortListAdapter, to fit the
 			// stacked name and code.
-			item.setLayoutParams(new AbsListView.LayoutParams(-1, AutoUtils.getPercentHeightSize(180)));
+			item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(180)));
 		} else {
 			item = (SortListViewItem) convertView;
 		}
@@ -183,7 +183,7 @@ public class SortListAdapter1 extends SortListBaseAdapter<MarketStock> {
 
 	private AutoLinearLayout.LayoutParams getComLayoutParams() {
 		AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(
-				0, -1);
+				0, AutoLinearLayout.LayoutParams.MATCH_PARENT);
 		lp.weight = 1;
 
 		return lp;
