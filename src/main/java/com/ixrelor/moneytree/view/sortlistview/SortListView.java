@@ -251,9 +251,9 @@ public class SortListView extends SkinLinearView implements View.OnClickListener
 	 */
 	public void setNewSortType(final int clickColumnIndex) {
 		if(clickColumnIndex == 0)
-			mMyAdapter.setmSortType(1);
+			mMyAdapter.setmSortType(SortListBaseAdapter.SortByVal.ZDF);
 		else if(clickColumnIndex == 1)
-			mMyAdapter.setmSortType(2);
+			mMyAdapter.setmSortType(SortListBaseAdapter.SortByVal.SDL);
 	}
 
 	public void updateHead(int index, String text) {
