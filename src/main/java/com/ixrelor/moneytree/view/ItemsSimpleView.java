@@ -97,7 +97,7 @@ public class ItemsSimpleView extends AutoFrameLayout {
             shapedImageView.setLayoutParams(lp);
             shapedImageView.setTag("userHeaderView");
             // 设置为圆角
-            shapedImageView.setmShapeMode(2);
+            shapedImageView.setmShapeMode(ShapedImageView.SHAPE_MODE_ROUND_RECT);
             shapedImageView.setRadiusParams(DensityUtil.dip2px(getContext().getApplicationContext(), 100));
             ((RelativeLayout) findViewById(R.id.rl_simple_item_content)).addView(shapedImageView);
         } else {
