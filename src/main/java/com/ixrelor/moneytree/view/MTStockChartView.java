@@ -283,15 +283,15 @@ public class MTStockChartView extends MTRelativeLayout {
         switch (mType) {
             case TYPE_STOCK:
                 switch (mStockDisplayView.mDisplayType) {
-                    case 0:
-                    case 1:
+                    case MTStockDisplayView.TIMEBASEDAY:
+                    case MTStockDisplayView.TIMEBASE5DAY:
                         if (mTouchLineLayerView != null) {
                             return mTouchLineLayerView.onTouchEvent(ev);
                         }
                         // 没有分时触摸层时交给K线触摸层
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MTStockDisplayView.KDAY:
+                    case MTStockDisplayView.KWEEK:
+                    case MTStockDisplayView.KMONTH:
                         if (mTouchLayerView != null) {
                             return mTouchLayerView.onTouchEvent(ev);
                         }
@@ -300,15 +300,15 @@ public class MTStockChartView extends MTRelativeLayout {
                 break;
             case TYPE_FUTURE_GOOD:
                 switch (mFutureDisplayView.mDisplayType) {
-                    case 0:
-                    case 1:
+                    case MTFutureDisplayView.TIMEBASEDAY:
+                    case MTFutureDisplayView.TIMEBASE5DAY:
                         if (mTouchLineLayerView != null) {
                             return mTouchLineLayerView.onTouchEvent(ev);
                         }
                         // 没有分时触摸层时交给K线触摸层
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MTFutureDisplayView.KDAY:
+                    case MTFutureDisplayView.KWEEK:
+                    case MTFutureDisplayView.KMONTH:
                         if (mTouchLayerView != null) {
                             return mTouchLayerView.onTouchEvent(ev);
                         }
@@ -317,15 +317,15 @@ public class MTStockChartView extends MTRelativeLayout {
                 break;
             case TYPE_SPOT:
                 switch (mSpotDisplayView.mDisplayType) {
-                    case 0:
-                    case 1:
+                    case MTSpotDisplayView.TIMEBASEDAY:
+                    case MTSpotDisplayView.TIMEBASE5DAY:
                         if (mTouchLineLayerView != null) {
                             return mTouchLineLayerView.onTouchEvent(ev);
                         }
                         // 没有分时触摸层时交给K线触摸层
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MTSpotDisplayView.KDAY:
+                    case MTSpotDisplayView.KWEEK:
+                    case MTSpotDisplayView.KMONTH:
                         if (mTouchLayerView != null) {
                             return mTouchLayerView.onTouchEvent(ev);
                         }
@@ -344,39 +344,39 @@ public class MTStockChartView extends MTRelativeLayout {
         switch (mType) {
             case TYPE_STOCK:
                 switch (mStockDisplayView.mDisplayType) {
-                    case 0:
-                    case 1:
+                    case MTStockDisplayView.TIMEBASEDAY:
+                    case MTStockDisplayView.TIMEBASE5DAY:
                         mTouchMode = TOUCH_EVENT_TOUCH;
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MTStockDisplayView.KDAY:
+                    case MTStockDisplayView.KWEEK:
+                    case MTStockDisplayView.KMONTH:
                         mTouchMode = TOUCH_EVENT_MOVE;
                         break;
                 }
                 break;
             case TYPE_FUTURE_GOOD:
                 switch (mFutureDisplayView.mDisplayType) {
-                    case 0:
-                    case 1:
+                    case MTFutureDisplayView.TIMEBASEDAY:
+                    case MTFutureDisplayView.TIMEBASE5DAY:
                         mTouchMode = TOUCH_EVENT_TOUCH;
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MTFutureDisplayView.KDAY:
+                    case MTFutureDisplayView.KWEEK:
+                    case MTFutureDisplayView.KMONTH:
                         mTouchMode = TOUCH_EVENT_MOVE;
                         break;
                 }
                 break;
             case TYPE_SPOT:
                 switch (mSpotDisplayView.mDisplayType) {
-                    case 0:
-                    case 1:
+                    case MTSpotDisplayView.TIMEBASEDAY:
+                    case MTSpotDisplayView.TIMEBASE5DAY:
                         mTouchMode = TOUCH_EVENT_TOUCH;
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MTSpotDisplayView.KDAY:
+                    case MTSpotDisplayView.KWEEK:
+                    case MTSpotDisplayView.KMONTH:
                         mTouchMode = TOUCH_EVENT_MOVE;
                         break;
                 }
