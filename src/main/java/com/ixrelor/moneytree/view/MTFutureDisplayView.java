@@ -35,7 +35,7 @@ public class MTFutureDisplayView extends MTDisplayView {
     public static final int KMONTH = 4;
     public int mBeginIndex = 0;
     public int mEndIndex = 0;
-    public int mDisplayType = 0;
+    public int mDisplayType = TIMEBASEDAY;
     public boolean mIsAgain = false;
 
     private List<? extends ChartData> mData;

@@ -41,7 +41,7 @@ public class MTSpotDisplayView extends MTDisplayView {
 	public int mBeginIndex = 0;// k线的开始位置
 	public int mEndIndex = 0;// k线的结束位置
 
-	public int mDisplayType = 0;
+	public int mDisplayType = TIMEBASEDAY;
 	public boolean mIsAgain = false;
 
 	private float candleRectRate = 0.8f;
