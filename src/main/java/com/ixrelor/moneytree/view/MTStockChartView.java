@@ -37,7 +37,7 @@ public class MTStockChartView extends MTRelativeLayout {
     private List<? extends ChartData> mDatas;
     private List<TimeDataDetail> mTimelist;
     private List<goldline> gold57Datas;
-    private int mType = 0;
+    private int mType = TYPE_STOCK;
     public MTStockDisplayView mStockDisplayView;
     public MTTouchLayerView mTouchLayerView;
     public MTTouchLineTouchLayerView mTouchLineLayerView;
@@ -126,7 +126,7 @@ public class MTStockChartView extends MTRelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Chart_Attrs);
         // Reads the Chart_Attrs entry at index 3. If it is absent, the type defaults to
         // TYPE_STOCK.
-        mType = typedArray.getInt(3, 0);
+        mType = typedArray.getInt(3, TYPE_STOCK);
         typedArray.recycle();
     }
 
