@@ -189,8 +189,8 @@ public class MTChooseItemAnim extends LinearLayout{
          	  int mThemeType = MTStockThemeSettingActivity.AppThemeDatas.getInstance(getContext()).getmThemeType();
 			  // Theme type 0 uses the day background and 2 the night background. Any other value
 			  // keeps the current background.
-			  if (mThemeType != 0) {
-				  if (mThemeType == 2) {
+			  if (mThemeType != MTStockThemeSettingActivity.THEME_WRITE_1) {
+				  if (mThemeType == MTStockThemeSettingActivity.THEME_BLACK_1) {
 					  this.setBackground(getResources().getDrawable(R.drawable.right_listview_bg_board_night));
 				  }
 			  } else {

@@ -485,12 +485,12 @@ public class MTStockDisplayView extends MTDisplayView{
 		int themeType = MTStockThemeSettingActivity.AppThemeDatas.getInstance(
 				getContext()).getmThemeType();
 		switch (themeType) {
-		case 0:
+		case MTStockThemeSettingActivity.THEME_WRITE_1:
 			DRAW_BLACK = getColor(R.color.plate_name);
 			YELLOW3 = getColor(R.color.line_yellow3);
 			PURPLE3 = getColor(R.color.line_pink3);
 			break;
-		case 2:
+		case MTStockThemeSettingActivity.THEME_BLACK_1:
 			DRAW_BLACK = getColor(R.color.plate_name_night);
 			YELLOW3 = getColor(R.color.line_yellow3_night);
 			PURPLE3 = getColor(R.color.line_pink3_night);

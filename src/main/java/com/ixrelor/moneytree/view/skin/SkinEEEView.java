@@ -48,7 +48,7 @@ public class SkinEEEView extends View {
     private void initView() {
 
         // 统一皮肤设置
-        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+        if (MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1) {
             setBackgroundResource(R.color.col_eeeeee);
         } else {
             setBackgroundResource(R.color.col_eeeeee_night);

@@ -33,7 +33,7 @@ public class SkinLinearRootView extends AutoLinearLayout {
      */
     private void initSkinStatus() {
         // 统一皮肤设置
-        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+        if (MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1) {
             setBackgroundResource(R.color.home_bg_gray);
         } else {
             setBackgroundResource(R.color.home_bg_gray_night);

@@ -32,7 +32,7 @@ public class SkinLinearWhiteView extends AutoLinearLayout {
      */
     private void initSkinStatus() {
         // 统一皮肤设置
-        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+        if (MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1) {
             setBackgroundResource(R.color.bg_color_normal);
         } else {
             setBackgroundResource(R.color.bg_color_normal_night);

@@ -31,7 +31,7 @@ public class SkinRelativeF4View extends AutoRelativeLayout {
      */
     private void initSkinStatus() {
         // 统一皮肤设置
-        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+        if (MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1) {
             setBackgroundResource(R.color.home_bg_gray);
         } else {
             setBackgroundResource(R.color.home_bg_gray_night);

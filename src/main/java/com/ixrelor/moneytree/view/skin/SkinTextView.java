@@ -35,7 +35,7 @@ public class SkinTextView extends AppCompatTextView {
      * the _night color.
      */
     protected void initView() {
-        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+        if (MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1) {
             setTextColor(ContextHelper.getColorsId(R.color.title_normal));
         } else {
             setTextColor(ContextHelper.getColorsId(R.color.title_normal_night));

@@ -47,7 +47,7 @@ public class SkinView extends View {
     private void initView() {
 
         // 统一皮肤设置
-        if (MTStockThemeSettingActivity.getThemeType() == 0) {
+        if (MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1) {
             setBackgroundResource(R.color.home_bg_gray);
         } else {
             setBackgroundResource(R.color.home_bg_gray_night);
