@@ -304,14 +304,14 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
 
             // Plain string order, newest first. This only matches time order for fixed-width
             // strings such as HHmmss; a null ttime sorts last.
-            String arg0 = lhs.getTtime();
-            String arg1 = rhs.getTtime();
-            if (arg0 == null || arg1 == null) {
-                return arg0 == arg1 ? 0 : (arg0 == null ? 1 : -1);
+            String lhsTime = lhs.getTtime();
+            String rhsTime = rhs.getTtime();
+            if (lhsTime == null || rhsTime == null) {
+                return lhsTime == rhsTime ? 0 : (lhsTime == null ? 1 : -1);
             }
 
             // 逆序安装交易时间排序
-            return arg1.compareTo(arg0);
+            return rhsTime.compareTo(lhsTime);
         }
 
     }

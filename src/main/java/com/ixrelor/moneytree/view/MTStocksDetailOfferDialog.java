@@ -500,15 +500,15 @@ public class MTStocksDetailOfferDialog extends Dialog {
 
 		@Override
 		public int compare(eachtrade lhs, eachtrade rhs) {
-			String str1 = lhs.getTtime();
-			String str2 = rhs.getTtime();
+			String lhsTime = lhs.getTtime();
+			String rhsTime = rhs.getTtime();
 			// The reversed comparison puts the latest trade first. Plain string ordering matches
 			// time order only while every ttime has the same zero-padded width, e.g. "093015"
 			// sorts before "093000". A null ttime sorts last.
-			if (str1 == null || str2 == null) {
-				return str1 == str2 ? 0 : (str1 == null ? 1 : -1);
+			if (lhsTime == null || rhsTime == null) {
+				return lhsTime == rhsTime ? 0 : (lhsTime == null ? 1 : -1);
 			}
-			return str2.compareTo(str1);
+			return rhsTime.compareTo(lhsTime);
 		}
 	}
 
