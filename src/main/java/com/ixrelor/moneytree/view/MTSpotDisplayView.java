@@ -1070,42 +1070,42 @@ public class MTSpotDisplayView extends MTDisplayView {
 	}
 
 	public double[] getAveragess(int j, int size) {
-		double[] timeBaseAveragess111 = null;
+		double[] dayAverages = null;
 		if (j == 0) {
-			timeBaseAveragess111 = new double[size];
-			mTimeBaseAveragess1 = timeBaseAveragess111;
+			dayAverages = new double[size];
+			mTimeBaseAveragess1 = dayAverages;
 		} else if (j == 1) {
-			timeBaseAveragess111 = new double[size];
-			mTimeBaseAveragess2 = timeBaseAveragess111;
+			dayAverages = new double[size];
+			mTimeBaseAveragess2 = dayAverages;
 		} else if (j == 2) {
-			timeBaseAveragess111 = new double[size];
-			mTimeBaseAveragess3 = timeBaseAveragess111;
+			dayAverages = new double[size];
+			mTimeBaseAveragess3 = dayAverages;
 		} else if (j == 3) {
-			timeBaseAveragess111 = new double[size];
-			mTimeBaseAveragess4 = timeBaseAveragess111;
+			dayAverages = new double[size];
+			mTimeBaseAveragess4 = dayAverages;
 		} else {
 			// Indexes 4 and above all share the fifth array, so only five days keep separate
 			// averages.
-			timeBaseAveragess111 = new double[size];
-			mTimeBaseAveragess5 = timeBaseAveragess111;
+			dayAverages = new double[size];
+			mTimeBaseAveragess5 = dayAverages;
 		}
-		return timeBaseAveragess111;
+		return dayAverages;
 	}
 
 	public double[] getAveragessValue(int j) {
-		double[] timeBaseAveragess111 = null;
+		double[] dayAverages = null;
 		if (j == 0) {
-			timeBaseAveragess111 = mTimeBaseAveragess1;
+			dayAverages = mTimeBaseAveragess1;
 		} else if (j == 1) {
-			timeBaseAveragess111 = mTimeBaseAveragess2;
+			dayAverages = mTimeBaseAveragess2;
 		} else if (j == 2) {
-			timeBaseAveragess111 = mTimeBaseAveragess3;
+			dayAverages = mTimeBaseAveragess3;
 		} else if (j == 3) {
-			timeBaseAveragess111 = mTimeBaseAveragess4;
+			dayAverages = mTimeBaseAveragess4;
 		} else {
-			timeBaseAveragess111 = mTimeBaseAveragess5;
+			dayAverages = mTimeBaseAveragess5;
 		}
-		return timeBaseAveragess111;
+		return dayAverages;
 	}
 
 	/**
