@@ -23,8 +23,7 @@ public class HintFunPermissionDialog extends Dialog implements View.OnClickListe
 
     public HintFunPermissionDialog(Context context, int theme) {
         super(context, theme);
-        Context ownerContext = context;
-        mContext = ownerContext;
+        mContext = context;
         // The content view must be set before setupViews, because the dialog's findViewById only
         // searches the content view; without it the lookups return null.
         setContentView(R.layout.hintfunpermission_layout);
@@ -33,8 +32,7 @@ public class HintFunPermissionDialog extends Dialog implements View.OnClickListe
 
     public HintFunPermissionDialog(Context context, int theme, int requestCode) {
         super(context, theme);
-        Context ownerContext = context;
-        mContext = ownerContext;
+        mContext = context;
         mRequestCode = requestCode;
         // Same order as the other constructor: set the content view first, then bind views.
         setContentView(R.layout.hintfunpermission_layout);
@@ -44,8 +42,7 @@ public class HintFunPermissionDialog extends Dialog implements View.OnClickListe
     private void setupViews() {
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.linear);
         SkinManager.getInstance().injectSkin(rootLayout);
-        TextView closeTextView = (TextView) findViewById(R.id.close);
-        mCloseTextView = closeTextView;
+        mCloseTextView = (TextView) findViewById(R.id.close);
         mCloseTextView.setOnClickListener(this);
     }
 

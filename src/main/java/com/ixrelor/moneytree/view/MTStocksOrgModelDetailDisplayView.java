@@ -398,8 +398,7 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
      */
     private String getDateCompareString(String date) {
         date = date.substring(0, 6);
-        String tmpDate = stringInsert(date, "-", 4);
-        return tmpDate;
+        return stringInsert(date, "-", 4);
     }
 
     /**
@@ -441,7 +440,6 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
      * index must be between 0 and destStr.length(), or substring throws.
      */
     public String stringInsert(String destStr, String insertStr, int index) {
-        String result = destStr.substring(0, index) + insertStr + destStr.substring(index, destStr.length());
-        return result;
+        return destStr.substring(0, index) + insertStr + destStr.substring(index, destStr.length());
     }
 }

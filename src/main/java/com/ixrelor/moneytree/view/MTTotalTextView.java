@@ -86,13 +86,11 @@ public class MTTotalTextView extends AppCompatTextView {
             VIEW_H = this.getHeight() - mRect.bottom * 2;
         }
 
-        float tempW = mRect.width();
-        float tempH = mRect.height();
        
         // 文字超出可用区域时逐步缩小字号
         float curTextSize = MAX_TEXT_SIZE;
-        float curTextWidth = tempW;
-        float curTextHeight = tempH;
+        float curTextWidth = mRect.width();
+        float curTextHeight = mRect.height();
         int textSize = (int)curTextSize;
         // Steps down 1 unit at a time. The smallest size applied is 7: the pass at 7 decrements to
         // 6 and the loop ends.

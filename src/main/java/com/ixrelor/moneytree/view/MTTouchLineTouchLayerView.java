@@ -313,8 +313,7 @@ public class MTTouchLineTouchLayerView extends MTView
 
 	public float countTextSize(String text)
 	{
-		float textSize = mTextPaint.measureText(text);
-		return textSize;
+		return mTextPaint.measureText(text);
 	}
 
 	public Paint setPaintColor(int flag)
