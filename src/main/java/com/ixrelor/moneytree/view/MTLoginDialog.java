@@ -42,9 +42,9 @@ public class MTLoginDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void setupViews() {
-		LinearLayout mLogoutLayout = (LinearLayout) findViewById(R.id.linear);
+		LinearLayout rootLayout = (LinearLayout) findViewById(R.id.linear);
 
-		SkinManager.getInstance().injectSkin(mLogoutLayout);
+		SkinManager.getInstance().injectSkin(rootLayout);
 
 		mCloseTextView = (TextView) findViewById(R.id.close);
 		mLoginTextView = (TextView) findViewById(R.id.login);

@@ -42,8 +42,8 @@ public class MTUpgradeDialog extends Dialog implements View.OnClickListener
 
 	private void setupViews()
 	{
-		LinearLayout LinearLayout = (LinearLayout) findViewById(R.id.linear);
-		SkinManager.getInstance().injectSkin(LinearLayout);
+		LinearLayout rootLayout = (LinearLayout) findViewById(R.id.linear);
+		SkinManager.getInstance().injectSkin(rootLayout);
 		mUpgradeHint = (TextView) findViewById(R.id.upgrade_hint);
 		mCloseTextView = (TextView) findViewById(R.id.close);
 		mUpgradeTextView = (TextView) findViewById(R.id.upgrade);
