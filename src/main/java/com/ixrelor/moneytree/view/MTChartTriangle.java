@@ -47,9 +47,9 @@ public class MTChartTriangle extends View {
         postInvalidate();
     }
 
-    public void setColors(int testColor) {
+    public void setColors(int color) {
         // The colour takes effect only on the next redraw; this does not invalidate.
-        paintColor = testColor;
+        paintColor = color;
     }
 
     @Override
