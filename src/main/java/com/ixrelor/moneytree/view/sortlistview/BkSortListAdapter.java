@@ -59,7 +59,7 @@ public class BkSortListAdapter extends SortListBaseAdapter<StockBlock> {
     }
 
     @Override
-    public View getView(int p, View convert, ViewGroup arg2) {
+    public View getView(int p, View convert, ViewGroup parent) {
         // Only one row type is ever created here, so any recycled convert view is a
         // SortListViewItem and the cast holds.
         SortListViewItem sortView;

@@ -68,9 +68,9 @@ public class SortListActivity extends MTActivity implements FragmentHeadView.onF
 		}
 	}
 
-	XListView.IXListViewListener l;
+	XListView.IXListViewListener mXListViewListener;
 	private void initXListViewListener() {
-		l = new XListView.IXListViewListener() {
+		mXListViewListener = new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -93,7 +93,7 @@ public class SortListActivity extends MTActivity implements FragmentHeadView.onF
 			}
 		};
 
-		mSortListView.registerXListListener(l);
+		mSortListView.registerXListListener(mXListViewListener);
 	}
 	
 	@Override
