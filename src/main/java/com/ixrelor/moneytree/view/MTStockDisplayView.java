@@ -992,19 +992,19 @@ public class MTStockDisplayView extends MTDisplayView{
 	 */	
 	public void setDisplayType(int type) {
 		switch (type) {
-		case 0:
+		case TIMEBASEDAY:
 			mDisplayType  = TIMEBASEDAY; 
 			break;
-		case 1:          
+		case TIMEBASE5DAY:          
 			mDisplayType  = TIMEBASE5DAY;
 			break;
-		case 2:         
+		case KDAY:         
 			mDisplayType  = KDAY;
 			break;
-		case 3:         
+		case KWEEK:         
 			mDisplayType  = KWEEK;
 			break;
-		case 4:         
+		case KMONTH:         
 			mDisplayType  = KMONTH;  
 			break;
 
