@@ -417,17 +417,17 @@ public class MTSpotDisplayView extends MTDisplayView {
 	 * 
 	 * @param list
 	 *            分时实体类
-	 * @param mDisplayType2
+	 * @param type
 	 *            分时的类型
 	 */
 
-	public void setTimeBaseListAndType(List<TimeDataDetail> list, int mDisplayType2) {
+	public void setTimeBaseListAndType(List<TimeDataDetail> list, int type) {
 		// Clears the previously passed list in place, so passing the same list again empties it
 		// before it is stored. setTouchLineLayer must be called before this.
 		if (this.timeDataDetailList != null && this.timeDataDetailList.size() > 0) {
 			this.timeDataDetailList.clear();
 		}
-		this.mDisplayType = mDisplayType2;
+		this.mDisplayType = type;
 		this.timeDataDetailList = list;
 		mTouchLineLayerView.setTimeBaseType(mDisplayType);
 	}
@@ -453,10 +453,10 @@ public class MTSpotDisplayView extends MTDisplayView {
 	/**
 	 * 设置显示的类型
 	 * 
-	 * @param mDisplayType2
+	 * @param type
 	 */
-	public void setDisplayType(int mDisplayType2) {
-		switch (mDisplayType2) {
+	public void setDisplayType(int type) {
+		switch (type) {
 		case TIMEBASEDAY:
 			mDisplayType = TIMEBASEDAY;
 			break;
