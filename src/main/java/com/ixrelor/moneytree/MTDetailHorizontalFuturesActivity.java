@@ -872,7 +872,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			if (response == null) {
 				// A null response is thrown and caught below, so nothing is shown and mIsFlag
 				// stays reset.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String result = (String) response;
 			if (tag.contains("StockInfo")) {

@@ -969,7 +969,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 		dismissLoadingDialog();
 		try {
 			// A null response goes to the catch below and is dropped without redrawing.
-			if (response == null) throw new MTException(16777215);
+			if (response == null) throw new MTException(MTException.NETWORK_ERROR);
 			if (tag.contains("StockInfo")) {
 				MTBaseModel baseModel = FastJSONParser.getBean((String) response, MTBaseModel.class);
 

@@ -3447,7 +3447,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				try {
 					// A null response throws into the catch below, so nothing is updated.
 					if (s == null) {
-						throw new MTException(0xFFFFFF);
+						throw new MTException(MTException.NETWORK_ERROR);
 					}
 
 					String respStr = (String) s;

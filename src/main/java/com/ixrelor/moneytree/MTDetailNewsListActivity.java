@@ -153,7 +153,7 @@ public class MTDetailNewsListActivity extends MTActivity implements AdapterView.
         // Dismissed first so the dialog closes on every response, including a null one.
         dismissLoadingDialog();
         try{
-            if(data == null) throw new MTException(16777215);
+            if(data == null) throw new MTException(MTException.NETWORK_ERROR);
             String jsonStr = (String) data;
             MTLog.d("MTNewsListActivityresponse", "json=" + jsonStr);
 

@@ -322,7 +322,7 @@ public class MTLiveExpertActivity extends MTActivity implements
 			if (result == null) {
 				// A null result throws only to reach the catch below, so the screen is left
 				// unchanged with no message.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			} else {
 				String jsonStr = (String) result;
 				MTLog.d(TAG + "response", "json=" + jsonStr);

@@ -340,7 +340,7 @@ public class MTLiveListAcitivty extends MTActivity implements View.OnClickListen
         dismissLoadingDialog();
         try {
             if (object == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String json = (String) object;
 

@@ -218,7 +218,7 @@ public class MTLiveMessageDetailActivity extends MTActivity implements
 
         try {
             if (object == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String json = (String) object;
 

@@ -196,7 +196,7 @@ public class MTMyCustomizationAppActiviy extends MTActivity implements
 		try {
 			if (null == json) {
 				// A null reply goes to the catch block, so no parsing or toast happens.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String responseString = (String) json;

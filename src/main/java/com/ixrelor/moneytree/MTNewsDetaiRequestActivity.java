@@ -474,7 +474,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 		dismissLoadingDialog();
 		try {
 			if (result == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String resultString = (String) result;
 			// 新闻详情
@@ -498,7 +498,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				Toast.makeText(this, R.string.string_net_error,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -130,7 +130,7 @@ public class MTNewsListActivity extends MTActivity implements
 		dismissLoadingDialog();
 		try {
 			if (response == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String) response;
 			MTLog.d(TAG + "response", "json=" + json);

@@ -355,10 +355,10 @@ public class MTNotificationReturnActivity extends MTActivity{
 		super.onResponse(response, interfaceName, needUpdate);
 		mSelf.dismissLoadingDialog();
 		try {
-			// A null response is turned into code 16777215. The catch below maps that code to the
+			// A null response is turned into code NETWORK_ERROR. The catch below maps that code to the
 			// network-error toast.
 			if (response == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String resultData = (String) response;
@@ -406,7 +406,7 @@ public class MTNotificationReturnActivity extends MTActivity{
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215)
+			if (e.getCode() == MTException.NETWORK_ERROR)
 				mSelf.showToast(R.string.string_net_error);
 		}
 

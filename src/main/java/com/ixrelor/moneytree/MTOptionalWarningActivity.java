@@ -670,7 +670,7 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
         try {
             if (object == null) {
             // A null response is reported as the network-error code handled in the catch below.
-            throw new MTException(16777215);
+            throw new MTException(MTException.NETWORK_ERROR);
             }
             String response = (String) object;
             // The request kind is told apart by the name carried in extra.
@@ -709,7 +709,7 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
         } catch (MTException e) {
             int errorCode = e.getCode();
             switch (errorCode) {
-                case 16777215:
+                case MTException.NETWORK_ERROR:
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                     break;
 

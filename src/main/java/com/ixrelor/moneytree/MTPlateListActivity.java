@@ -180,7 +180,7 @@ public class MTPlateListActivity extends MTActivity implements View.OnClickListe
 			if (object == null) {
 				// A null response is raised here and swallowed by the catch below, leaving the
 				// list unchanged.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String) object;
 

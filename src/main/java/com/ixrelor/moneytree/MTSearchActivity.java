@@ -986,7 +986,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
                 // 提示没有查到
                 ToastUtil.showToast("查不到该股票的信息!");
                 dismissLoadingDialog();
-                throw new MTException(0xffffff);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
 
             dismissLoadingDialog();

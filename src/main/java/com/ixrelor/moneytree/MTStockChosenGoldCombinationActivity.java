@@ -165,7 +165,7 @@ public class MTStockChosenGoldCombinationActivity extends MTActivity implements
         dismissLoadingDialog();
         try {
             if (data == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
 
             String json = (String) data;

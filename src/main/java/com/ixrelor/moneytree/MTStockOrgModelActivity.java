@@ -215,7 +215,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 		try {
 
 			if (response == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String result = (String) response;

@@ -585,7 +585,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 			if (null == response) {
 				// A null response becomes an MTException, so it ends in the same catch as other
 				// failures. The loading dialog has already been dismissed in every case.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String)response;
 			MTLog.d(TAG + "response", "json=" + json);

@@ -173,7 +173,7 @@ public class MTStockSmlhbMoreActivity extends MTActivity implements View.OnClick
 			if (null == o) {
 				// A null response is routed into the catch below, so the lists already shown stay
 				// unchanged.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String json = (String) o;
 			MTLog.d("MTActivityresponse", "json=" + json);

@@ -174,7 +174,7 @@ public class MTTodayTopAssignNewsActivity extends MTActivity implements View.OnC
                 }
             }else{
                 // A null body is thrown and then caught just below.
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
         }catch (MTException e){
             e.getCode();

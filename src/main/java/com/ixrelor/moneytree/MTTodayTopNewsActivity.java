@@ -205,7 +205,7 @@ public class MTTodayTopNewsActivity extends MTActivity implements View.OnClickLi
 			if (obj == null) {
 				// A null response is turned into an exception and caught below, so nothing on
 				// screen changes.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String json = (String) obj;
