@@ -168,7 +168,7 @@ public class MTPayActivity extends MTActivity implements View.OnClickListener, O
         mWXRadioButton.mPayName.setText(getResources().getString(R.string.string_order_weixinpay));
         mWXRadioButton.mPayName.setTextColor(getResources().getColor(R.color.white_text));
         mWXRadioButton.mPayName.setTextSize(22.0f);
-        mWXRadioButton.mPayInfo.setVisibility(8);
+        mWXRadioButton.mPayInfo.setVisibility(View.GONE);
         mWXRadioButton.mPayInfo.setText(getResources().getString(R.string.string_order_weixinpay_info));
         mWXRadioButton.mPayInfo.setTextColor(getResources().getColor(R.color.white_text));
         mWXRadioButton.mImgChoice.setBackground(getResources().getDrawable(R.drawable.pay_has_choice));
@@ -201,7 +201,7 @@ public class MTPayActivity extends MTActivity implements View.OnClickListener, O
         mZFBRadioButton.mPayName.setText(getResources().getString(R.string.string_order_zhifubaopay));
         mZFBRadioButton.mPayName.setTextColor(getResources().getColor(R.color.white_text));
         mZFBRadioButton.mPayName.setTextSize(22.0f);
-        mZFBRadioButton.mPayInfo.setVisibility(8);
+        mZFBRadioButton.mPayInfo.setVisibility(View.GONE);
         mZFBRadioButton.mPayInfo.setText(getResources().getString(R.string.string_order_zhifubaopay_info));
         mZFBRadioButton.mPayInfo.setTextColor(getResources().getColor(R.color.white_text));
         mZFBRadioButton.mImgChoice.setBackground(getResources().getDrawable(R.drawable.pay_not_choice));
@@ -468,7 +468,7 @@ public class MTPayActivity extends MTActivity implements View.OnClickListener, O
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 30000:
-                Toast.makeText(MTPayActivity.this, "购买成功", 1).show();
+                Toast.makeText(MTPayActivity.this, "购买成功", Toast.LENGTH_LONG).show();
                 finish();
                 break;
             case 40000:
