@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,9 +36,7 @@ public class MTAboutMoneytreeDetailActivity extends MTActivity implements View.O
         mVersionText.setText("领航者V" + MTConst.getAppVersionName(this));
 
         mDetailText = (TextView) findViewById(R.id.tv_2);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from MTMyActivity.GP is used as raw
-        // pixels.
-        mDetailText.setTextSize(0, MTMyActivity.GP(48));
+        mDetailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
         // This lets the TextView scroll its own text when the notes are taller than the view.
         mDetailText.setMovementMethod(ScrollingMovementMethod.getInstance());
         mDetailText.setGravity(Gravity.LEFT);

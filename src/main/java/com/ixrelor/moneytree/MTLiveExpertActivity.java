@@ -362,7 +362,7 @@ public class MTLiveExpertActivity extends MTActivity implements
 						} else if (code.equals("990502")) {
 							setTokenInvalid(this);
 						} else {
-							Toast.makeText(this, bean.getMsg(), 0).show();
+							Toast.makeText(this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -85,7 +85,7 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_phone_gap);
 		MTConst.OUT_ADD_STOCK = true;
-		mPreferences = getSharedPreferences(getPackageName(), 0);
+		mPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		mH5Version = mPreferences.getString("H5_VERSION", "");
 		mFragmentHeadView = (FragmentHeadView) findViewById(R.id.main_title_layout);
 		mBtnBack = mFragmentHeadView.headImag(R.drawable.head_back_gray, true);

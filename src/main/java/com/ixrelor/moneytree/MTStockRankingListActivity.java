@@ -516,7 +516,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 		
 		if (mRankHead.hasAttach){
 			layout.attachView.setVisibility(View.VISIBLE);
-			RelativeLayout.LayoutParams pl = new  RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams pl = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			pl.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.attachView.removeAllViews();
 			layout.attachView.addView(getAttach(),pl);

@@ -3,6 +3,7 @@ package com.ixrelor.moneytree;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -58,8 +59,8 @@ public class MTWebViewActivity extends MTActivity implements View.OnClickListene
 
         if (mUrlIntent.getExtras() != null && mUrlIntent.getExtras().containsKey("bg_color")) {
 
-            mWebView.setBackgroundColor(mUrlIntent.getIntExtra("bg_color", 0xffffffff));
-            findViewById(R.id.main_title_layout).setBackgroundColor(mUrlIntent.getIntExtra("bg_color", 0));
+            mWebView.setBackgroundColor(mUrlIntent.getIntExtra("bg_color", Color.WHITE));
+            findViewById(R.id.main_title_layout).setBackgroundColor(mUrlIntent.getIntExtra("bg_color", Color.TRANSPARENT));
             mTitleTextView.setTag("skin:title_normal:textColor");
             mTitleTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.title_normal));
             mBtnBack.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.head_back_gray));
