@@ -395,7 +395,7 @@ public class MTDetailActivity extends MTActivity implements View.OnClickListener
         FloatingActionButton actionButton = new FloatingActionButton
                 .Builder(this)
                 .setContentView(rlIcon, rlp2)
-                .setPosition(4)
+                .setPosition(FloatingActionButton.POSITION_BOTTOM_RIGHT)
                 .setLayoutParams(rlp)
                 .build();
         actionButton.setBackgroundResource(R.drawable.stock_detail_function_start_black);

@@ -279,7 +279,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 		default:
 			break;
 		}
-		mMTStockChartView.setType(1);
+		mMTStockChartView.setType(MTStockChartView.TYPE_FUTURE_GOOD);
 		mMTStockChartView.mFutureDisplayView.setLand(true);
 		mMTStockChartView.mFutureDisplayView.setTimeBaseListAndType(mTimeDataList, mType);
 		mMTStockChartView.setTimeList(mTimeDataList);
@@ -298,7 +298,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			}
 		}
 		mFuture_detail_layout.setVisibility(View.GONE);
-		mMTStockChartView.setType(1);
+		mMTStockChartView.setType(MTStockChartView.TYPE_FUTURE_GOOD);
 		mMTStockChartView.mFutureDisplayView.setDisplayType(mType);
 		mMTStockChartView.setData(mAllKinfosList, mIsLeftLoadData);
 		mMTStockChartView.layoutAfterShow();
@@ -326,7 +326,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 		}
 		mTimeDataList = mFuturesDetailInfo.getTimeData();
 		if (mTimeDataList != null && mTimeDataList.size() > 0) {
-			mMTStockChartView.setType(1);
+			mMTStockChartView.setType(MTStockChartView.TYPE_FUTURE_GOOD);
 			mMTStockChartView.mFutureDisplayView.setLand(true);
 			mMTStockChartView.mFutureDisplayView.setTimeBaseListAndType(mTimeDataList, mType);
 			mMTStockChartView.setTimeList(mTimeDataList);
@@ -388,7 +388,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 					i--;
 				}
 			}
-			mMTStockChartView.setType(1);
+			mMTStockChartView.setType(MTStockChartView.TYPE_FUTURE_GOOD);
 			mMTStockChartView.mFutureDisplayView.setDisplayType(mType);
 			mMTStockChartView.setData(mAllKinfosList, mIsLeftLoadData);
 			mMTStockChartView.layoutAfterShow();

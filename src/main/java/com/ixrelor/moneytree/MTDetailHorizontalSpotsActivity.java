@@ -431,7 +431,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 	 * The detail list is shown only for the intraday view. The five-day view hides it.
 	 */
 	public void setOneTimeBaseData() {
-		mMTStockChartView.setType(2);
+		mMTStockChartView.setType(MTStockChartView.TYPE_SPOT);
 		mMTStockChartView.mSpotDisplayView.setLand(true);
 		mMTStockChartView.mSpotDisplayView.setTimeBaseListAndType(
 				mTimeDataList, mType);
@@ -466,7 +466,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 
 		mTimeDataList = mSpotDetailInfo.getTimeData(); // timebaseinfo
 		if (mTimeDataList != null && mTimeDataList.size() > 0) {
-			mMTStockChartView.setType(2);
+			mMTStockChartView.setType(MTStockChartView.TYPE_SPOT);
 			mMTStockChartView.mSpotDisplayView.setLand(true);
 			mMTStockChartView.mSpotDisplayView.setTimeBaseListAndType(
 					mTimeDataList, mType);
@@ -533,7 +533,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 		Collections.sort(mAllKinfosList, mComparator);
 
 		mSpot_detail_layout.setVisibility(View.GONE);
-		mMTStockChartView.setType(2);
+		mMTStockChartView.setType(MTStockChartView.TYPE_SPOT);
 		mKinfosList = mSpotDetailInfo.getKlines().getData();
 		if (mKinfosList != null && mKinfosList.size() > 0){
 			refreshView();
@@ -572,7 +572,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 	 * 刷新页面
 	 */
 	public void refreshView() {
-		mMTStockChartView.setType(2);
+		mMTStockChartView.setType(MTStockChartView.TYPE_SPOT);
 		mMTStockChartView.mSpotDisplayView.setDisplayType(mType);
 		// The chart always gets the full merged list. The flag tells it whether this redraw came
 		// from a left-edge load.

@@ -827,7 +827,7 @@ public class MTMyActivity extends FrameActivity implements View.OnClickListener,
 				// showUpdate makes it visible.
 				if (mVersionUpdateImg.isShown()) {
 					Intent it = new Intent();
-					it.putExtra("POPUP_TYPE", 0);
+					it.putExtra("POPUP_TYPE", MTMoreContentSelectPopupWindow.TYPE_NEW_VERSION);
 					it.setClass(MTMyActivity.this, MTMoreContentSelectPopupWindow.class);
 					startActivity(it);
 				}
