@@ -649,13 +649,11 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				mBtnFrontOne.setVisibility(View.GONE);
 				mBtnNextOne.setVisibility(View.GONE);
 				mIndex_layout.setVisibility(View.GONE);
-				setClickedRadioButton(2);
+				setClickedRadioButton(DAY_KLINE);
 				mCheckButton = mKLineDaily;
 				mKlineTypeGroup.check(R.id.k_line_daily);
-				// 2 equals TIME_TYPE for the data type and DAY_KLINE for the chart type, matching
-				// the daily radio button checked above.
-				mDataTypes = 2;
-				mKlineType = 2;
+				mDataTypes = TIME_TYPE;
+				mKlineType = DAY_KLINE;
 				mChartType = "KLINE_DAY";
 				mDetail_layout.setVisibility(View.GONE);
 				initData();
@@ -677,11 +675,11 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				mDetail_layout.setVisibility(View.GONE);
 				mIndex_layout.setVisibility(View.GONE);
 				
-				// 1 is INIT_TYPE; the chart type asks for daily K-line and diagnose info together
+				// The chart type asks for daily K-line and diagnose info together
 				// in one comma-separated value.
-				mDataTypes = 1;
+				mDataTypes = INIT_TYPE;
 				mChartType = "KLINE_DAY,DIAGNOSE_INFO";
-				mKlineType = 2;
+				mKlineType = DAY_KLINE;
 				
 				mBtnFrontOne.setVisibility(View.GONE);
 				
@@ -708,7 +706,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 		// Only DAY_KLINE (2), WEEK_KLINE (3) and MONTH_KLINE (4) change right_name; any other
 		// value keeps its current list, RIGHT_LIST_NAME unless changed earlier.
 		switch (mKlineType) {
-		case 2:
+		case DAY_KLINE:
 			mIndex_layout.setVisibility(View.GONE);
 			if (isShowHalt) {
 				mGoldLableLayout.setVisibility(View.GONE);
@@ -725,10 +723,10 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 			break;
 		// Weekly and monthly charts offer only VOL, MACD, RSI and KDJ, without the fund-flow and
 		// chip-lock rows.
-		case 3:
+		case WEEK_KLINE:
 			right_name =NO_RIGHT_LIST_NAME;
 			break;
-		case 4:
+		case MONTH_KLINE:
 			right_name =NO_RIGHT_LIST_NAME ;
 			break;
 		default:
@@ -790,7 +788,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
      */
     private void setupViews(){
         mKlineType = getIntent().getIntExtra("Kline", 0);
-        if (mKlineType == 2) {
+        if (mKlineType == DAY_KLINE) {
             // The diagnose extra is read only for Kline type 2. For any other type isDiagnose
             // keeps its field default of false.
             isDiagnose = getIntent().getBooleanExtra("diagnose", false);
@@ -803,7 +801,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         mHeaderColor = getIntent().getIntExtra("STOCK_HEADER_COLOR",-1);
         mQuotationAPI = new QuotationAPI();
         // These are the starting data type and reright mode, used until the user picks another.
-        mDataTypes = 1;
+        mDataTypes = INIT_TYPE;
         mKlineRerightType = "Kline";
         mHorizontalFrame = (LinearLayout) findViewById(R.id.h_frame);
         mHorizontalHeader = (LinearLayout) findViewById(R.id.horizontal_header);
@@ -1489,11 +1487,11 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                             cleanData();
                             // For K-line types 2, 3 and 4 the indicator selection falls back to
                             // VOL. Both the adapter and mPosition are set so they agree.
-                            if (4 == mKlineType || 3 == mKlineType) {
+                            if (MONTH_KLINE == mKlineType || WEEK_KLINE == mKlineType) {
                                 ((IndexDetailListAdapter) mIndexDetailListAdapter).setSelectItem(getVOL());
                                 mPosition = getVOL();
                             }
-                            if (2 == mKlineType) {
+                            if (DAY_KLINE == mKlineType) {
                                 ((IndexDetailListAdapter) mIndexDetailListAdapter).setSelectItem(getVOL());
                                 mPosition = getVOL();
                             }
@@ -1678,26 +1676,26 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
     public void firstData() {
         whatShowWindows(mKlineType);
         switch (mKlineType) {
-            case 0:
+            case TIME_KLINE:
                 isShowHalt(isShowHalt);
                 setOneTimeBaseData();
                 break;
-            case 1:
+            case FIVE_KLINE:
                 isShowHalt(isShowHalt);
                 mBuy_sell_layout.setVisibility(View.GONE);
                 setOneTimeBaseData();
                 break;
-            case 2:
+            case DAY_KLINE:
                 // Types 2 to 4 always turn the halt display off, while types 0 and 1 keep the
                 // current isShowHalt.
                 isShowHalt(false);
                 setOneKLineData();
                 break;
-            case 3:
+            case WEEK_KLINE:
                 isShowHalt(false);
                 setOneKLineData();
                 break;
-            case 4:
+            case MONTH_KLINE:
                 isShowHalt(false);
                 setOneKLineData();
                 break;
@@ -1715,10 +1713,10 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
      */
     public void updateKLineData() {
         // This passes true only for the daily K line.
-        mMTStockChartView.mStockDisplayView.resetKLineType(2 == mKlineType);
+        mMTStockChartView.mStockDisplayView.resetKLineType(DAY_KLINE == mKlineType);
         whatShowWindows(mKlineType);
         switch (mKlineType) {
-            case 0:
+            case TIME_KLINE:
                 isShowHalt(isShowHalt);
                 if(mNeedChange){
                     mDetail_layout.setVisibility(View.GONE);
@@ -1728,13 +1726,13 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 mIndex_layout.setVisibility(View.GONE);
                 setTimeBaseData();
                 break;
-            case 1:
+            case FIVE_KLINE:
                 isShowHalt(isShowHalt);
                 mDetail_layout.setVisibility(View.GONE);
                 mIndex_layout.setVisibility(View.GONE);
                 setTimeBaseData();
                 break;
-            case 2:
+            case DAY_KLINE:
                 isShowHalt(false);
                 if(isShowHalt) {
                     mDayKLayout.setVisibility(View.GONE);
@@ -1742,11 +1740,11 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 }
                 setKLineData();
                 break;
-            case 3:
+            case WEEK_KLINE:
                 isShowHalt(false);
                 setKLineData();
                 break;
-            case 4:
+            case MONTH_KLINE:
                 isShowHalt(false);
                 setKLineData();
                 break;
@@ -1759,14 +1757,14 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
     public void setOneTimeBaseData() {
         mIndex_layout.setVisibility(View.GONE);
         switch (mKlineType){
-            case 0:
+            case TIME_KLINE:
                 if(mNeedChange){
                    mDetail_layout.setVisibility(View.GONE);
                 }else {
                     mDetail_layout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1:
+            case FIVE_KLINE:
                 mDetail_layout.setVisibility(View.GONE);
                 break;
         }
@@ -2000,7 +1998,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
     private void setClickedRadioButton(int selectRadioButtonType) {
 
         switch (selectRadioButtonType) {
-            case 0:
+            case TIME_KLINE:
                 mCheckButton = mDetailCount;
                 mDetailCount.setChecked(true);
                 mDetailCount.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -2016,7 +2014,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 kLineRehabilitationLayout.setVisibility(View.INVISIBLE);
                 break;
 
-            case 1:
+            case FIVE_KLINE:
                 mCheckButton = mFiveDays;
                 mDetailCount.setChecked(false);
                 mDetailCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2032,7 +2030,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 kLineRehabilitationLayout.setVisibility(View.INVISIBLE);
                 break;
 
-            case 2:
+            case DAY_KLINE:
                 mCheckButton = mKLineDaily;
                 mDetailCount.setChecked(false);
                 mDetailCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2051,7 +2049,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 mMTStockChartView.mStockDisplayView.setDrawGoldLine57(true);
                 break;
 
-            case 3:
+            case WEEK_KLINE:
                 mCheckButton = mKLineWeekly;
                 mDetailCount.setChecked(false);
                 mDetailCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2068,7 +2066,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 mMTStockChartView.mStockDisplayView.setDrawGoldLine57(false);
                 break;
 
-            case 4:
+            case MONTH_KLINE:
                 mCheckButton = mKLineMonthly;
                 mDetailCount.setChecked(false);
                 mDetailCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -2359,10 +2357,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     mCheckButton = mDetailCount;
                     ((RadioButton) mCheckButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     mKlineTypeGroup.check(R.id.detail_count);
-                    // mDataTypes is 2 for the time-share modes (kline types 0 and 1) and 1 for the
-                    // K-line modes (types 2 to 4).
-                    mDataTypes = 2;
-                    mKlineType = 0;
+                    mDataTypes = TIME_TYPE;
+                    mKlineType = TIME_KLINE;
                     whatShowWindows(mKlineType);
                     mChartType = "TIME_BASE_INFO";
                     // The order book replaces the detail list only when mNeedChange is false.
@@ -2385,8 +2381,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     mCheckButton = mFiveDays;
                     ((RadioButton) mCheckButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     mKlineTypeGroup.check(R.id.five_days);
-                    mDataTypes = 2;
-                    mKlineType = 1;
+                    mDataTypes = TIME_TYPE;
+                    mKlineType = FIVE_KLINE;
                     whatShowWindows(mKlineType);
                     mChartType = "TIME_BASE_INFO";
                     kLineRehabilitationLayout.setVisibility(View.INVISIBLE);
@@ -2403,8 +2399,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     mCheckButton = mKLineDaily;
                     ((RadioButton) mCheckButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     mKlineTypeGroup.check(R.id.k_line_daily);
-                    mDataTypes = 1;
-                    mKlineType = 2;
+                    mDataTypes = INIT_TYPE;
+                    mKlineType = DAY_KLINE;
                     whatShowWindows(mKlineType);
                     mChartType = "KLINE_DAY";
                     kLineRehabilitationLayout.setVisibility(View.VISIBLE);
@@ -2433,8 +2429,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     mCheckButton = mKLineWeekly;
                     ((RadioButton) mCheckButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     mKlineTypeGroup.check(R.id.k_line_weekly);
-                    mDataTypes = 1;
-                    mKlineType = 3;
+                    mDataTypes = INIT_TYPE;
+                    mKlineType = WEEK_KLINE;
                     whatShowWindows(mKlineType);
                     mChartType = "KLINE_WEEK";
                     kLineRehabilitationLayout.setVisibility(View.VISIBLE);
@@ -2455,8 +2451,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     mCheckButton = mKLineMonthly;
                     ((RadioButton) mCheckButton).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     mKlineTypeGroup.check(R.id.k_line_monthly);
-                    mDataTypes = 1;
-                    mKlineType = 4;
+                    mDataTypes = INIT_TYPE;
+                    mKlineType = MONTH_KLINE;
                     whatShowWindows(mKlineType);
                     mChartType = "KLINE_MONTH";
                     kLineRehabilitationLayout.setVisibility(View.VISIBLE);
@@ -2474,17 +2470,17 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 if (isDiagnose) {
                     refreshData();
                 } else {
-                    // Refresh sets mDataTypes to 1 for every kline type, including 0 and 1, which
-                    // the tab handlers set to 2.
-                    mDataTypes = 1;
+                    // Refresh sets mDataTypes to INIT_TYPE for every kline type, including the time-share
+                    // ones, which the tab handlers set to TIME_TYPE.
+                    mDataTypes = INIT_TYPE;
                     switch (mKlineType) {
 
-                        case 0:
-                        case 1:
+                        case TIME_KLINE:
+                        case FIVE_KLINE:
                             cleanData();
                             initData();
                             break;
-                        case 2:
+                        case DAY_KLINE:
                             // For K-line modes the right-hand list selection is moved back to the
                             // volume entry before reloading.
                             cleanData();
@@ -2494,8 +2490,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                             mIndexDetailListAdapter.notifyDataSetInvalidated();
                             initData();
                             break;
-                        case 3:
-                        case 4:
+                        case WEEK_KLINE:
+                        case MONTH_KLINE:
                             cleanData();
                             mPosition = getVOL();
                             ((IndexDetailListAdapter) mIndexDetailListAdapter).setSelectItem(mPosition);
@@ -2613,11 +2609,11 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // types keep the current selection. The casts need mIndexDetailListAdapter to be an
         // IndexDetailListAdapter.
         switch (mKlineType) {
-            case 2:
+            case DAY_KLINE:
                 ((IndexDetailListAdapter) mIndexDetailListAdapter).setSelectItem(mPosition);
                 break;
-            case 3:
-            case 4:
+            case WEEK_KLINE:
+            case MONTH_KLINE:
                 ((IndexDetailListAdapter) mIndexDetailListAdapter).setSelectItem(0);
                 break;
         }
@@ -2640,19 +2636,19 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             // mChartType is set only outside diagnose mode. Types 0 and 1 share "TIME_BASE_INFO".
             // A type outside 0–4 leaves the previous value in place.
             switch (mKlineType) {
-                case 0:
+                case TIME_KLINE:
                     mChartType = "TIME_BASE_INFO";
                     break;
-                case 1:
+                case FIVE_KLINE:
                     mChartType = "TIME_BASE_INFO";
                     break;
-                case 2:
+                case DAY_KLINE:
                     mChartType = "KLINE_DAY";
                     break;
-                case 3:
+                case WEEK_KLINE:
                     mChartType = "KLINE_WEEK";
                     break;
-                case 4:
+                case MONTH_KLINE:
                     mChartType = "KLINE_MONTH";
                     break;
             }
@@ -2660,18 +2656,18 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // The loading dialog is shown even for a type outside 0–4, which sends no request.
         showLoadingDialog();
         super.setCancelable(true);
-        if (mKlineType == 0) {
+        if (mKlineType == TIME_KLINE) {
             mRequestStr = "minsline,timeline,stock_info";
             // The symbol is id and market joined by a dot. For example, mId "000001" with
             // mMarketId 0 gives "000001.0". The last string argument is passed through exactly as
             // written: "241", "240" or "160".
             StockDataHelper.getStockModelData(resNewlistener, mRequestStr,
                     mId + "." + mMarketId, null, null, "241", this);
-        } else if (mKlineType == 1) {
+        } else if (mKlineType == FIVE_KLINE) {
             mRequestStr = "minsline_5m,timeline,stock_info";
             StockDataHelper.getStockModelData(resNewlistener, mRequestStr,
                     mId + "." + mMarketId, null, null, "240", this);
-        } else if (mKlineType == 2) {
+        } else if (mKlineType == DAY_KLINE) {
             // mKlineRerightTypeInt picks the suffix: 0 none, 1 "_lright", 2 "_rright". This day
             // switch has no fallback, so another value reuses the previous mRequestStr. Week and
             // month fall back to the plain request.
@@ -2693,7 +2689,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             load57GoldLine(160, true);
             StockDataHelper.getStockModelData(resNewlistener, mRequestStr,
                     mId + "." + mMarketId, null, null, "160", this);
-        } else if (mKlineType == 3) {
+        } else if (mKlineType == WEEK_KLINE) {
             switch (mKlineRerightTypeInt) {
                 case 0:
                     mRequestStr = "timeline,stock_info,kline_week";
@@ -2710,7 +2706,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             }
             StockDataHelper.getStockModelData(resNewlistener, mRequestStr,
                     mId + "." + mMarketId, null, null, "160", this);
-        } else if (mKlineType == 4) {
+        } else if (mKlineType == MONTH_KLINE) {
             switch (mKlineRerightTypeInt) {
                 case 0:
                     mRequestStr = "timeline,stock_info,kline_month";
@@ -3166,7 +3162,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 
         // On the day chart a tap is ignored until mCanClickItem is set, and the choose area is
         // collapsed first.
-        if (2 == mKlineType) {
+        if (DAY_KLINE == mKlineType) {
             if (!mCanClickItem) {
                 return;
             }
@@ -3295,7 +3291,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 super.setCancelable(true);
                 // Marks the data as loaded by a left swipe; onItemClick clears this flag.
                 mIsLeftLoadData = true;
-                mDataTypes = 2;
+                mDataTypes = TIME_TYPE;
                 if (isDiagnoseType != 2) {
                     // Steps back one day so the request ends before the earliest day already
                     // loaded; on the first of a month it rolls into the previous month.
@@ -3303,7 +3299,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     // Only types 2, 3 and 4 set the request string; any other type reuses whatever
                     // mRequestStr held before.
                     switch (mKlineType) {
-                        case 2:
+                        case DAY_KLINE:
                             switch (mKlineRerightTypeInt) {
                                 case 0:
                                     mRequestStr = "timeline,stock_info,kline_day,goldeye,goldhole,goldline,dynamicval,product_fund";
@@ -3323,7 +3319,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                             // Only the day chart also reloads the 57 gold line.
                             load57GoldLine(160, false);
                             break;
-                        case 3:
+                        case WEEK_KLINE:
                             switch (mKlineRerightTypeInt) {
                                 case 0:
                                     mRequestStr = "timeline,stock_info,kline_week";
@@ -3340,7 +3336,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                                     break;
                             }
                             break;
-                        case 4:
+                        case MONTH_KLINE:
                             switch (mKlineRerightTypeInt) {
                                 case 0:
                                     mRequestStr = "timeline,stock_info,kline_month";
@@ -4568,18 +4564,18 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 		if (isDiagnose) {
 			refreshData();
 		} else {
-			mDataTypes = 1;
+			mDataTypes = INIT_TYPE;
 			// Case 0 falls through to case 1. Cases 2 to 4 move the selection back to getVOL() and
 			// invalidate the list before loading again.
 			switch (mKlineType) {
-			case 0:
+			case TIME_KLINE:
 
-			case 1:
+			case FIVE_KLINE:
 				cleanData();
 
 				initData();
 				break;
-			case 2:
+			case DAY_KLINE:
 				cleanData();
 
 				mPosition = getVOL();
@@ -4588,8 +4584,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 
 				initData();
 				break;
-			case 3:
-			case 4:
+			case WEEK_KLINE:
+			case MONTH_KLINE:
 
 				cleanData();
 
