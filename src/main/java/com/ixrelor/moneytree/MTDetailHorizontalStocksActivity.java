@@ -1833,13 +1833,13 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             kline_layout.setVisibility(View.GONE);
             kLineRehabilitationLayout.setVisibility(View.GONE);
             mIndex_layout.setVisibility(View.GONE);
-        // isDiagnoseType 1 draws gold and 3 draws the eye; any other value falls to the active
+        // goldFlag draws gold and goldEyeFlag draws the eye; any other value falls to the active
         // buy/sell chart. Exactly one of the three flags ends up true.
-        if (1 == isDiagnoseType) {
+        if (goldFlag == isDiagnoseType) {
             mMTStockChartView.mStockDisplayView.isDrawGold = true;
             mMTStockChartView.mStockDisplayView.isDrawAct = false;
             mMTStockChartView.mStockDisplayView.isDrawEye = false;
-        } else if(3 == isDiagnoseType) {
+        } else if(goldEyeFlag == isDiagnoseType) {
             // 金眼睛
             mMTStockChartView.mStockDisplayView.isDrawEye = true;
             mMTStockChartView.mStockDisplayView.isDrawGold = false;
@@ -1887,11 +1887,11 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         if (isDiagnose) {
 
 
-            if (isDiagnoseType == 1) {
+            if (isDiagnoseType == goldFlag) {
 
                 refreshDiagnoseView();
             }/** 金眼睛 */
-            else if(3 == isDiagnoseType) {
+            else if(goldEyeFlag == isDiagnoseType) {
                 if (mStockDetailInfo.getDiagnoseInfo()!=null && !mStockDetailInfo.getDiagnoseInfo().equals("") && mStockDetailInfo.getDiagnoseInfo().getEyeData() != null && !mStockDetailInfo.getDiagnoseInfo().getEyeData().equals("")) {
 
                     // The eye data is sorted with mComparatorEye before it is handed to the chart.
@@ -2508,7 +2508,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         cleanData();
         showLoadingDialog();
         super.setCancelable(true);
-        if (1 != isDiagnoseType) {
+        if (goldFlag != isDiagnoseType) {
             int diagnoseType = isDiagnoseType;
         }
     }
@@ -3292,7 +3292,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 // Marks the data as loaded by a left swipe; onItemClick clears this flag.
                 mIsLeftLoadData = true;
                 mDataTypes = TIME_TYPE;
-                if (isDiagnoseType != 2) {
+                if (isDiagnoseType != dynamicFlag) {
                     // Steps back one day so the request ends before the earliest day already
                     // loaded; on the first of a month it rolls into the previous month.
                     lastMinDate = getOtherDate(lastMinDate, 1);
