@@ -988,7 +988,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // receives clicks from both, so the parent view tells them apart.
         mITemList.setAdapter(mIndexDetailListAdapter);
         // The login dialog is built once up front. Touching outside it does not dismiss it.
-        mLoginDialog = new MTLoginDialog(this, R.style.LoginDialog, 3);
+        mLoginDialog = new MTLoginDialog(this, R.style.LoginDialog, MT_H_REQUEST_CODE);
         mLoginDialog.setCanceledOnTouchOutside(false);
         mFive_speed_btn.setOnClickListener(this);
         mDetail_btn.setOnClickListener(this);
@@ -4548,8 +4548,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 3 with result 98 reloads the token before refreshing, so the reload uses the new
 		// login.
-		if (3 == requestCode
-				&& 98 == resultCode) {
+		if (MT_H_REQUEST_CODE == requestCode
+				&& MTLoginActivity.RESULT_SUCESS == resultCode) {
 			mToken = MTUserInfoManager.getInstance(this).getAuthToken();
 			loginrRefreshData();
 		}
