@@ -434,7 +434,7 @@ public class MTDetailActivity extends MTActivity implements View.OnClickListener
             for (int i = 0; i < leftCenterMenu.getSubActionItems().size(); i++) {
                 // Final copy of the index, so each listener keeps its own value.
                 final int itemIndex = i;
-                FloatingActionMenu.Item subActionItem = (FloatingActionMenu.Item) leftCenterMenu.getSubActionItems().get(i);
+                FloatingActionMenu.Item subActionItem = leftCenterMenu.getSubActionItems().get(i);
                 subActionItem.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1128,7 +1128,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 
 			// Every message reads the first detail item, so mDataModel must already hold at least
 			// one.
-			mFuturesDetailInfo = (MTStockDetailData) mDataModel.getDetailData().get(0);
+			mFuturesDetailInfo = mDataModel.getDetailData().get(0);
 			switch (msg.what) {
 			case INIT_TYPE:
 				setupTitleViews();

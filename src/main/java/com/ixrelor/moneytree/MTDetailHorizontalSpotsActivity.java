@@ -347,8 +347,8 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 
 		mBtnBack = (ImageView) findViewById(R.id.btn_back);
 		mBtnRefresh = (RefreshLoadingBtn) findViewById(R.id.btn_refresh);
-		mBtnFrontOne = (View) findViewById(R.id.left_switch_btn);
-		mBtnNextOne = (View) findViewById(R.id.right_switch_btn);
+		mBtnFrontOne = findViewById(R.id.left_switch_btn);
+		mBtnNextOne = findViewById(R.id.right_switch_btn);
 		mBtnBack.setOnClickListener(this);
 		mBtnRefresh.setOnClickListener(this);
 		mBtnFrontOne.setOnClickListener(this);
@@ -924,7 +924,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 			if (mDataModel != null) {
 				// The first detail entry is re-read on every message, so both branches below see
 				// the latest response.
-				mSpotDetailInfo = (MTStockDetailData) mDataModel.getDetailData().get(0);
+				mSpotDetailInfo = mDataModel.getDetailData().get(0);
 			}
 			switch (msg.what) {
 			case INIT_TYPE: // BASE INFO

@@ -1183,7 +1183,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     return;
                 }
                 // Only the first entry of the list is used.
-                ProfitInfo profitInfo = (ProfitInfo) mtDataModel.getStockprofit().get(0);
+                ProfitInfo profitInfo = mtDataModel.getStockprofit().get(0);
                 if (profitInfo.getEps() <= 10) {
                     if (fenzhi) {
                         getFenzhiData(0);
@@ -1216,7 +1216,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 if (EmptyUtils.isEmpty(mtDataModel.getTopval())) {
                     return;
                 }
-                TopvalInfo topvalInfo = (TopvalInfo) mtDataModel.getTopval().get(0);
+                TopvalInfo topvalInfo = mtDataModel.getTopval().get(0);
                 // 215 / 30.0 is a double division, about 7.1667. Integer division would give 7.
                 // For example, a topscore of "7.1" gives type 2 and "7.2" gives type 3.
                 // parseDouble throws if the string is not a number.
@@ -1257,7 +1257,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 if (EmptyUtils.isEmpty(mtDataModel.getDiagnoseroe())) {
                     return;
                 }
-                FenzhiInfo topscore = (FenzhiInfo) mtDataModel.getDiagnoseroe().get(0);
+                FenzhiInfo topscore = mtDataModel.getDiagnoseroe().get(0);
                 String ad = "";
                 // A score outside every band of its type sets no text, and the previous title text
                 // stays. Other type values leave the title unchanged but still make it visible.
@@ -1335,7 +1335,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 						}
 						// Only the first record is read. An empty result returns early without
 						// touching the title or its visibility.
-						minslines chouma = (minslines) mtDataModel.getMinsline().get(0);
+						minslines chouma = mtDataModel.getMinsline().get(0);
 						// The rate is followed by "%, ", so each verdict below reads as the rate
 						// and then the advice.
 						String descFirst = chouma.agency1bsvolrate + "%, ";
@@ -1407,7 +1407,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 						if (EmptyUtils.isEmpty(mtDataModel.getDiagnoseroe())) {
 							return;
 						}
-						FenzhiInfo roe = (FenzhiInfo) mtDataModel.getDiagnoseroe().get(0);
+						FenzhiInfo roe = mtDataModel.getDiagnoseroe().get(0);
 						// The leader wording needs rule 1 and a rank of 3 or better. Rule 1 with a
 						// lower rank, or any rule value other than 0 or 1, gets the non-leader
 						// wording.
@@ -3565,7 +3565,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				if(mRequestStr.contains("stock_info")){
 					if(stockModel.getStock_info() != null && stockModel.getStock_info().size()>0){
 						// When several stock_info entries come back, the last one is kept.
-						stock_info stock_info = (stock_info) stockModel.getStock_info().get(stockModel.getStock_info().size()-1);
+						stock_info stock_info = stockModel.getStock_info().get(stockModel.getStock_info().size()-1);
 						mStockInfo = stock_info;
 					}
 				}

@@ -39,7 +39,7 @@ public class MTMyInfoOrderActivity extends MTActivity implements
 		mPay_btn = (Button) findViewById(R.id.pay_btn);
 		mDiscount_money_text = (TextView) findViewById(R.id.discount_money_text);
 		mAlipay_layout = (RelativeLayout) findViewById(R.id.alipay_layout);
-		mLine = (View) findViewById(R.id.line);
+		mLine = findViewById(R.id.line);
 
 		mReturn_btn.setOnClickListener(this);
 		mPay_btn.setOnClickListener(this);

@@ -89,8 +89,8 @@ public class MTNewsDetailActivity extends MTActivity implements
 				.getApplicationContext());
 		mLocalStockWrappedData = mSavedStockUtil.getWrappedStockInfo();
 
-		mDataAreaView = (View) findViewById(R.id.news_data_area);
-		mProgressArea = (View) findViewById(R.id.news_progressbar_area);
+		mDataAreaView = findViewById(R.id.news_data_area);
+		mProgressArea = findViewById(R.id.news_progressbar_area);
 		mBackButton = (ImageView) findViewById(R.id.btn_back);
 		mTextSizeSeTextView = (ImageView) findViewById(R.id.change_text_size);
 		mShareNews = (ImageView) findViewById(R.id.share);

@@ -171,7 +171,7 @@ public class MTNewsListActivity extends MTActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == UPDATE_UI) {
-				mStockDetailData = (MTStockDetailData) mDataModel.getDetailData().get(0);
+				mStockDetailData = mDataModel.getDetailData().get(0);
 				
 				if(mNewsType.equals("NEWS")){
 					mNewsList = mStockDetailData.getNewsList();

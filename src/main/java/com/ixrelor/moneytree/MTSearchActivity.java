@@ -488,7 +488,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
      */
     private void setupViews() {
         // 布局
-        mContentView = (View) findViewById(R.id.search_view);
+        mContentView = findViewById(R.id.search_view);
 
         // 搜索框输入
         mSearchTextBox = (EditText) findViewById(R.id.search_body);
@@ -735,7 +735,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
             // mHintView is sized in the UPDATE_ADAPTER case to the result count, or to the history
             // count when there are no results. Stock-row positions therefore stay within its
             // bounds.
-            mHintView[position] = (ImageView) holder.searchAddBtn;
+            mHintView[position] = holder.searchAddBtn;
             // The row's position is kept in the tag and read back at click time, because rows are
             // recycled.
             holder.searchAddBtn.setTag(position);

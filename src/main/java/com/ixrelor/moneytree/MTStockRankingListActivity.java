@@ -30,7 +30,6 @@ import com.ixrelor.moneytree.model.MTDataModel;
 import com.ixrelor.moneytree.model.MTQuotationStock;
 import com.ixrelor.moneytree.model.PlateinfoQuotation;
 import com.ixrelor.moneytree.model.PrivateDragon;
-import com.ixrelor.moneytree.model.Pstock;
 import com.ixrelor.moneytree.util.MTLog;
 import com.ixrelor.moneytree.view.RefreshLoadingBtn;
 
@@ -417,7 +416,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 					
 					// The fourth column shows the first stock of the plate, so getStockData must
 					// hold at least one Pstock.
-					item.colStr[3] = ((Pstock) plate.getStockData().get(0)).getStockName();
+					item.colStr[3] = plate.getStockData().get(0).getStockName();
 					item.colColor[3] = getResources().getColor(R.color.simple_white_text);
 					
 					mListItems.add(item);
@@ -450,7 +449,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 						item.colColor[2]= isUp? Color.RED: Color.GREEN;
 					}
 					
-					item.colStr[3] = ((Pstock) plate.getStockData().get(0)).getStockName();
+					item.colStr[3] = plate.getStockData().get(0).getStockName();
 					item.colColor[3] = getResources().getColor(R.color.simple_white_text);
 					
 					mListItems.add(item);

@@ -289,7 +289,7 @@ public class MTTodayTopAssignNewsActivity extends MTActivity implements View.OnC
             if (null == view) {
                 dataHandler = new DataHandler();
                 view = mInflater.inflate(R.layout.spots_detail_main_news_item, null);
-                dataHandler.newsItem= (View) view.findViewById(R.id.news_item);
+                dataHandler.newsItem= view.findViewById(R.id.news_item);
                 dataHandler.newsTitle = (TextView) view.findViewById(R.id.news_title);
                 dataHandler.newsBody = (TextView) view.findViewById(R.id.news_body);
                 dataHandler.newsDay = (TextView) view.findViewById(R.id.news_day);

@@ -216,7 +216,7 @@ public class MTTodayTopNewsActivity extends MTActivity implements View.OnClickLi
 				MTBaseModel baseModel = FastJSONParser.getBean(json, MTBaseModel.class);
 				if (baseModel == null) return;
 				if (baseModel.getCode().equals("200")) {
-					mDataModel = (MTDataModel) baseModel.getResult();
+					mDataModel = baseModel.getResult();
 					if (mDataModel != null) {
 						// The adapter is updated through the handler rather than directly here.
 						// handleMessage reads mDataModel, so it must be assigned first.
