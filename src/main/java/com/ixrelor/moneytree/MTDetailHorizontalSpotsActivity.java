@@ -1060,9 +1060,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 		// month gives the last day of the previous month. If parsing fails, the date stays at the
 		// current time and the result is the day before today.
 		date.setDate(date.getDate() - flag);
-		String requestDate = "";
-		requestDate = sdf.format(date);
-		return requestDate;
+		return sdf.format(date);
 	}
 	
 	private Handler mUIHandler;
@@ -1111,8 +1109,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 				} else {
 					setTextValue(nowPrice, changeValue, changeRate, MTConst.WHITE);
 				}
-				float float1 = kinfos.getVolume();
-				mTotalAmount.setText(setNumber(float1, false));
+				mTotalAmount.setText(setNumber(kinfos.getVolume(), false));
 				mOpen.setText(String.format("%.2f", kinfos.getOpenValue()));
 				mMaxHigh.setText(String.format("%.2f", kinfos.getHighValue()));
 				mMinLow.setText(String.format("%.2f", kinfos.getLowValue()));

@@ -3424,8 +3424,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         //设置减几天
         data.setDate(data.getDate() - day);
 
-        String befor_Date = simpleDateFormat.format(data);
-        return befor_Date;
+        return simpleDateFormat.format(data);
 
     }
 

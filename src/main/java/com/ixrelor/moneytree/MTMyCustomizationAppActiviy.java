@@ -52,8 +52,7 @@ public class MTMyCustomizationAppActiviy extends MTActivity implements
 		// 获取tkoen
 		mUserToken = MTUserInfoManager.getInstance(this).getAuthToken();
 		// 读取档期自选个性设置，默认选择 我的自选股单品
-		int type = MTUserInfoManager.getInstance(this).getUserType();
-		mUserType = type;
+		mUserType = MTUserInfoManager.getInstance(this).getUserType();
 		// 读取开关设置，默认为打开
 		mGraveNewsFlag = MTUserInfoManager.getInstance(this).getNewsSwitch();
 		mEverydayServesFlag = MTUserInfoManager.getInstance(this)

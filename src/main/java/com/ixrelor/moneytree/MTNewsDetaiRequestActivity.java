@@ -451,8 +451,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 				}
 
 				// 写入本地数据库
-				String id = mNewsId;
-				mNewsDAO.postNewsCached(id, true, fileName);
+				mNewsDAO.postNewsCached(mNewsId, true, fileName);
 			} catch (IOException e) {
 				return;
 			}

@@ -395,8 +395,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 			String fileName = getCacheFileName(mNewsId, mTitle, mTime);
 			try {
 				if (mFileUtil.writeToFile(html.getBytes(), fileName)) {
-					String newsId = mNewsId;
-					mNewsDAO.postNewsCached(newsId, true, fileName);
+					mNewsDAO.postNewsCached(mNewsId, true, fileName);
 				}
 			} catch (IOException e) {
 			}
