@@ -95,9 +95,9 @@ public class LogoActivity extends MTActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case BEFORE_2016_2_23:
-                    String userName = MTUserInfoManager.getInstance(LogoActivity.this).getHeadUrl();
-                    if (userName != null && !"".equals(userName)) {
-                        setHeadViewImage(new ImageView(LogoActivity.this), userName);
+                    String headUrl = MTUserInfoManager.getInstance(LogoActivity.this).getHeadUrl();
+                    if (headUrl != null && !"".equals(headUrl)) {
+                        setHeadViewImage(new ImageView(LogoActivity.this), headUrl);
                     }
 
                     mYinDaoSharedPre = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -375,11 +375,11 @@ public class LogoActivity extends MTActivity {
             } else if (result.equals(SYNC)) {
                 MTLog.d("StartTask  ", "SYNC    ");
                 mEndTime = System.currentTimeMillis();
-                long oneSecond = 2000;
-                if (mEndTime - mStartTime > oneSecond) {
+                long minSplashMillis = 2000;
+                if (mEndTime - mStartTime > minSplashMillis) {
                     mHandler.sendEmptyMessage(BEFORE_2016_2_23);
                 } else {
-                    long differ = oneSecond - (mEndTime - mStartTime);
+                    long differ = minSplashMillis - (mEndTime - mStartTime);
                     mHandler.sendEmptyMessageDelayed(BEFORE_2016_2_23, differ);
                 }
             }
@@ -408,8 +408,8 @@ public class LogoActivity extends MTActivity {
         rxPermissions.request("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             if(MTUserInfoManager.isLogin()){
                                 UserManagerHelper.loginPhoneEvent(
                                         SavePreference.getStr(MTMoneyTreeApplication.getAppContext(),"phoneNum"),
@@ -436,8 +436,8 @@ public class LogoActivity extends MTActivity {
         rxPermissions.request("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             if(UserManagerHelper.isJoinClass()) {
                                 startAct(MTMyActivity.class);
                             }else {

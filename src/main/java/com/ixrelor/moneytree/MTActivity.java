@@ -445,16 +445,16 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
                 if (width > height) {
                     height = width;
                 }
-                int injustDecodeBounds = 1;
+                int sampleSize = 1;
                 // Halves the longer side until the next halving would drop below 120. Example:
                 // 1000x800 gives sizes 500, 250 and 125, so the sample size is 8 and the bitmap is
                 // about 125x100. A longer side under 240 keeps sample size 1.
                 while (height / 2 >= 120) {
                     height /= 2;
-                    injustDecodeBounds *= 2;
+                    sampleSize *= 2;
                 }
                 options = new BitmapFactory.Options();
-                options.inSampleSize = injustDecodeBounds;
+                options.inSampleSize = sampleSize;
                 InputStream imageStream = new URL((String) params[0]).openStream();
                 try {
                     return BitmapFactory.decodeStream(imageStream, null, options);
@@ -556,10 +556,10 @@ public abstract class MTActivity extends AutoLayoutActivity implements OnRespons
     public void turnToTheAppMarket(Context context) {
         try {
             String str = "market://details?id=" + context.getPackageName();
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
-            context.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(str));
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             String toast = "啊哦！您未安装任何电子市场";
             Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
         }
