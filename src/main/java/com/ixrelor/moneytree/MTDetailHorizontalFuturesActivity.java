@@ -953,11 +953,11 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 	}
 
 	@Override
-	public void onTouchMove(Object extra, Object data, Object residueData, int type) {
+	public void onTouchMove(Object data, Object extra, Object residueData, int type) {
 		switch (type) {
 		case 0:
-			if (extra != null) {
-				TimeBaseInfoDetail baseinfo = (TimeBaseInfoDetail) extra;
+			if (data != null) {
+				TimeBaseInfoDetail baseinfo = (TimeBaseInfoDetail) data;
 				mAveragePrice.setText(String.format("%.2f", baseinfo.getAverage()));
 				mTotalAmount.setText(setNumber(baseinfo.getVolume(), false));
 				double now_value = baseinfo.getClose();
@@ -975,8 +975,8 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements Vie
 			}
 			break;
 		case 1:
-			if (extra != null && residueData != null) {
-				Kinfos kinfo = (Kinfos) extra;
+			if (data != null && residueData != null) {
+				Kinfos kinfo = (Kinfos) data;
 				Kinfos residue_kinfos = (Kinfos) residueData;
 				double now_value = kinfo.getPriceValue();
 				double change_value = now_value - residue_kinfos.getCloseValue();

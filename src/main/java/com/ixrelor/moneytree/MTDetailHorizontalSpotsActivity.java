@@ -1072,7 +1072,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 	}
 
 	@Override
-	public void onTouchMove(Object obj, Object objTemp1, Object objTemp2, int index) {
+	public void onTouchMove(Object obj, Object extra, Object previousBar, int index) {
 		switch (index) {
 		case 0:
 			if(obj != null) {
@@ -1094,14 +1094,14 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnDataLayer
 			}
 			break;
 		case 1:
-			if(obj != null && objTemp2 != null) {
+			if(obj != null && previousBar != null) {
 				Kinfos kinfos = (Kinfos) obj;
-				Kinfos kinfosTemp = (Kinfos) objTemp2;
+				Kinfos previousKinfos = (Kinfos) previousBar;
 				// For a bar, the change is measured against the close of the bar passed in
-				// objTemp2. Nothing is updated when either bar is null.
+				// previousBar. Nothing is updated when either bar is null.
 				double nowPrice = kinfos.getPriceValue();
-				double changeValue = nowPrice - kinfosTemp.getCloseValue();
-				double changeRate = changeValue / kinfosTemp.getCloseValue() * 100;
+				double changeValue = nowPrice - previousKinfos.getCloseValue();
+				double changeRate = changeValue / previousKinfos.getCloseValue() * 100;
 				if(changeRate > 0) {
 					setTextValue(nowPrice, changeValue, changeRate, MTConst.RED);
 				} else if(changeRate < 0) {

@@ -881,8 +881,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // compared, because compareTo is called on it.
         mComparator = new Comparator<Kinfos>() {
             @Override
-            public int compare(Kinfos arg0, Kinfos arg1) {
-                return arg0.getDate().compareTo(arg1.getDate());
+            public int compare(Kinfos lhs, Kinfos rhs) {
+                return lhs.getDate().compareTo(rhs.getDate());
             }
         };
         mComparatorAct = new Comparator<MTActValue>() {
@@ -2747,25 +2747,25 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     }
 
                     TimeBaseInfoDetail info = (TimeBaseInfoDetail) bean;
-                    double mNowChangeValue = info.getClose().floatValue();
-                    double mNowChangeRate = mNowChangeValue - yClose;
+                    double nowPrice = info.getClose().floatValue();
+                    double changeValue = nowPrice - yClose;
                     // The change is measured against yClose. For example, yClose 10.00 and close
                     // 10.50 give a change of 0.50 and 5.00%. When yClose is 0, the float division
                     // gives Infinity or NaN, and that is what gets printed.
-                    double mChangeRatePer = mNowChangeRate / yClose * 100;
+                    double changeRate = changeValue / yClose * 100;
 
                     // All three branches pass WHITE, so the header text colour never depends on
                     // the sign. The sign only decides the "+" prefix inside setTextValue.
-                    if (mChangeRatePer > 0) {
-                        setTextValue(mNowChangeValue,
-                                mNowChangeRate, mChangeRatePer, MTConst.WHITE);
-                    } else if (mChangeRatePer < 0) {
-                        setTextValue(mNowChangeValue,
-                                mNowChangeRate, mChangeRatePer,
+                    if (changeRate > 0) {
+                        setTextValue(nowPrice,
+                                changeValue, changeRate, MTConst.WHITE);
+                    } else if (changeRate < 0) {
+                        setTextValue(nowPrice,
+                                changeValue, changeRate,
                                 MTConst.WHITE);
                     } else {
-                        setTextValue(mNowChangeValue,
-                                mNowChangeRate, mChangeRatePer, MTConst.WHITE);
+                        setTextValue(nowPrice,
+                                changeValue, changeRate, MTConst.WHITE);
                     }
                     //单位手
                     StringBuilder sb = new StringBuilder();
@@ -2815,28 +2815,28 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 if (bean != null && bean2 != null) {
                     Kinfos info = (Kinfos) bean;
                     Kinfos info2 = (Kinfos) bean2;
-                    double mNowChangeValue = info.getPriceValue();
+                    double nowPrice = info.getPriceValue();
                     // The change is taken relative to bean2's close, not bean's. A flat result
                     // uses the red background, the same as a rise.
-                    double mNowChangeRate = mNowChangeValue
+                    double changeValue = nowPrice
                             - info2.getCloseValue();
-                    double mChangeRatePer = mNowChangeRate / info2.getCloseValue() * 100;
-                    if (mChangeRatePer > 0) {
+                    double changeRate = changeValue / info2.getCloseValue() * 100;
+                    if (changeRate > 0) {
                         setAutoTextBg(mChangeValue, mChangeRate,
                                 getResources().getColor(R.color.stocks_values_red_bg));
-                        setTextValue(mNowChangeValue,
-                                mNowChangeRate, mChangeRatePer, MTConst.WHITE);
-                    } else if (mChangeRatePer < 0) {
+                        setTextValue(nowPrice,
+                                changeValue, changeRate, MTConst.WHITE);
+                    } else if (changeRate < 0) {
                         setAutoTextBg(mChangeValue, mChangeRate,
                                 getResources().getColor(R.color.stocks_values_green_bg));
-                        setTextValue(mNowChangeValue,
-                                mNowChangeRate, mChangeRatePer,
+                        setTextValue(nowPrice,
+                                changeValue, changeRate,
                                 MTConst.WHITE);
                     } else {
                         setAutoTextBg(mChangeValue, mChangeRate,
                                 getResources().getColor(R.color.stocks_values_red_bg));
-                        setTextValue(mNowChangeValue,
-                                mNowChangeRate, mChangeRatePer, MTConst.WHITE);
+                        setTextValue(nowPrice,
+                                changeValue, changeRate, MTConst.WHITE);
                     }
 
                     mTodayOpen.setStr(String.format("%.2f", info.getOpenValue()));
