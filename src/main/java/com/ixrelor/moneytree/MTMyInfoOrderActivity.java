@@ -33,7 +33,7 @@ public class MTMyInfoOrderActivity extends MTActivity implements
 	private void setupViews() {
 
 		Intent it = getIntent();
-		int money_text = it.getIntExtra("ORDER_TYPE", 0);
+		int orderType = it.getIntExtra("ORDER_TYPE", 0);
 		mMoney_text = (TextView) findViewById(R.id.money_text);
 		mReturn_btn = (ImageView) findViewById(R.id.return_img);
 		mPay_btn = (Button) findViewById(R.id.pay_btn);
@@ -46,7 +46,7 @@ public class MTMyInfoOrderActivity extends MTActivity implements
 		mAlipay_layout.setOnClickListener(this);
 
 		// Values outside 0–4 match no case and leave the layout's own texts and color.
-		switch (money_text) {
+		switch (orderType) {
 		case 0:
 			mMoney_text.setText(R.string.string_my_treasure_rmb_one);
 			mDiscount_money_text

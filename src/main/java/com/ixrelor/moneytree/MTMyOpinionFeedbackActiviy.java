@@ -72,8 +72,8 @@ public class MTMyOpinionFeedbackActiviy extends MTActivity implements
 
 		Pattern pattern = Pattern
 				.compile("\\w[-\\w.+]*@([A-Za-z0-9][-A-Za-z0-9]+\\.)+[A-Za-z]{2,14}");
-		boolean b = pattern.matcher(strMail).matches();
-		if (!b) {
+		boolean isMailValid = pattern.matcher(strMail).matches();
+		if (!isMailValid) {
 			ToastUtil.showToast("请输入正确的邮箱号");
 			return;
 		}

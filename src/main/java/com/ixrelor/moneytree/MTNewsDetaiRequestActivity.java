@@ -459,9 +459,9 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 		}
 
 		@JavascriptInterface
-		public void setHeight(String temp) {
+		public void setHeight(String height) {
 			Message msg = mUIHandler.obtainMessage(UPDATE_TEXT_SIZE);
-			msg.obj = temp;
+			msg.obj = height;
 			mUIHandler.sendMessage(msg);
 		}
 	}

@@ -878,8 +878,8 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
     /**
      * Hides the three views while an input has focus and shows them again when it loses focus.
      */
-    private void upTheUI(Boolean b) {
-        if(b) {
+    private void upTheUI(Boolean hasFocus) {
+        if(hasFocus) {
               mView1.setVisibility(View.GONE);
               mView2.setVisibility(View.GONE);
               mView3.setVisibility(View.GONE);

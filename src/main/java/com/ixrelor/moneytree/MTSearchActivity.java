@@ -631,8 +631,8 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
         private LayoutInflater mInflater;
         private MTCustomStockModel mStockModel;
 
-        public SearchListAdapter(Context paramContext) {
-            mContext = paramContext;
+        public SearchListAdapter(Context context) {
+            mContext = context;
             mInflater = LayoutInflater.from(mContext);
             mStockModel = new MTCustomStockModel();
         }
@@ -858,20 +858,20 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (mVoiceCancel == arg0) {
+    public void onClick(View v) {
+        if (mVoiceCancel == v) {
             cancelVoice();
             mVoiceLayout.setVisibility(View.INVISIBLE);
             mVoiceResult.setText("");
             return;
         }
 
-        if (mAddAllStocks == arg0) { // 将全部添加自选股
+        if (mAddAllStocks == v) { // 将全部添加自选股
             mVoiceList.addAll();
             return;
         }
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.tv_hot_search: {
                 mHotSearch.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mHotSearch.setTextColor(Color.parseColor("#9ba6c1"));

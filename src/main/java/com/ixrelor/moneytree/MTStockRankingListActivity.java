@@ -719,9 +719,9 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 	/**
 	 * resortListByFloat, resortListByFloat using for column of data type is float
 	 * @param column
-	 * @param desc
+	 * @param ascending
 	 */
-	private void resortListByFloat(final int column, final boolean desc){
+	private void resortListByFloat(final int column, final boolean ascending){
 		Comparator<RankListItem> comparator = new Comparator<RankListItem> (){
 			@Override
 			public int compare(RankListItem lhs, RankListItem rhs) {
@@ -730,7 +730,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 				if(lhsFloat.floatValue() == rhsFloat.floatValue()){
 					return 0;
 				}
-				if(desc){
+				if(ascending){
 					return (lhsFloat.floatValue() > rhsFloat.floatValue()) ? 1 : -1;	
 				}else{
 					return (lhsFloat.floatValue() > rhsFloat.floatValue()) ? -1 : 1;	

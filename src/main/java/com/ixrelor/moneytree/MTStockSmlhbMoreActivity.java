@@ -230,8 +230,8 @@ public class MTStockSmlhbMoreActivity extends MTActivity implements View.OnClick
 		}
 
 		@Override
-		public View getView(int pos, View parent, ViewGroup group) {
-			View v = parent;
+		public View getView(int pos, View convertView, ViewGroup group) {
+			View v = convertView;
 			if (v == null) {
 				v = mInflater.inflate(R.layout.stock_smlhb_more_list_item, null);
 			}

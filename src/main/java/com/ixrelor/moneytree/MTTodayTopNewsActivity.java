@@ -149,14 +149,14 @@ public class MTTodayTopNewsActivity extends MTActivity implements View.OnClickLi
 			bean = mVideoInterpretationList.get(childPosition);
 		}
 		
-		String id_ = bean.getNewsID();
+		String newsId = bean.getNewsID();
 		Long issueTime = bean.getIssueTime();
 		String newsTitle = bean.getTitle();
 		String source = bean.getSource();
 		String pageURL = bean.getPageURL();
 
 		Intent intent = new Intent(this, MTNewsDetailActivity.class);
-		intent.putExtra("NEWS_ID", id_);
+		intent.putExtra("NEWS_ID", newsId);
 		intent.putExtra("NEWS_ISSUE_TIME", issueTime);
 		intent.putExtra("NEWS_SOURCE", source);
 		intent.putExtra("NEWS_TITLE", newsTitle);
