@@ -61,7 +61,7 @@ public class GlodStockLimitedActivity extends MTActivity {
         AutoLinearLayout llRootView = (AutoLinearLayout) findViewById(R.id.ll_introduce_pic);
         for (int i = 0; i < 7; i++) {
             ImageView imageView = new ImageView(getBaseContext());
-            AutoLinearLayout.LayoutParams params1 = new AutoLinearLayout.LayoutParams(-1, -2);
+            AutoLinearLayout.LayoutParams params1 = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT, AutoLinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params1);
             GlideProxy.loadImgForRes(imageView, bgIds[i]);
             llRootView.addView(imageView);

@@ -45,7 +45,7 @@ public class BillboardListOldAdapter extends SimpleBaseAdapter<MarketStock> {
         MTStockListItem mListItem = new MTStockListItem(context);
         mListItem.showAlarm(false);
 
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, MTMyActivity.GP(180));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MTMyActivity.GP(180));
         mListItem.setLayoutParams(params);
         return mListItem;
     }

@@ -94,7 +94,7 @@ public class StudyExpandableAdapter extends ExpandableItemAdapter<MultiItemEntit
 					width=AutoUtils.getPercentWidthSize(15);
 				}
 				holder.getView(R.id.view_item_study_type_0_progress_1).setLayoutParams(new RelativeLayout.LayoutParams(
-						width, -1));
+						width, RelativeLayout.LayoutParams.MATCH_PARENT));
 				holder.getView(R.id.view_item_study_type_0_progress_1).setBackground(SelectorUtil.getShape(
 						0xffeb3434, 30, 0, 0));
 				GlideProxy.loadDefImgUrl(holder.getImageView(R.id.tv_item_study_type_0_pic),lv0.data.getCover());

@@ -87,7 +87,7 @@ public abstract class BaseWebViewActivity extends FrameActivity {
      */
     protected void initWebView() {
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent((RelativeLayout) findViewById(R.id.rl_webview_root), new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                .setAgentWebParent((RelativeLayout) findViewById(R.id.rl_webview_root), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebViewClient(webClient)
                 .setAgentWebWebSettings(new CustomSettings())//设置 IAgentWebSettings。
