@@ -93,11 +93,10 @@ public class StudyCenterActivity extends FrameActivity {
         studyAdapter.setExpandableHolder(new StudyExpandableAdapter.ExpandableItemHolder() {
             @Override
             public void fillData(FrameViewHolder holder, int position, AbstractExpandableItem item, int viewType) {
-                // View type 30 is a class row and 32 is a video row. Other types get no extra
-                // binding here.
+                // Only class rows and video rows get extra binding here.
                 switch (viewType) {
                     // 班级
-                    case 30:
+                    case StudyExpandableAdapter.TYPE_LEVEL_0:
                         Level0Item level0Item = (Level0Item) item;
                         // The server sends progress as a percentage, so 35 becomes 0.35.
                         float process = level0Item.data.getProcess() * 0.01F;
@@ -128,7 +127,7 @@ public class StudyCenterActivity extends FrameActivity {
                         break;
 
                     // 视频
-                    case 32:
+                    case StudyExpandableAdapter.TYPE_LEVEL_2:
                         Level2Item level2Item = (Level2Item) item;
                         View.OnClickListener _clickListener = new View.OnClickListener() {
                             @Override

@@ -2,6 +2,7 @@ package com.ixrelor.moneytree.adapter.entity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ixrelor.moneytree.adapter.StudyExpandableAdapter;
 import com.ixrelor.moneytree.bean.UserClassBean;
 
 public class Level0Item extends AbstractExpandableItem<Level1Item> implements MultiItemEntity {
@@ -13,7 +14,7 @@ public class Level0Item extends AbstractExpandableItem<Level1Item> implements Mu
 
     @Override
     public int getItemType() {
-        return 30;
+        return StudyExpandableAdapter.TYPE_LEVEL_0;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ixrelor.moneytree.adapter.entity;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ixrelor.moneytree.act.bean.CourseBean;
+import com.ixrelor.moneytree.adapter.StudyExpandableAdapter;
 
 public class Level1Item extends AbstractExpandableItem<Level2Item> implements MultiItemEntity {
     public boolean isBottom=false;
@@ -14,7 +15,7 @@ public class Level1Item extends AbstractExpandableItem<Level2Item> implements Mu
 
     @Override
     public int getItemType() {
-        return 31;
+        return StudyExpandableAdapter.TYPE_LEVEL_1;
     }
 
     @Override

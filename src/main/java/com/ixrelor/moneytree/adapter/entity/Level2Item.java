@@ -3,6 +3,7 @@ package com.ixrelor.moneytree.adapter.entity;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ixrelor.moneytree.act.bean.CourseVideoBean;
+import com.ixrelor.moneytree.adapter.StudyExpandableAdapter;
 import com.ixrelor.moneytree.bean.UserClassBean;
 
 public class Level2Item extends AbstractExpandableItem<String> implements MultiItemEntity {
@@ -26,7 +27,7 @@ public class Level2Item extends AbstractExpandableItem<String> implements MultiI
 
     @Override
     public int getItemType() {
-        return 32;
+        return StudyExpandableAdapter.TYPE_LEVEL_2;
     }
 
     @Override
