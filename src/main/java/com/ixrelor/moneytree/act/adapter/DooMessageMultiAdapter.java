@@ -16,15 +16,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Two row types: 1 uses UserMessagesBean and 2 uses HomeWorkBean. These codes must match what the
- * beans return from getItemType.
+ * Two row types: UserMessagesBean and HomeWorkBean, each under its ITEM_TYPE.
  */
 public class DooMessageMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder> {
 
     public DooMessageMultiAdapter(List<MultiItemEntity> datas) {
         super(datas);
-        addItemType(1, R.layout.item_usermessages_itemt);
-        addItemType(2,R.layout.item_homework_item);
+        addItemType(UserMessagesBean.ITEM_TYPE, R.layout.item_usermessages_itemt);
+        addItemType(HomeWorkBean.ITEM_TYPE,R.layout.item_homework_item);
     }
 
 
@@ -33,7 +32,7 @@ public class DooMessageMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         // If the item class does not match its type code, the row is left with the layout's
         // default text.
         switch (item.getItemType()){
-            case  1:
+            case  UserMessagesBean.ITEM_TYPE:
                 if(item instanceof UserMessagesBean){
                     UserMessagesBean userMessagesBean =(UserMessagesBean) item;
                     helper.setText(R.id.intro,userMessagesBean.getMsg());
@@ -41,7 +40,7 @@ public class DooMessageMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 }
 
                 break;
-            case  2:
+            case  HomeWorkBean.ITEM_TYPE:
                 if(item instanceof HomeWorkBean){
                     HomeWorkBean homeWorkBean=(HomeWorkBean)item;
                     helper.setText(R.id.time,fixDeathLine(homeWorkBean.getCtime()));
