@@ -77,7 +77,7 @@ public class UserMessageFragment extends FrameFragment implements SwipeRefreshLa
 
     private void initAdapter() {
         pullToRefreshAdapter = new DooMessageMultiAdapter(null);
-        pullToRefreshAdapter.openLoadAnimation(1);
+        pullToRefreshAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(pullToRefreshAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
