@@ -349,14 +349,14 @@ public class ExceedStockDetailActivity extends FrameActivity {
         }
         View view = mp3ViewData.get(PlayVoiceUtil.voiceUrlPath);
         Mp3ProgressView progress = getCurrentProgressView();
-        // Both handled tags reset the icon to play. Tag 0 shows the progress text and tag 1 hides
-        // it. Any other tag changes nothing.
+        // Both handled tags reset the icon to play. start_TAG shows the progress text and end_TAG
+        // hides it. Any other tag changes nothing.
         switch (event.getPlayTag()) {
-            case 0:
+            case Mp3Event.start_TAG:
                 ViewBindHelper.setImgs(view, R.id.iv_play_mp3, R.drawable.icon_play_mp3_2);
                 progress.tvContent.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Mp3Event.end_TAG:
                 ViewBindHelper.setImgs(view, R.id.iv_play_mp3, R.drawable.icon_play_mp3_2);
                 progress.tvContent.setVisibility(View.GONE);
                 break;

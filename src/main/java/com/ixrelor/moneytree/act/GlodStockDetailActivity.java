@@ -226,10 +226,10 @@ public class GlodStockDetailActivity extends FrameActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onMp3Event(Mp3Event event) {
         switch (event.getPlayTag()) {
-            case 0:
+            case Mp3Event.start_TAG:
                 ViewBindHelper.setImgs(getWindow().getDecorView(), R.id.iv_play_mp3, R.drawable.icon_pause_mp3);
                 break;
-            case 1:
+            case Mp3Event.end_TAG:
                 ViewBindHelper.setImgs(getWindow().getDecorView(), R.id.iv_play_mp3, R.drawable.icon_play_mp3);
                 mp3Progress.tvContent.setVisibility(View.GONE);
                 break;

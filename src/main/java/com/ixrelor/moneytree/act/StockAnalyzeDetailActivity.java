@@ -349,13 +349,12 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMp3Event(Mp3Event mp3Event) {
-        // Tag 0 shows the pause icon and tag 1 the play icon. Other tags are ignored.
         switch (mp3Event.getPlayTag()) {
-            case 0:
+            case Mp3Event.start_TAG:
                 ViewBindHelper.setImgs(getWindow().getDecorView(), R.id.iv_play_mp3, mp3PauseIds);
                 break;
 
-            case 1:
+            case Mp3Event.end_TAG:
                 ViewBindHelper.setImgs(getWindow().getDecorView(), R.id.iv_play_mp3, mp3PlayIds);
                 if (mp3Progress != null) mp3Progress.tvContent.setVisibility(View.GONE);
                 break;

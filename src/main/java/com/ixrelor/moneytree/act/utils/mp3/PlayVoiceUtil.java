@@ -83,8 +83,7 @@ public class PlayVoiceUtil {
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						// Subscribers learn from Mp3Event(1) that playback has finished.
-						EventBus.getDefault().post(new Mp3Event(1));
+						EventBus.getDefault().post(new Mp3Event(Mp3Event.end_TAG));
 					}
 				});
 	}
