@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree.act.base;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -60,9 +61,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     protected void setCenterLayout() {
         Window window = getDialog().getWindow();
-        // Colour 0 is fully transparent and the padding is cleared, so only the inflated layout
+        // The background is transparent and the padding is cleared, so only the inflated layout
         // draws and it fills exactly wl.width.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams wl = window.getAttributes();
