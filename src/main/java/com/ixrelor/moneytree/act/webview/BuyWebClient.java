@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebResourceRequest;
@@ -23,7 +24,7 @@ import java.util.Map;
  */
 public class BuyWebClient extends WebViewClient {
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String urlstr = webResourceRequest.getUrl().toString();
         if (urlstr.contains("/m/user")) {
@@ -38,7 +39,7 @@ public class BuyWebClient extends WebViewClient {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                        mac.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                        mac.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                     }
                 }).setNegativeButton("取消", null).show();
             }
