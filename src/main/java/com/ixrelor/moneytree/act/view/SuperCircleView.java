@@ -50,8 +50,8 @@ public class SuperCircleView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperCircleView);
         // Ring width defaults to 40px.
-        mRingWidth = a.getFloat(6, 40f);
-        mRingNormalColor = a.getColor(5, Color.BLUE);
+        mRingWidth = a.getFloat(R.styleable.SuperCircleView_ring_width, 40f);
+        mRingNormalColor = a.getColor(R.styleable.SuperCircleView_ring_normal_color, Color.BLUE);
         a.recycle();
 
         // 初始化画笔
