@@ -87,7 +87,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
         if(goldData == null) return;
 
         //自选
-        TextView btnCustomStock = (TextView)getTextView(R.id.tv_add_stock);
+        TextView btnCustomStock = getTextView(R.id.tv_add_stock);
         HelperUtil.setCustomStockBtn(btnCustomStock, goldData, isAdvanced ? 0xFFF2E6CA : 0xFFFFF7F8);
 
         setTextStr(R.id.stock_detail_title_name, goldData.getStockName());
@@ -125,8 +125,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
                 //用于计算 股票交易换手率
                 if (EmptyUtils.isNotEmpty(dataModel.getStock_info())) {
                     // The last stock_info entry is taken as the current one.
-                    stock_info si = (stock_info) dataModel.getStock_info().get(dataModel.getStock_info().size() - 1);
-                    mStockInfo = si;
+                    mStockInfo = dataModel.getStock_info().get(dataModel.getStock_info().size() - 1);
                 }
 
                 // Runs whether or not either list was empty.
@@ -291,8 +290,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
     public void playProgressListener(final Mp3ProgressView progressView) {
         // Ticks every second on the main thread. The subscription lives until finish() or
         // onDestroy clears it by class name.
-        Observable<Long> objS = Observable.interval(1, TimeUnit.SECONDS);
-        Subscription sub = objS.subscribeOn(Schedulers.io())
+        Subscription sub = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
@@ -377,7 +375,7 @@ public class StockAnalyzeDetailActivity extends FrameActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onManagerStockEvent(
             ManagerStockEvent event) {//自选管理
-        TextView btnCustomStock = (TextView)getTextView(R.id.tv_add_stock);
+        TextView btnCustomStock = getTextView(R.id.tv_add_stock);
         // Colors must stay the same as in init_View so the button looks the same after a custom
         // stock change.
         HelperUtil.setCustomStockBtn(btnCustomStock, goldData, isAdvanced ? 0xFFF2E6CA : 0xFFFFF7F8);
