@@ -22,9 +22,7 @@ public class CompanyNoticeAdapter extends MultiRecycleTypesAdapter<CompanyNotice
 
     @Override
     public FrameViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        FrameViewHolder holder = new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.stocks_detail_main_news_item, parent, false) , viewType);
-
-        return holder;
+        return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.stocks_detail_main_news_item, parent, false) , viewType);
     }
 
     public void setStocksDetailFragment(MTStocksDetailFragment fragment){

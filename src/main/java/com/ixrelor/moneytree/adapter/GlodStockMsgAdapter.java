@@ -18,8 +18,7 @@ import com.ixrelor.moneytree.view.recyclerview.MultiRecycleTypesAdapter;
 public class GlodStockMsgAdapter extends MultiRecycleTypesAdapter<GoldStockBean> {
     @Override
     public FrameViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        FrameViewHolder holder = new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stock_push_msg, parent, false),viewType);
-        return holder;
+        return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stock_push_msg, parent, false),viewType);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class HomeNewsListAdapter extends MultiRecycleTypesAdapter<NewsBean> {
 
     @Override
     public FrameViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        FrameViewHolder holder = new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_news_home_fg, parent, false) , viewType);
-        return holder;
+        return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_news_home_fg, parent, false) , viewType);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class StockHolderAdapter extends MultiRecycleTypesAdapter<StockholderBean
 
     @Override
     public FrameViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        FrameViewHolder holder = new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stock_holder, parent, false) , viewType);
-        return holder;
+        return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stock_holder, parent, false) , viewType);
     }
 
     @Override
