@@ -160,7 +160,7 @@ public class BillboardListAdapter extends SimpleBaseAdapter<MarketStock> {
 			mTexts[0] = new TextView(getContext());
 			mTexts[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(46));
 			mTexts[0].setTextColor(HelperUtil.getResColor(R.color.col_333333));
-			mTexts[0].setPadding(0, (int) 0, 0, DensityUtil.dip2px(
+			mTexts[0].setPadding(0, 0, 0, DensityUtil.dip2px(
 					MTMoneyTreeApplication.getAppContext(), 1));
 			mTexts[0].setGravity(Gravity.CENTER);
 			sortItem.addView(mTexts[0], llp);
