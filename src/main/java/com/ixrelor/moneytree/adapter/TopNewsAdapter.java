@@ -42,8 +42,7 @@ public class TopNewsAdapter extends MultiRecycleTypesAdapter<NewsBean> {
 	}
 
 	@Override
-	protected void fillData(final FrameViewHolder holder, int position, final NewsBean t, int viewType) {
-		final NewsBean news = t;
+	protected void fillData(final FrameViewHolder holder, int position, final NewsBean news, int viewType) {
 		switch (viewType) {
 		case 0:// 头条
 			GlideProxy.loadImgForUrl(holder.getImageView(R.id.iv_item_news_header_bg), news.getImg_url());
