@@ -350,8 +350,7 @@ public class StockBriefingView extends AutoLinearLayout implements View.OnClickL
     public long getAllStockNum(List<StockholderBean> list) {
         long num = 0;
         for (StockholderBean bean : list) {
-            long itemNum = Long.parseLong(bean.getHold_num());
-            num += itemNum;
+            num += Long.parseLong(bean.getHold_num());
         }
         return num;
     }
@@ -362,8 +361,7 @@ public class StockBriefingView extends AutoLinearLayout implements View.OnClickL
     public float getAllStockPct(List<StockholderBean> list) {
         float pct = 0;
         for (StockholderBean bean : list) {
-            float itemPct = Float.parseFloat(bean.getHold_pct());
-            pct += itemPct;
+            pct += Float.parseFloat(bean.getHold_pct());
         }
         return pct;
     }
