@@ -20,8 +20,7 @@ public class MTSQLiteOpenHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// AUTOINCREMENT keeps _id values from being reused after rows are deleted; key is not
 		// unique.
-		String s = "CREATE TABLE IF NOT EXISTS cacheTable(_id INTEGER PRIMARY KEY AUTOINCREMENT, key VARCHAR, value TEXT)";
-		db.execSQL(s);
+		db.execSQL("CREATE TABLE IF NOT EXISTS cacheTable(_id INTEGER PRIMARY KEY AUTOINCREMENT, key VARCHAR, value TEXT)");
 	}
 
 	/**
