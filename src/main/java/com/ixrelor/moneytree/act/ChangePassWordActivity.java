@@ -67,20 +67,20 @@ public class ChangePassWordActivity extends FrameActivity {
      * 修改密码
      */
     public void reqChangePsw() {
-        String psw1 = null;
+        String oldPassword = null;
         try {
-            psw1 = AESClientUtil.Encrypt(inputView1.getInputContent());
+            oldPassword = AESClientUtil.Encrypt(inputView1.getInputContent());
             newPassword = AESClientUtil.Encrypt(inputView2.getInputContent());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!psw1.equals(SavePreference.getStr(getApplicationContext(), "phonePsd"))) {
+        if (!oldPassword.equals(SavePreference.getStr(getApplicationContext(), "phonePsd"))) {
             ToastUtil.showToast("输入的原密码错误!");
             return;
         }
 
         HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class)
-                .updatePsw(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.updatePsw(psw1, newPassword)),
+                .updatePsw(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.updatePsw(oldPassword, newPassword)),
                         MTUserInfoManager.getInstance().getAuthToken())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResp<String>>() {
             @Override
