@@ -11,12 +11,12 @@ public class PlayerUtil {
 			ImageView imageView) {
 		// A tap within 400 ms of the last accepted tap only shows a toast and does not move
 		// lastClickTime.
-		long tag = System.currentTimeMillis();
-		if (tag - lastClickTime < 400) {
+		long now = System.currentTimeMillis();
+		if (now - lastClickTime < 400) {
 			ToastUtil.showToast("请您稍等下...");
 			return;
 		}
-		lastClickTime = tag;
+		lastClickTime = now;
 		switch (PlayVoiceUtil.getStatus()) {
 		// These states replay voicePath through playVoice, which starts at seekPosition when it is
 		// above 0.
