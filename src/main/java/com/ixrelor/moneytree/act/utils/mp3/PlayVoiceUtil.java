@@ -182,26 +182,26 @@ public class PlayVoiceUtil {
 	}
 
 	/**
-	 * Splits a count of seconds by hour (60 at every call here). For example, 125 gives "02:05",
-	 * and 6000 gives "100:00".
+	 * Splits a count of seconds into minutes and seconds, base being the seconds per minute (60 at
+	 * every call here). For example, 125 gives "02:05", and 6000 gives "100:00".
 	 */
-	public static String getPlayTime(long time, int hour) {
-		long fen = time % hour;
-		long shi = 0;
-		if (fen > 0) {
-			shi = (time - fen) / hour;
+	public static String getPlayTime(long time, int base) {
+		long seconds = time % base;
+		long minutes = 0;
+		if (seconds > 0) {
+			minutes = (time - seconds) / base;
 		} else {
-			shi = time / hour;
+			minutes = time / base;
 		}
-		String minute = "" + fen;
-		String second = "" + shi;
-		if (fen < 10) {
-			minute = "0" + minute;
+		String secondText = "" + seconds;
+		String minuteText = "" + minutes;
+		if (seconds < 10) {
+			secondText = "0" + secondText;
 		}
-		if (shi < 10) {
-			second = "0" + second;
+		if (minutes < 10) {
+			minuteText = "0" + minuteText;
 		}
-		return second + ":" + minute;
+		return minuteText + ":" + secondText;
 	}
 
 	public static float getCurrentProgress() {
