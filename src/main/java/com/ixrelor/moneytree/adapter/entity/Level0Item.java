@@ -8,8 +8,8 @@ import com.ixrelor.moneytree.bean.UserClassBean;
 public class Level0Item extends AbstractExpandableItem<Level1Item> implements MultiItemEntity {
     public UserClassBean data;
 
-    public Level0Item(UserClassBean courseBean) {
-        this.data=courseBean;
+    public Level0Item(UserClassBean classBean) {
+        this.data=classBean;
     }
 
     @Override

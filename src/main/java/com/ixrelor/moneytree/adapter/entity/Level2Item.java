@@ -8,7 +8,7 @@ import com.ixrelor.moneytree.bean.UserClassBean;
 
 public class Level2Item extends AbstractExpandableItem<String> implements MultiItemEntity {
 
-    private UserClassBean courseBean;
+    private UserClassBean classBean;
 
 
 
@@ -18,11 +18,11 @@ public class Level2Item extends AbstractExpandableItem<String> implements MultiI
     public CourseVideoBean videoBean;
 
     public UserClassBean getClassBean() {
-        return courseBean;
+        return classBean;
     }
 
     public void setClassBean(UserClassBean classBean) {
-        this.courseBean = classBean;
+        this.classBean = classBean;
     }
 
     @Override
