@@ -1081,28 +1081,28 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
 		Date date = new Date();
 		// Today in yyyyMMdd in the device time zone. This is the same format theDaysBetween
 		// parses, so stored dates are expected in that form.
-		SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd");
-		return simpleDateFormat2.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+		return dateFormat.format(date);
 	}
 
 	//获取日期间间隔的天数，不足一天按一天计
 	public static long theDaysBetween(String day1,String day2){
 		SimpleDateFormat sim = new SimpleDateFormat("yyyyMMdd");
-		long time1 = 0;
-		long time2;
-		// If day2 fails to parse, time1 stays 0 and time2 is set to 0, so the result is 0.
+		long day2Time = 0;
+		long day1Time;
+		// If day2 fails to parse, day2Time stays 0 and day1Time is set to 0, so the result is 0.
 		try {
-			time1 = sim.parse(day2).getTime();
-			time2 = sim.parse(day1).getTime();
+			day2Time = sim.parse(day2).getTime();
+			day1Time = sim.parse(day1).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
-			time2 = 0;
+			day1Time = 0;
 		}
 		// day2 minus day1 in days, with 0.999 added before truncation so a partial day counts as a
 		// whole one. Exactly 10 days gives 10.999, which becomes 10. A 23-hour day gives 0.958 +
 		// 0.999 = 1.957, which becomes 1. day1 three days after day2 gives -3 + 0.999 = -2.001,
 		// which the cast truncates toward zero to -2.
-		float doubDay = (time1 - time2) / (1000f * 3600 * 24) + 0.999f;
+		float doubDay = (day2Time - day1Time) / (1000f * 3600 * 24) + 0.999f;
 		return (long)doubDay;
 	}
 
