@@ -85,12 +85,12 @@ public class MTResults {
 			// "results" is read as text and parsed a second time. A missing value becomes the
 			// string "null", and a null list is wrapped as an empty one by the constructor.
 			results = obj.getJSONObject("result").getString("results");
-			List<Map<String, MTDataModel>> results2 = JSON
+			List<Map<String, MTDataModel>> resultMaps = JSON
 					.parseObject(
 							results + "",
 							new TypeReference<List<Map<String, MTDataModel>>>() {
 							});
-			baseTes.setResult(new MTResults(results2));// RESULT
+			baseTes.setResult(new MTResults(resultMaps));// RESULT
 
 		} catch (Exception e) {
 			e.printStackTrace();
