@@ -403,7 +403,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 			if (result == null) {
 				// A null response is turned into this code so the catch below can show the network
 				// error toast.
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String mResponse = (String) result;
 			if (pUrl.contains("GetUserStockList")) {// 获取远程股票的接口
@@ -431,7 +431,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 				}
 			}
 		} catch (MTException e) {
-			if (e.getCode() == 16777215) {
+			if (e.getCode() == MTException.NETWORK_ERROR) {
 				ToastUtil.showToast("网络异常");
 			}
 		} 

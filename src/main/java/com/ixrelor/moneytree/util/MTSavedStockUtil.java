@@ -233,7 +233,7 @@ public class MTSavedStockUtil implements OnResponseListener {
     public void onResponse(Object object, String tag, boolean isNetError) {
         try {
             if (object == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
             String response = (String) object;
             // Incremental update into file_stock_list: status 1 adds or renames a code, and any

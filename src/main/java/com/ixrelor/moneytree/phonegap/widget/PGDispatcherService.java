@@ -458,7 +458,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 		try {
 
 			if (aTag == null) {
-				throw new MTException(16777215);
+				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
 			String json = String.valueOf(aTag);

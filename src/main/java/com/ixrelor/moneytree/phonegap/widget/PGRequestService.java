@@ -602,7 +602,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
     public void onResponse(Object object, String action, boolean flag) {
         try {
             if (object == null) {
-                throw new MTException(16777215);
+                throw new MTException(MTException.NETWORK_ERROR);
             }
 
             try {
@@ -626,7 +626,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                 }
             }
         } catch (MTException e) {
-            if (e.getCode() == 16777215) {
+            if (e.getCode() == MTException.NETWORK_ERROR) {
                 // 提示用户当前网络状态不佳
                 Toast.makeText(context, "网络状态不佳,请检查网络", Toast.LENGTH_SHORT).show();
             }
