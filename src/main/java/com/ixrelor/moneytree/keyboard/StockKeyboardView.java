@@ -543,9 +543,8 @@ public class StockKeyboardView extends LinearLayout implements
 		char[] line2 = { 'A', 'S', 'D', 'F', 'G', 'H', 'J', 'K', 'L' };
 		char[] line3 = { 'Z', 'X', 'C', 'V', 'B', 'N', 'M' };
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout.LayoutParams keyLayout = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// One LayoutParams instance is shared by every letter key, so changing it resizes all of
 		// them at once.
 		LinearLayout.LayoutParams keyBoardLayout2 = new LinearLayout.LayoutParams(
@@ -606,7 +605,7 @@ public class StockKeyboardView extends LinearLayout implements
 		RelativeLayout relLayout = new RelativeLayout(mContext);
 		relLayout.setLayoutParams(keyLayout);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		relParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);//居中
 
 		latinLayout = new LinearLayout(mContext);
@@ -660,7 +659,7 @@ public class StockKeyboardView extends LinearLayout implements
 		mLatinKeyboard.addView(relLayout);
 
 		latinLayout = new LinearLayout(mContext);
-		latinLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		latinLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		latinLayout.setPadding(0, 0, 0, MTMyActivity.GP(8));
 		latinLayout.setGravity(Gravity.CENTER);
 		TextView btnStartNumber = new TextView(mContext);
