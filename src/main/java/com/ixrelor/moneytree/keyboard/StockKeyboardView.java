@@ -812,7 +812,7 @@ public class StockKeyboardView extends LinearLayout implements
 				// sent as numbers. The function keys use negative codes, which are handled by the
 				// cases above.
 				if ( (primaryCode >= 0 && primaryCode <=9) || primaryCode > 256 ) {
-					key = String.valueOf((int) primaryCode);
+					key = String.valueOf(primaryCode);
 				} else {
 					key = String.valueOf((char) primaryCode);
 				}
