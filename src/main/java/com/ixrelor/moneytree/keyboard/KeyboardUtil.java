@@ -123,7 +123,7 @@ public class KeyboardUtil implements StockKeyboardView.StockKeyboardListener {
             // Failures, for example when mInnerView is not yet attached to a window, are only
             // printed, so the keyboard silently stays hidden.
             mKeyboardWindow.showAtLocation(mInnerView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            if (Build.VERSION.SDK_INT != 24) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
                 mKeyboardWindow.update();
             }
         } catch (Exception e) {
