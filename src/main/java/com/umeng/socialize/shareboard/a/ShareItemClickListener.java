@@ -26,8 +26,7 @@ class ShareItemClickListener implements View.OnClickListener {
         SHARE_MEDIA share_media = this.platform.mPlatform;
         // SMS sharing works without a network connection
         if (!(DeviceConfig.isNetworkAvailable(this.shareBoard.b) || share_media == SHARE_MEDIA.SMS)) {
-            // The 0 passed to makeText is Toast.LENGTH_SHORT.
-            Toast.makeText(this.shareBoard.b, "您的网络不可用,请检查网络连接...", 0).show();
+            Toast.makeText(this.shareBoard.b, "您的网络不可用,请检查网络连接...", Toast.LENGTH_SHORT).show();
             return;
         }
         this.shareBoard.a(this.platform, share_media);
