@@ -90,7 +90,7 @@ public class NormalLoadPictrue {
                 conn.setReadTimeout(5000);
                 // Only HTTP 200 posts a message. Other codes and IOExceptions leave the ImageView
                 // unchanged.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inStream = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];

@@ -598,7 +598,7 @@ public class MTUpdateManager implements OnResponseListener,
 		InputStream inputStream = null;
 		try {
 			inputStream = conn.getInputStream();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return readStream(inputStream);
 			}
 			return null;
