@@ -7,6 +7,7 @@ import com.ixrelor.moneytree.MTActivity;
 import com.ixrelor.moneytree.bean.events.AppletEvent;
 import com.ixrelor.moneytree.bean.events.WechatEvent;
 import com.ixrelor.moneytree.util.MTConst;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -76,8 +77,7 @@ public class WXEntryActivity extends MTActivity implements IWXAPIEventHandler, c
 	public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			// 19: response to launching a mini program
-			if (resp.getType() == 19) {
+			if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 				// The cast relies on every type 19 response being a WXLaunchMiniProgram.Resp.
 				// extMsg is passed on unchanged.
 				String payload = ((WXLaunchMiniProgram.Resp) resp).extMsg;
