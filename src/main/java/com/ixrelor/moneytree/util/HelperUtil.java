@@ -330,7 +330,7 @@ public class HelperUtil {
         //这里填小程序的原始ID
         req.userName = HelperUtil.WX_Applet_Id;
         //可选打开 开发版，体验版和正式版
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
