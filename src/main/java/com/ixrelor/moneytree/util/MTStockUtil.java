@@ -57,16 +57,16 @@ public class MTStockUtil {
 		if (adapColor) {
 			if (number > 0) {
 				textView.setTextColor(red);
-				return 1;
+				return RED;
 			} else if (number < 0) {
 				textView.setTextColor(green);
-				return 2;
+				return GREEN;
 			} else {
 				textView.setTextColor(white);
-				return 3;
+				return WHITE;
 			}
 		}
-		return 0;
+		return NONE;
 	}
 
 	/**
@@ -79,17 +79,17 @@ public class MTStockUtil {
 		int white = context.getResources().getColor(R.color.white_text);
 
 		switch (status){
-			case 1:
+			case RED:
 				textView.setTextColor(red);
-				return 1;
-			case 2:
+				return RED;
+			case GREEN:
 				textView.setTextColor(green);
-				return 2;
-			case 3:
+				return GREEN;
+			case WHITE:
 				textView.setTextColor(white);
-				return 3;
+				return WHITE;
 			default:
-				return 0;
+				return NONE;
 		}
 	}
 
