@@ -135,7 +135,7 @@ public class MTTouchHistoryUtil implements OnResponseListener {
         mTouchHistoryModels.add(touchHistoryModel);
         mTouchHistoryDao.insertTouchEvent(touchHistoryModel);
         // Once 100 events are pending, the whole batch is sent and both stores are emptied on success.
-        if (mTouchHistoryModels.size() >= 100) {
+        if (mTouchHistoryModels.size() >= MTRecord.MAX_TOUCH_HISTORY_ITEM) {
             syncTouchListToRemote();
         }
 
