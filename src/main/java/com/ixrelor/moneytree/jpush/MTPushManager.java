@@ -73,9 +73,8 @@ public class MTPushManager {
         MTLog.d(TAG, "setAlias  --alias =  " + alias);
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        // Setting uses action code 2 and the deletes below use 3, with isAliasAction choosing
-        // alias or tags.
-        tagAliasBean.action = 2;
+        // isAliasAction chooses between the alias and the tags.
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = true;
 
@@ -93,7 +92,7 @@ public class MTPushManager {
      */
     public static void setTagss(Set<String> tags) {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.isAliasAction = false;
         tagAliasBean.tags = tags;
 
@@ -134,7 +133,7 @@ public class MTPushManager {
 
         //删Alias
         TagAliasOperatorHelper.TagAliasBean tagAliasBean1 = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean1.action = 3;
+        tagAliasBean1.action = TagAliasOperatorHelper.ACTION_DELETE;
         tagAliasBean1.isAliasAction = true;
         tagAliasBean1.alias = alias;
         TagAliasOperatorHelper.sequence++;
@@ -152,7 +151,7 @@ public class MTPushManager {
                 oldTagSet.add(oldRole);
             }
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 3;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
             tagAliasBean.isAliasAction = false;
             tagAliasBean.tags = oldTagSet;
             TagAliasOperatorHelper.sequence++;
