@@ -81,8 +81,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 		// Shared by every case that returns a nullable response parcelable.
 		MiGamMessageResponse response;
 		switch(code) {
-			// IBinder.INTERFACE_TRANSACTION
-			case 1598968902: {
+			case INTERFACE_TRANSACTION: {
 				// Answers the descriptor query without enforceInterface, since the caller is
 				// asking which interface this is.
 				reply.writeString("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
