@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.xiaomi.gamecenter.sdk.IServiceCallback$Stub;
@@ -123,8 +124,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				// A result is sent the same way: int 1 then the object, or int 0 for null.
 				if(loginResult != null) {
 					reply.writeInt(1);
-					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
-					loginResult.writeToParcel(reply, 1);
+					loginResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -174,7 +174,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -188,7 +188,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -202,7 +202,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -218,7 +218,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -241,7 +241,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -255,7 +255,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -269,7 +269,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -283,7 +283,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -298,7 +298,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -312,7 +312,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -326,7 +326,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -340,7 +340,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -354,7 +354,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -379,7 +379,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -393,7 +393,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -407,7 +407,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
@@ -428,7 +428,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
-					response.writeToParcel(reply, 1);
+					response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}
 				else {
 					reply.writeInt(0);
