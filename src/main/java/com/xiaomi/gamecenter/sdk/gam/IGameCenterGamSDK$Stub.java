@@ -74,7 +74,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 	@Override
 	public IBinder asBinder() {
-		return ((IBinder)this);
+		return this;
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				// A nullable parcelable argument is preceded by an int. 0 means null, any other
 				// value means the object follows.
 				if (data.readInt() != 0) {
-					appInfo = (MiAppInfo) MiAppInfo.CREATOR.createFromParcel(data);
+					appInfo = MiAppInfo.CREATOR.createFromParcel(data);
 				}
 
 				boolean connected = this.ConnService(appInfo);
@@ -109,7 +109,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiAppInfo appInfo = null;
 				if (data.readInt() != 0) {
-					appInfo = (MiAppInfo) MiAppInfo.CREATOR.createFromParcel(data);
+					appInfo = MiAppInfo.CREATOR.createFromParcel(data);
 				}
 
 				this.openAppReport(appInfo);
@@ -236,7 +236,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				byte[] payload = data.createByteArray();
 				// createTypedArray gives null when the written length is negative, so metaInfos
 				// may be null.
-				GamMetaInfo[] metaInfos = (GamMetaInfo[]) data.createTypedArray(GamMetaInfo.CREATOR);
+				GamMetaInfo[] metaInfos = data.createTypedArray(GamMetaInfo.CREATOR);
 				response = this.sendGameMessage(firstString, flag, secondString, thirdString, number, payload, metaInfos);
 				reply.writeNoException();
 				if(response != null) {
@@ -322,7 +322,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 			}
 			case 16: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
-				response = this.updateResults((ScoresEntry[]) data.createTypedArray(ScoresEntry.CREATOR), data.readInt(), data.createByteArray(), data.createByteArray(), data.readString(), data.readInt(), data.readString());
+				response = this.updateResults(data.createTypedArray(ScoresEntry.CREATOR), data.readInt(), data.createByteArray(), data.createByteArray(), data.readString(), data.readInt(), data.readString());
 				reply.writeNoException();
 				if(response != null) {
 					reply.writeInt(1);
@@ -370,9 +370,9 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				String secondString = data.readString();
 				// Here the typed array is read before the miliaoInfo marker. In case 22 the marker
 				// comes first, so each layout must match its own caller.
-				GamMetaInfo[] metaInfos = (GamMetaInfo[]) data.createTypedArray(GamMetaInfo.CREATOR);
+				GamMetaInfo[] metaInfos = data.createTypedArray(GamMetaInfo.CREATOR);
 				if (data.readInt() != 0) {
-					miliaoInfo = (MiliaoInfo) MiliaoInfo.CREATOR.createFromParcel(data);
+					miliaoInfo = MiliaoInfo.CREATOR.createFromParcel(data);
 				}
 
 				response = this.sendInviteMessage(firstString, flag, secondString, metaInfos, miliaoInfo);
@@ -419,7 +419,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiliaoInfo miliaoInfo = null;
 				if (data.readInt() != 0) {
-					miliaoInfo = (MiliaoInfo) MiliaoInfo.CREATOR.createFromParcel(data);
+					miliaoInfo = MiliaoInfo.CREATOR.createFromParcel(data);
 				}
 
 				// miliaoInfo is read before the string because it is evaluated first in the
