@@ -181,7 +181,7 @@ public class GSServerTalker {
 			}
 
 			try {
-				mData = (Object) mHttpManager.openUrl(this, mUrl, mHttpMethod,
+				mData = mHttpManager.openUrl(this, mUrl, mHttpMethod,
 						mParams, mIsBinaryData);
 			} catch (Exception e) {
 				Log.d(TAG,"Server Talker", e);

@@ -378,7 +378,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         while (entries.hasNext()) {
-            Map.Entry<String, Object> value = (Map.Entry<String, Object>) entries.next();
+            Map.Entry<String, Object> value = entries.next();
             builder.addFormDataPart(value.getKey(), value.getValue().toString());
         }
         RequestBody requestBody = builder.build();
@@ -407,7 +407,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                 if (mListPools != null) {
                     for (poolstock pool : mListPools) {
                         String key = pool.getStockId() + "." + pool.getMarketId();
-                        MTDataModel model = (MTDataModel) itemRetBean.getTes().get(key);
+                        MTDataModel model = itemRetBean.getTes().get(key);
                         model.setPoolist(pool);
                     }
                 }
@@ -421,7 +421,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
                         List<dragontiger> li = new ArrayList<>();
                         li.add(d);
                         String key = d.getScode() + "." + d.getMarkettype();
-                        MTDataModel model = (MTDataModel) itemRetBean.getTes().get(key);
+                        MTDataModel model = itemRetBean.getTes().get(key);
                         model.setDragontigerList(li);
                     }
                 }
