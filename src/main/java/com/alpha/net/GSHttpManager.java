@@ -342,9 +342,8 @@ public class GSHttpManager {
 	}
 
 	private AndroidHttpClient getNewHttpClient() {
-		AndroidHttpClient client = AndroidHttpClient
+		return AndroidHttpClient
 				.newInstance(userAgent());
-		return client;
 	}
 
 	/**

@@ -12,8 +12,7 @@ public class PGBohaiTradeService extends CordovaPlugin {
     public boolean execute(String action, JSONArray args,
             CallbackContext callbackContext) throws JSONException {
 
-        boolean flag = false;
-        return flag;
+        return false;
     }
 
 }

@@ -381,8 +381,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
             Map.Entry<String, Object> value = entries.next();
             builder.addFormDataPart(value.getKey(), value.getValue().toString());
         }
-        RequestBody requestBody = builder.build();
-        return requestBody;
+        return builder.build();
     }
 
     public void resolveAllCallBack(String ret) throws JSONException {
