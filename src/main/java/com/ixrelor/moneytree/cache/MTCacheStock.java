@@ -118,8 +118,7 @@ public class MTCacheStock {
      * substitute a default.
      */
     public String getId() {
-        String id = (String) mCacheMap.get(ID);
-        return id;
+        return (String) mCacheMap.get(ID);
     }
 
     public void setMarketId(Integer marketId) {
@@ -145,8 +144,7 @@ public class MTCacheStock {
     }
 
     public String getName() {
-        String name = (String) mCacheMap.get(NAME);
-        return name;
+        return (String) mCacheMap.get(NAME);
     }
 
     /**

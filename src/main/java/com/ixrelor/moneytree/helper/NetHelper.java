@@ -467,11 +467,9 @@ public class NetHelper {
     public static Observable<BaseResp<String>> getComObserable(String url, Map<String, Object> map, boolean flag) {
         String u = MTConst.BaseApi.USE_SHOUDAO_API + url;
         if (!MTUserInfoManager.isLogin() || !flag) {
-            Observable<BaseResp<String>> observable = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getAPIService(IPostApi.class).getObserJsonDataEmptyHeader(HRetrofitNetHelper.createReqJsonBody(map), u);
-            return observable;
+            return HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getAPIService(IPostApi.class).getObserJsonDataEmptyHeader(HRetrofitNetHelper.createReqJsonBody(map), u);
         } else {
-            Observable<BaseResp<String>> observable = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getAPIService(IPostApi.class).getObserJsonDataWithHeader(HRetrofitNetHelper.createReqJsonBody(map), u, UserManagerHelper.getToken());
-            return observable;
+            return HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getAPIService(IPostApi.class).getObserJsonDataWithHeader(HRetrofitNetHelper.createReqJsonBody(map), u, UserManagerHelper.getToken());
         }
 
     }
@@ -481,8 +479,7 @@ public class NetHelper {
      */
     public static Observable<Response3Bean> getObservable2(final String url, Map<String, Object> map) {
         String u = MTConst.BaseApi.SHDD_API + url;
-        Observable<Response3Bean> observable = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getAPIService(IGetApi.class).getObserJsonDataEmptyHeader2(u, map);
-        return observable;
+        return HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getAppContext()).getAPIService(IGetApi.class).getObserJsonDataEmptyHeader2(u, map);
     }
 
 }
