@@ -23,8 +23,7 @@ public class MapParamsHelper {
 
     public static Map<String, Object> getBaseParamsMap() {
         // A new map on every call, so no two requests share parameter state.
-        Map<String, Object> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     private static Map<String, Object> getBaseTesMap(String datatypes) {
@@ -35,12 +34,11 @@ public class MapParamsHelper {
         return map;
     }
 
-    public static Map<String, Object> getParamTesMap(Map<String, Object> map1) {
+    public static Map<String, Object> getParamTesMap(Map<String, Object> map) {
         // Casts whatever is stored under parammap. The cast throws ClassCastException if that
         // value is not a Map. It returns null if the key is absent. Only maps built by
         // getBaseTesMap are guaranteed to carry the key.
-        Map<String, Object> object = (Map<String, Object>) map1.get("parammap");
-        return object;
+        return (Map<String, Object>) map.get("parammap");
     }
 
     //获取参数基类
@@ -59,8 +57,7 @@ public class MapParamsHelper {
         // Returns the same nested map instance that getParamsMap stored, not a copy, so entries
         // put into it show up in the returned outer map. If the params key is missing this returns
         // null, and the caller's next put throws NullPointerException.
-        Map<String, Object> map2 = (Map<String, Object>) map.get("params");
-        return map2;
+        return (Map<String, Object>) map.get("params");
     }
 
     /* -------------- 首页 Start-------------*/
@@ -91,17 +88,15 @@ public class MapParamsHelper {
         long totalSeconds = startTime / 1000L;
         int seconds = (int) (totalSeconds % 60L);
         int minutes = (int) (totalSeconds / 60L % 60L);
-        String time = String.format("%02d", (int) (totalSeconds / 3600L)) + ":"
+        return String.format("%02d", (int) (totalSeconds / 3600L)) + ":"
                 + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-        return time;
     }
     /* -------------- 首页 End ----------------*/
 
     /* -------------- 用户中心 Start ----------*/
     //消费记录
     public static Map<String, Object> getUserBalanceMap() {
-        Map<String, Object> map = MapParamsHelper.getParamsMap("/consume/get_all_consume_records");
-        return map;
+        return MapParamsHelper.getParamsMap("/consume/get_all_consume_records");
     }
     /* -------------- 用户中心 End ----------*/
 
@@ -544,8 +539,7 @@ public class MapParamsHelper {
 
     /*-------------家庭医生----------------*/
     public static Map<String, Object> getUserVideos() {
-        Map<String, Object> map = getParamsMap("consume/get_user_videos");
-        return map;
+        return getParamsMap("consume/get_user_videos");
     }
     /*-------------家庭医生----------------*/
 
