@@ -43,8 +43,7 @@ public class TokenUtil {
         authToken.setTokenPosition2(tokenPosition2);
         authToken.setTime2(tmpStampPosition2);
 
-        String combinStr = "" + tmpStamptPosition1 + tokenPosition1 + tmpStampPosition2 + tokenPosition2;
-        return combinStr;
+        return "" + tmpStamptPosition1 + tokenPosition1 + tmpStampPosition2 + tokenPosition2;
     }
 
     /**

@@ -485,9 +485,8 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 	}
 
     public static Date getFormatDate(String rawDate, String format) throws ParseException {
-        SimpleDateFormat conformableBirthday = new SimpleDateFormat(format, Locale.ENGLISH);
-        Date formatBirthday = conformableBirthday.parse(rawDate);
-        return formatBirthday;
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.ENGLISH);
+        return dateFormat.parse(rawDate);
     }
 	public void clear() {
 		mSavedStockListModel.clear();
