@@ -258,8 +258,7 @@ public class MTUpdateManager implements OnResponseListener,
 	}
 
 	private boolean getZipFlag() {
-		boolean zipflag = mPreferences.getBoolean("unzipflag", false);
-		return zipflag;
+		return mPreferences.getBoolean("unzipflag", false);
 	}
 
 	private void setDownloadFlag(boolean flag) {
@@ -269,14 +268,12 @@ public class MTUpdateManager implements OnResponseListener,
 	}
 
 	private boolean getDownloadFlag() {
-		boolean zipflag = mPreferences.getBoolean("downloadflag",
+		return mPreferences.getBoolean("downloadflag",
 				false);
-		return zipflag;
 	}
 
 	public String getParentPath() {
-		String localUpdatePath = mContext.getFilesDir().getParent();
-		return localUpdatePath;
+		return mContext.getFilesDir().getParent();
 	}
 
 	public String getH5Path() {
