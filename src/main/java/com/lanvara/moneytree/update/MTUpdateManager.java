@@ -689,8 +689,8 @@ public class MTUpdateManager implements OnResponseListener,
 	private void isShowAdvert(int begin, int end) {
 		String date = DateFormatUtils.convertDateToCustomType(
 				System.currentTimeMillis(), "yyyyMMdd");
-		int week = Integer.valueOf(date);
-		if ((begin <= week) && (end >= week)) {
+		int today = Integer.valueOf(date);
+		if ((begin <= today) && (end >= today)) {
 			LogoActivity.isShowAdvert = true;
 		} else {
 			LogoActivity.isShowAdvert = false;
