@@ -100,14 +100,14 @@ public class VersionUtils {
         });
     }
 
-    public static void checkInstallPermission(final Context context, String path) {
+    public static void checkInstallPermission(final Context context, String version) {
         if(setInstallPermission(context)) {
-            install(context, path);
+            install(context, version);
         }
     }
 
-    public static void install(final Context context, String path) {
-        File apkfile = new File(NEW_APK_PATH, path + "_" + NEW_APK_NAME);
+    public static void install(final Context context, String version) {
+        File apkfile = new File(NEW_APK_PATH, version + "_" + NEW_APK_NAME);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
