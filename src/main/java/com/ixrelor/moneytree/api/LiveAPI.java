@@ -57,7 +57,7 @@ public class LiveAPI extends BaseAPI {
 		mServerTalker.executeHttpMethod(listener, ACTIONID.LIVE_INFO, params);
 	}
 	
-	public void getExpertsRemind(OnResponseListener listener, String token, int parentType, int code, int count){
+	public void getExpertsRemind(OnResponseListener listener, String token, int parentType, int code, int isOpen){
 		MTHttpParameters params = new MTHttpParameters();
 		params.setParameter(actionField, ACTIONID.EXPERTS_REMIND);
 		params.setParameter(tokenField, token);
@@ -65,7 +65,7 @@ public class LiveAPI extends BaseAPI {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put(parentTypeField, parentType);
 		paramsMap.put(codeField, code);
-		paramsMap.put(isOpenField, count);
+		paramsMap.put(isOpenField, isOpen);
 		
 		params.setParameter(paramsField, paramsMap);
 		
