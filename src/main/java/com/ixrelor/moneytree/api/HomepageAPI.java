@@ -89,16 +89,16 @@ public class HomepageAPI extends BaseAPI {
 	}
 
 
-    public void getWordLiveMsg(OnResponseListener listener, String date, String lastTime) {
+    public void getWordLiveMsg(OnResponseListener listener, String type, String num) {
         MTHttpParameters params = new MTHttpParameters();
         params.setParameter(actionField, ACTIONID.WORD_LIVE_MSG);
 
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        if(date != null){
-            paramsMap.put("type", date);
+        if(type != null){
+            paramsMap.put("type", type);
         }
-        if(lastTime != null){
-            paramsMap.put("num", Integer.valueOf(lastTime));
+        if(num != null){
+            paramsMap.put("num", Integer.valueOf(num));
         }
 
         params.setParameter(paramsField, paramsMap);
@@ -106,20 +106,20 @@ public class HomepageAPI extends BaseAPI {
         mServerTalker.executeHttpMethod(listener, ACTIONID.WORD_LIVE_MSG, params);
     }
 
-    public void getWordLive(OnResponseListener listener, String  date, String lastTimeGap, String index) {
+    public void getWordLive(OnResponseListener listener, String  type, String num, String time) {
         MTHttpParameters params = new MTHttpParameters();
         params.setParameter(actionField, ACTIONID.WORD_LIVE);
 
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        if(date != null){
-            paramsMap.put("type", date);
+        if(type != null){
+            paramsMap.put("type", type);
         }
 
-        if (lastTimeGap != null) {
-            paramsMap.put("num", Integer.valueOf(lastTimeGap));
+        if (num != null) {
+            paramsMap.put("num", Integer.valueOf(num));
         }
-        if(index != null){
-            paramsMap.put("time", index);
+        if(time != null){
+            paramsMap.put("time", time);
         }
 
         params.setParameter(paramsField, paramsMap);
