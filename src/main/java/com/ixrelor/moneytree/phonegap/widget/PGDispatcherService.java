@@ -453,15 +453,15 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 	}
 
 	@Override
-	public void onResponse(Object aTag, String aJson, boolean noEmptyFlag) {
+	public void onResponse(Object aResponse, String aTag, boolean aSuccess) {
 
 		try {
 
-			if (aTag == null) {
+			if (aResponse == null) {
 				throw new MTException(MTException.NETWORK_ERROR);
 			}
 
-			String json = String.valueOf(aTag);
+			String json = String.valueOf(aResponse);
 
 			MTBaseModel model = FastJSONParser.getBean(json, MTBaseModel.class);
 
