@@ -147,12 +147,12 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 			mCallbackContext = aCallbackContext;
 			context = super.cordova.getActivity();
 			String stringheard = aBody.getString(0);
-			int int1 = aBody.getInt(1);
+			int maxCount = aBody.getInt(1);
 
 			if (mHandlerList != null && mHandlerList.size() > 0) {
 				mHandlerList.clear();
 			}
-			getStociInfoList(stringheard, int1);
+			getStociInfoList(stringheard, maxCount);
 			return true;
 
 		} else if (aAction.equals(PGAction.GOODS_VIEW)) {
@@ -352,18 +352,18 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 	 * </pre>
 	 *
 	 * @param stringheard
-	 * @param int1
+	 * @param maxCount
 	 */
 
-	public void getStociInfoList(String stringheard, int int1) {
+	public void getStociInfoList(String stringheard, int maxCount) {
 		mSavedStockUtil = MTSavedStockUtil.getInstance(context);
 		mLocalStockWrappedData = mSavedStockUtil.getWrappedStockInfo();
 		boolean isNumeric = isNumber(stringheard);
 
 		if (isNumeric) {
-			checkAll(stringheard.toCharArray(), int1);
+			checkAll(stringheard.toCharArray(), maxCount);
 		} else {
-			checkAll(stringheard.toCharArray(), int1);
+			checkAll(stringheard.toCharArray(), maxCount);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 	 * @param str
 	 */
 	@SuppressLint("DefaultLocale")
-	private void checkAll(char[] str, int int1) {
+	private void checkAll(char[] str, int maxCount) {
 
 		StringBuilder push = new StringBuilder(".*");
 
@@ -416,7 +416,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 			if (matches || matchesId) {
 				mHandlerList.add(map);
 
-				if (mHandlerList.size() >= int1) {
+				if (mHandlerList.size() >= maxCount) {
 					break;
 				}
 			}
