@@ -405,10 +405,10 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 
 		for (int j = 0; j < mLocalStockWrappedData.size(); j++) {
 			Map<String, Object> map = mLocalStockWrappedData.get(j);
-			String stringUtil = (String) map.get("stockpinyin");
+			String stockPinyin = (String) map.get("stockpinyin");
 			String stringId = (String) map.get("stockid");
 			// 匹配指定字符串
-			Matcher matcher = pattern.matcher(stringUtil.toLowerCase());
+			Matcher matcher = pattern.matcher(stockPinyin.toLowerCase());
 			Matcher matcherId = pattern.matcher(stringId.toLowerCase());
 			boolean matches = matcher.matches();
 			boolean matchesId = matcherId.matches();
@@ -427,9 +427,9 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 			for (Map<String, Object> map : mHandlerList) {
 
 				JSONObject jsonObj = new JSONObject();
-				String mallId = map.get("stockid").toString();
-				String[] m = mallId.split("\\.");
-				String ablabel = m[0];
+				String stockId = map.get("stockid").toString();
+				String[] m = stockId.split("\\.");
+				String stockCode = m[0];
 				Integer marketid = 0;
 				if (m[1].equals("SH")) {
 					marketid = 1;
@@ -438,7 +438,7 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 				} else {
 					continue;
 				}
-				jsonObj.put("dataID", ablabel);
+				jsonObj.put("dataID", stockCode);
 				jsonObj.put("marketID", marketid);
 				jsonObj.put("name", map.get("stockname"));
 				jsonArray.put(jsonObj);
@@ -446,8 +446,8 @@ public class PGDispatcherService extends CordovaPlugin implements OnResponseList
 			JSONObject data = new JSONObject();
 			data.put("data", jsonArray);
 			jsonObj = data;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		mCallbackContext.success(jsonObj);
 	}
