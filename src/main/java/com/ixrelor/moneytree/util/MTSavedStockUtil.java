@@ -230,7 +230,7 @@ public class MTSavedStockUtil implements OnResponseListener {
     }
 
     @Override
-    public void onResponse(Object object, String tag, boolean isNetError) {
+    public void onResponse(Object object, String tag, boolean success) {
         try {
             if (object == null) {
                 throw new MTException(MTException.NETWORK_ERROR);
