@@ -120,8 +120,8 @@ public class NetHelper {
      * post 请求
      */
     public static void getPostJsonModelDataBoolean(Map<String, Object> map, String url,
-                                                   HttpCallBack<MTDataModel> listener, Object tag, boolean tb) {
-        getPostJsonData(map, url, listener, tag, MTDataModel.class, tb);
+                                                   HttpCallBack<MTDataModel> listener, Object tag, boolean registerCall) {
+        getPostJsonData(map, url, listener, tag, MTDataModel.class, registerCall);
 
     }
 
@@ -129,13 +129,13 @@ public class NetHelper {
      * post 请求
      */
     public static <T> void getPostJsonData(Map<String, Object> map, String url,
-                                           HttpCallBack<T> listener, Object tag, Class clazz, boolean tb) {
+                                           HttpCallBack<T> listener, Object tag, Class clazz, boolean registerCall) {
         // The map travels in the request body, so only the URL is logged.
         YisLoger.logTag("packet", MTConst.StockApi.Tes_BASE_API + url);
         Call<ResponseBean> call = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getApplication()).getSpeUrlService(MTConst.StockApi.Tes_BASE_API, IPostApi.class).getServerJsonData(HRetrofitNetHelper.createReqBody(map), url);
         commonDispose(call, listener, clazz);
-        // With tb false, the call is not registered under tag.
-        if (tb) {
+        // With registerCall false, the call is not registered under tag.
+        if (registerCall) {
             CallHelper.putCall(call, tag);
         }
 
