@@ -49,9 +49,9 @@ public class ContextHelper {
     }
 
     public static Drawable getResDrawable(int id) {
-        Drawable nav_up = ContextCompat.getDrawable(MTMoneyTreeApplication.getAppContext(), id);
+        Drawable drawable = ContextCompat.getDrawable(MTMoneyTreeApplication.getAppContext(), id);
         // Bounds are set to the minimum size so the drawable can be drawn as a compound drawable.
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        return nav_up;
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        return drawable;
     }
 }

@@ -44,10 +44,10 @@ public class StockDataHelper {
         NetHelper.getPostJsonData(map, "tbdp/stock/product/tes", new HttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                Map<String, MTDataModel> map1 = ResponseBean.getMapBaseResult(result);
+                Map<String, MTDataModel> modelsById = ResponseBean.getMapBaseResult(result);
                 // Only the entry for this request's stockid is delivered. If that entry is absent,
                 // the listener gets neither callback.
-                MTDataModel model = map1 == null ? null : map1.get(map.get("stockid").toString());
+                MTDataModel model = modelsById == null ? null : modelsById.get(map.get("stockid").toString());
                 if (model != null) {
                     listener.onSuccess(model);
                 }
