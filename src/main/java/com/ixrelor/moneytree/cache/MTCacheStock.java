@@ -251,8 +251,8 @@ public class MTCacheStock {
         return (List<TimeDataDetail>) mCacheMap.get(TIME_DATA_LIST);
     }
 
-    public void setTimeDataList(List<TimeDataDetail> TimeDataDetail) {
-        mCacheMap.put(TIME_DATA_LIST, TimeDataDetail);
+    public void setTimeDataList(List<TimeDataDetail> timeDataList) {
+        mCacheMap.put(TIME_DATA_LIST, timeDataList);
     }
 
     public String getUserMessageId() {
@@ -403,8 +403,8 @@ public class MTCacheStock {
         return (List<DiagnoseInfo.Eye>) mCacheMap.get(GOLD_EYE);
     }
 
-    public void setDynamic(List<MTActValue> goldDatas) {
-        mCacheMap.put(DYNAMIC, goldDatas);
+    public void setDynamic(List<MTActValue> dynamicData) {
+        mCacheMap.put(DYNAMIC, dynamicData);
     }
 
 

@@ -783,8 +783,8 @@ public class MTUserInfoManager {
 		return stMoney;
 	}
 
-	public void setStMoney(Boolean stMoney2) {
-		SavePreferenceUtil.save(mContext, "firstST", stMoney2);
+	public void setStMoney(Boolean stMoney) {
+		SavePreferenceUtil.save(mContext, "firstST", stMoney);
 	}
 
 
