@@ -56,10 +56,10 @@ public class MTReceiver extends BroadcastReceiver {
                 String json = bundle.get("cn.jpush.android.EXTRA").toString();
                 ReceiverBean pushBean = FastJSONParser.getBean(json, ReceiverBean.class);
                 if (pushBean.getType() == 1) {
-                    Intent intent2 = new Intent(context, GlodStockMsgActivity.class);
-                    intent2.putExtra("data_key", pushBean.getContent_id());
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent2);
+                    Intent msgIntent = new Intent(context, GlodStockMsgActivity.class);
+                    msgIntent.putExtra("data_key", pushBean.getContent_id());
+                    msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(msgIntent);
                 } else {
                     HelperUtil.openNotificationMsg(context, pushBean);
                 }
@@ -86,16 +86,16 @@ public class MTReceiver extends BroadcastReceiver {
                     notifyMsgId = jsonObject.getString("id");
                 }
 
-                Intent intent2 = new Intent(context, MTUserInfoMessageActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("notifyMsgId", notifyMsgId);
-                bundle1.putString("notifyMsgUrl", notifyMsgUrl);
-                bundle1.putString("notifyMsgTitle", notifyMsgTitle);
-                bundle1.putString("notifyMsgType", notifyMsgType);
-                intent2.putExtras(bundle1);
+                Intent messageIntent = new Intent(context, MTUserInfoMessageActivity.class);
+                Bundle messageExtras = new Bundle();
+                messageExtras.putString("notifyMsgId", notifyMsgId);
+                messageExtras.putString("notifyMsgUrl", notifyMsgUrl);
+                messageExtras.putString("notifyMsgTitle", notifyMsgTitle);
+                messageExtras.putString("notifyMsgType", notifyMsgType);
+                messageIntent.putExtras(messageExtras);
                 // the message screen acts on the push itself (its "pt", "id", "data"...)
-                intent2.putExtra(RECEIVE_DATA, o.toString());
-                MTToastManager.showMessage(context, R.drawable.app_icon_kong, title, message, intent2);
+                messageIntent.putExtra(RECEIVE_DATA, o.toString());
+                MTToastManager.showMessage(context, R.drawable.app_icon_kong, title, message, messageIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
