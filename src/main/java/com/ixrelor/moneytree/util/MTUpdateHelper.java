@@ -83,12 +83,12 @@ public class MTUpdateHelper {
         try {
             // url is a package id, appended to the market details scheme.
             String str = "market://details?id=" + url;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK is required because the activity is started from the application context,
             // not from an Activity.
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setData(Uri.parse(str));
-            MTMoneyTreeApplication.getApplication().startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse(str));
+            MTMoneyTreeApplication.getApplication().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(MTMoneyTreeApplication.getApplication(),
@@ -102,10 +102,10 @@ public class MTUpdateHelper {
     public static void openXLCMarket(String url) {
         try {
             String str = "market://details?id=" + url;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setData(Uri.parse(str));
-            MTMoneyTreeApplication.getApplication().startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse(str));
+            MTMoneyTreeApplication.getApplication().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(MTMoneyTreeApplication.getApplication(),
@@ -114,10 +114,10 @@ public class MTUpdateHelper {
     }
 
     public static void openLinkBySystem(String url) {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setData(Uri.parse(url));
-        MTMoneyTreeApplication.getApplication().startActivity(localIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(url));
+        MTMoneyTreeApplication.getApplication().startActivity(intent);
     }
 
 }
