@@ -92,10 +92,10 @@ public class NotificationService extends Service implements OnResponseListener {
     }
 
     @Override
-    public void onResponse(Object response, String url, boolean success) {
+    public void onResponse(Object response, String tag, boolean success) {
         if (response != null) {
             // Only message-list responses are logged; all others are ignored.
-            if (url.contains("GetMessagesList")) {
+            if (tag.contains("GetMessagesList")) {
                 MTLog.d(TAG, response.toString());
             }
         }

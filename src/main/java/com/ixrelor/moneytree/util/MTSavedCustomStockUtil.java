@@ -398,7 +398,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 
 	
 	@Override
-	public void onResponse(Object result, String pUrl, boolean isReqSuccess) {
+	public void onResponse(Object result, String tag, boolean isReqSuccess) {
 		try {
 			if (result == null) {
 				// A null response is turned into this code so the catch below can show the network
@@ -406,7 +406,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String mResponse = (String) result;
-			if (pUrl.contains("GetUserStockList")) {// 获取远程股票的接口
+			if (tag.contains("GetUserStockList")) {// 获取远程股票的接口
 				MTBaseModel response = FastJSONParser.getBean(mResponse, MTBaseModel.class);
 				String code = response.getCode();
 				if (code == null)
@@ -419,7 +419,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 				} else if (!"990502".equals(code)) {
 					ToastUtil.showToast(response.getMsg());
 				}
-			} else if (pUrl.contains("SyncUserStockList")) {// 同步到远程股票的接口
+			} else if (tag.contains("SyncUserStockList")) {// 同步到远程股票的接口
 				MTBaseModel response = FastJSONParser.getBean(mResponse, MTBaseModel.class);
 				String code = response.getCode();
 				if (code.equals("200")) {
