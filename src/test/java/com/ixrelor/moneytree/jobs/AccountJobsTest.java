@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import moneytree.server.TestAccountState;
 import moneytree.server.TestAccounts;
 
-/** Section 9 of JOBS.md: the user account. Phones 1390700xxxx. */
+/** The user account. Phones 1390700xxxx. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 

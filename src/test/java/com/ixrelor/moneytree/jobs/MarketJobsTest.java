@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** JOBS.md section 2: quotes / market. */
+/** Quotes / market. */
 @RunWith(AppTestRunner.class)
 public class MarketJobsTest {
     @BeforeClass

@@ -54,7 +54,7 @@ import java.util.List;
 import moneytree.server.TestInbox;
 import moneytree.server.TestShop;
 
-/** Section 10 of JOBS.md: messages, notifications and push. Phones 1390700xxxx (01xx). */
+/** Messages, notifications and push. Phones 1390700xxxx (01xx). */
 @RunWith(AppTestRunner.class)
 public class MessageJobsTest {
 

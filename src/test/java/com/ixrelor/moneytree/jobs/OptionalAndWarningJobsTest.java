@@ -49,7 +49,7 @@ import java.util.List;
 import moneytree.server.TestInbox;
 import moneytree.server.TestUserStocks;
 
-/** JOBS.md section 4: the optional list (favourites) and price warnings. Phones 1390400xxxx. */
+/** The optional list (favourites) and price warnings. Phones 1390400xxxx. */
 @RunWith(AppTestRunner.class)
 public class OptionalAndWarningJobsTest {
     @BeforeClass

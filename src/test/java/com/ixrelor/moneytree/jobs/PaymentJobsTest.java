@@ -52,7 +52,7 @@ import java.util.Map;
 
 import moneytree.server.TestShop;
 
-/** JOBS.md section 12: orders and payments; the pay stand-ins (Alipay, WeChat) answer not installed / cancelled. */
+/** Orders and payments; the pay stand-ins (Alipay, WeChat) answer not installed / cancelled. */
 @RunWith(AppTestRunner.class)
 public class PaymentJobsTest {
     private static int sPhone = 5000;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** JOBS.md section 5: search. */
+/** Search. */
 @RunWith(AppTestRunner.class)
 public class SearchJobsTest {
     @BeforeClass

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import moneytree.server.TestShop;
 
-/** JOBS.md section 8: the study center and the paid content behind the class gates. */
+/** The study center and the paid content behind the class gates. */
 @RunWith(AppTestRunner.class)
 public class StudyAndPaidJobsTest {
     private static int sPhone = 0; // 13906000000..4999 here, 5000.. in PaymentJobsTest
