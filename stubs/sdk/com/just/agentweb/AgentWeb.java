@@ -38,7 +38,8 @@ public class AgentWeb {
         Activity activity = builder.mActivity;
         mWebView = new WebView(activity);
         mContainer = new FrameLayout(activity);
-        mContainer.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mContainer.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
 
         mSettings = builder.mSettings != null ? builder.mSettings : new AbsAgentWebSettings() {
             @Override
@@ -53,7 +54,7 @@ public class AgentWeb {
             indicator.setMax(100);
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
                     activity.getResources().getDisplayMetrics());
-            mContainer.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            mContainer.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             chromeClient.setIndicator(indicator);
         }
         mWebView.setWebChromeClient(chromeClient);
