@@ -40,7 +40,7 @@ public class RxPermissions {
                 if (missing.isEmpty()) {
                     emitter.onNext(true);
                     emitter.onComplete();
-                } else if (Build.VERSION.SDK_INT < 23) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Below Android 6 permissions are granted at install time: one missing now is refused.
                     emitter.onNext(false);
                     emitter.onComplete();
