@@ -57,7 +57,7 @@ final class CollectionHandler implements MoneyTreeServer.Area {
         JSONObject c = find(user, type, entityId);
         if (req.integer("collection_status", 1) == 1) {
             if (type == 3 && state.newsLookup.apply(entityId) == null) {
-                return Reply.fail("9040020", "该资讯不存在");
+                return Reply.fail(ContentHandler.NOT_FOUND, "该资讯不存在");
             }
             if (c == null) {
                 user.collections.add(AccountHandler.json("content_type", type, "entityId", entityId,
