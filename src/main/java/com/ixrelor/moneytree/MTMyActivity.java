@@ -252,7 +252,7 @@ public class MTMyActivity extends FrameActivity implements View.OnClickListener,
 		mLoginDialog = new MTLoginDialog(this, R.style.LoginDialog);
 		mLoginDialog.setCanceledOnTouchOutside(false);
 		mMainRadioFunctionLinear = (LinearLayout) findViewById(R.id.home_linear);
-		mMainRadioFunctionLinear.setBackgroundColor(MTStockThemeSettingActivity.getThemeType() == 0 ? 0xFFFFFFFF
+		mMainRadioFunctionLinear.setBackgroundColor(MTStockThemeSettingActivity.getThemeType() == MTStockThemeSettingActivity.THEME_WRITE_1 ? 0xFFFFFFFF
 				: 0xFF1D242C);
 		initClickView(R.id.homepage, R.id.optional, R.id.market, R.id.info, R.id.me_center);
 

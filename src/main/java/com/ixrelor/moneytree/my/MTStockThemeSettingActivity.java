@@ -179,11 +179,11 @@ public class MTStockThemeSettingActivity extends MTActivity{
 	 * 主题类型为0时返回白色，其余返回黑色
 	 **/
 	public static int getThemeColor(){
-		return getThemeType()==0?Color.WHITE:Color.BLACK;
+		return getThemeType()==THEME_WRITE_1?Color.WHITE:Color.BLACK;
 	}
 	public static int getThemeTitleColor(){
 		// Type 0 uses title_normal for titles. Every other type uses white.
-		return getThemeType()==0?ContextHelper.getColorsId(R.color.title_normal):Color.WHITE;
+		return getThemeType()==THEME_WRITE_1?ContextHelper.getColorsId(R.color.title_normal):Color.WHITE;
 	}
 
 }
