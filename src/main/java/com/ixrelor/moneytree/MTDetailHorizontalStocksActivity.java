@@ -86,6 +86,7 @@ import com.ixrelor.moneytree.view.MTChooseItemAnim;
 import com.ixrelor.moneytree.view.MTLoginDialog;
 import com.ixrelor.moneytree.view.MTPopupWindow;
 import com.ixrelor.moneytree.view.MTStockChartView;
+import com.ixrelor.moneytree.view.MTStockDisplayView;
 import com.ixrelor.moneytree.view.MTTotalTextView;
 import com.ixrelor.moneytree.view.MTUpgradeDialog;
 import com.ixrelor.moneytree.view.PopWindowLayout;
@@ -1851,8 +1852,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             mMTStockChartView.mStockDisplayView.isDrawGold = false;
             mMTStockChartView.mStockDisplayView.isDrawEye = false;
         }
-        // Diagnose charts always use display type 2, whatever mKlineType holds.
-        mMTStockChartView.mStockDisplayView.setDisplayType(2);
+        // Diagnose charts always use the day K-line display type, whatever mKlineType holds.
+        mMTStockChartView.mStockDisplayView.setDisplayType(MTStockDisplayView.KDAY);
         mMTStockChartView.setData(mAllKinfosList,mIsLeftLoadData);
 
         mMTStockChartView.layoutAfterShow();

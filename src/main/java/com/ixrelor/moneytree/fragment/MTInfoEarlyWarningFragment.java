@@ -27,6 +27,7 @@ import com.ixrelor.moneytree.model.MTDataModel;
 import com.ixrelor.moneytree.model.MessageExtraData;
 import com.ixrelor.moneytree.util.MTSavedStockUtil;
 import com.ixrelor.moneytree.view.MTStockChartView;
+import com.ixrelor.moneytree.view.MTStockDisplayView;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class MTInfoEarlyWarningFragment extends MTBaseFragment implements View.O
 
     public void setKLineData() {
         if(mKinfosList != null && mKinfosList.size() > 0 ){
-            mMTStockChartView.mStockDisplayView.setDisplayType(2);
+            mMTStockChartView.mStockDisplayView.setDisplayType(MTStockDisplayView.KDAY);
             mMTStockChartView.setData(mKinfosList, false);
             mMTStockChartView.layoutAfterShow();
             mMTStockChartView.isTouch = false;
