@@ -22,8 +22,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCenterGamSDK {
 	private static final String DESCRIPTOR = "com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK";
 	/**
-	 * These codes are the wire protocol. onTransact switches on literal numbers rather than these
-	 * constants, so changing a constant alone does not change dispatch.
+	 * These codes are the wire protocol: onTransact dispatches on them.
 	 */
 	static final int TRANSACTION_ConnService = 1;
 	static final int TRANSACTION_acceptAllMessage = 13;
@@ -88,7 +87,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeString("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				return true;
 			}
-			case 1: {
+			case TRANSACTION_ConnService: {
 				// enforceInterface throws SecurityException if the caller's interface token does
 				// not match this descriptor.
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
@@ -105,7 +104,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeInt(connected ? 1 : 0);
 				return true;
 			}
-			case 2: {
+			case TRANSACTION_openAppReport: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiAppInfo appInfo = null;
 				if (data.readInt() != 0) {
@@ -117,7 +116,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				return true;
 			}
-			case 3: {
+			case TRANSACTION_miLogin: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				LoginResult loginResult = this.miLogin();
 				reply.writeNoException();
@@ -132,7 +131,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 4: {
+			case TRANSACTION_miUniPayOffline: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiBuyInfoOffline buyInfoOffline = null;
 				if (data.readInt() != 0) {
@@ -151,7 +150,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeInt(payResult);
 				return true;
 			}
-			case 5: {
+			case TRANSACTION_miUniPayOnline: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiBuyInfoOnline buyInfoOnline = null;
 				if (data.readInt() != 0) {
@@ -168,7 +167,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeInt(payResult);
 				return true;
 			}
-			case 6: {
+			case TRANSACTION_loadGameInfo: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.loadGameInfo();
 				reply.writeNoException();
@@ -182,7 +181,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 7: {
+			case TRANSACTION_loadGameMe: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.loadGameMe();
 				reply.writeNoException();
@@ -196,7 +195,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 8: {
+			case TRANSACTION_loadGameFriends: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.loadGameFriends();
 				reply.writeNoException();
@@ -210,7 +209,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 9: {
+			case TRANSACTION_updateMe: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				// Java evaluates arguments left to right, so parcel reads follow parameter order.
 				// Reordering parameters changes the wire format.
@@ -226,7 +225,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 10: {
+			case TRANSACTION_sendGameMessage: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				String firstString = data.readString();
 				boolean flag = data.readInt() != 0;
@@ -249,7 +248,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 11: {
+			case TRANSACTION_loadGameMessage: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.loadGameMessage();
 				reply.writeNoException();
@@ -263,7 +262,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 12: {
+			case TRANSACTION_acceptMessage: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.acceptMessage(data.readString());
 				reply.writeNoException();
@@ -277,7 +276,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 13: {
+			case TRANSACTION_acceptAllMessage: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.acceptAllMessage();
 				reply.writeNoException();
@@ -291,7 +290,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 14: {
+			case TRANSACTION_useHeart: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				// Nonzero means true.
 				response = this.useHeart(data.readInt(), data.readInt() != 0);
@@ -306,7 +305,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 15: {
+			case TRANSACTION_updateResult: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.updateResult(data.readString(), data.readInt(), data.readInt(), data.createByteArray(), data.createByteArray(), data.readString(), data.readInt(), data.readString());
 				reply.writeNoException();
@@ -320,7 +319,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 16: {
+			case TRANSACTION_updateResults: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.updateResults(data.createTypedArray(ScoresEntry.CREATOR), data.readInt(), data.createByteArray(), data.createByteArray(), data.readString(), data.readInt(), data.readString());
 				reply.writeNoException();
@@ -334,7 +333,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 17: {
+			case TRANSACTION_loadLeaderBoard: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.loadLeaderBoard(data.readString(), data.readInt(), data.readInt());
 				reply.writeNoException();
@@ -348,7 +347,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 18: {
+			case TRANSACTION_messageBlock: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.messageBlock(data.readInt() != 0);
 				reply.writeNoException();
@@ -362,7 +361,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 19: {
+			case TRANSACTION_sendInviteMessage: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiliaoInfo miliaoInfo = null;
 				String firstString = data.readString();
@@ -387,7 +386,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 20: {
+			case TRANSACTION_deleteMe: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.deleteMe();
 				reply.writeNoException();
@@ -401,7 +400,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 21: {
+			case TRANSACTION_loadLotteryPrize: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				response = this.loadLotteryPrize();
 				reply.writeNoException();
@@ -415,7 +414,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 22: {
+			case TRANSACTION_shareToMiliao: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				MiliaoInfo miliaoInfo = null;
 				if (data.readInt() != 0) {
@@ -436,7 +435,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 
 				return true;
 			}
-			case 23: {
+			case TRANSACTION_registCallback: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				// The callback arrives as a strong binder and is wrapped with asInterface before
 				// registration.
@@ -444,7 +443,7 @@ public abstract class IGameCenterGamSDK$Stub extends Binder implements IGameCent
 				reply.writeNoException();
 				return true;
 			}
-			case 24: {
+			case TRANSACTION_unregistCallBack: {
 				data.enforceInterface("com.xiaomi.gamecenter.sdk.gam.IGameCenterGamSDK");
 				this.unregistCallBack(IServiceCallback$Stub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
