@@ -47,7 +47,7 @@ public class LiveRoom extends Activity implements View.OnClickListener {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setLoadWithOverviewMode(true);
 		mWebView.getSettings().setAllowFileAccess(true);
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
         	mWebView.setLayerType(View.LAYER_TYPE_NONE, null);
         }
 		String url;

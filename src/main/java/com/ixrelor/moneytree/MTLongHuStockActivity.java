@@ -76,7 +76,7 @@ public class MTLongHuStockActivity extends MTActivity {
 		// 设置可在webview使用本地文件
 		webSettings.setAllowFileAccess(true);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mWebView.setLayerType(View.LAYER_TYPE_NONE, null);
 
 		mWebView.setWebViewClient(new WebViewClient() {

@@ -86,11 +86,11 @@ public class MTMyOpinionFeedbackActiviy2 extends MTActivity {
         // 设置webview支持本地存储
         webSettings.setDomStorageEnabled(true);
         // 设置webview支持插件
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webSettings.setPluginState(WebSettings.PluginState.ON);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) { // 针对系统API的android 3.0以上 适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 针对系统API的android 3.0以上 适配
             // 设置webview内置缩放
             webSettings.setBuiltInZoomControls(true);
             // 设置隐藏webview缩放控件

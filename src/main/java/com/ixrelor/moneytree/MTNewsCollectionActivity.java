@@ -174,7 +174,7 @@ public class MTNewsCollectionActivity extends MTActivity {
 
             myHolder.tvTitle.setText(bean.getTitle());
             String text = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 text = Html.fromHtml(bean.getContent(),Html.FROM_HTML_MODE_COMPACT).toString();
             } else {
                 text = Html.fromHtml(bean.getContent()).toString();

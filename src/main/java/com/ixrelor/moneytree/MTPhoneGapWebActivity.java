@@ -106,7 +106,7 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
 		mWebView.addJavascriptInterface(jsi, "JSInterface");
 
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
 		}
 		// Fall back to the configured start URL
