@@ -1,5 +1,6 @@
 package com.ixrelor.moneytree.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,7 @@ public class UserOrderListAdapter extends MultiRecycleTypesAdapter<UserBuyRecord
 				DensityUtil.dip2px(holder.getMContxt(),2), 1, HelperUtil.getResColor(R.color.col_EB3434)));
 		holder.getView(R.id.rl_item_user_order_btn_compact).setBackground(SelectorUtil.getShape(0,
 				DensityUtil.dip2px(holder.getMContxt(),2), 1, HelperUtil.getResColor(R.color.col_EB3434)));
-		// -1 equals 0xFFFFFFFF, opaque white.
-		holder.getView(R.id.rl_item_user_order_content).setBackground(SelectorUtil.getShape(-1,
+		holder.getView(R.id.rl_item_user_order_content).setBackground(SelectorUtil.getShape(Color.WHITE,
 				DensityUtil.dip2px(holder.getMContxt(),6), 0, 0));
 
 
