@@ -2,6 +2,7 @@ package com.ixrelor.moneytree;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,13 +53,16 @@ public class LiveRoom extends Activity implements View.OnClickListener {
         }
 		String url;
 		url = mUrl;
+		String room = MTConst.server("http://web.broadcast.example/videolive/waplive?app=1", "web/videolive/waplive?app=1");
 		if (TextUtils.isEmpty(mUrl)) {
-			url = MTConst.server("http://web.broadcast.example/videolive/waplive?app=1", "web/videolive/waplive?app=1");
+			url = room;
 		}
 		// logged before the credentials are appended
 		Log.d(TAG, "net address--------\u3009" + url);
 		boolean islogined = MTUserInfoManager.getInstance(this).haveLogined();
-		if (mPhoneNum != null && mPwd != null && islogined) {
+		// The sign-in goes only to the room's own server, not to another host an intent names.
+		if (mPhoneNum != null && mPwd != null && islogined
+				&& TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(room).getHost())) {
 			url += "&mobile=" + mPhoneNum + "&psw=" + mPwd;
 		}
 

@@ -2,7 +2,9 @@ package com.ixrelor.moneytree;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -179,7 +181,10 @@ public class LiveTextRoom extends Activity implements View.OnClickListener {
 		String newUrl;
 		newUrl          = url;
 		boolean islogined = MTUserInfoManager.getInstance(this).haveLogined();
-		if(mPhoneNum != null && mPwd != null && islogined){
+		// The sign-in goes only to the room's own server, the one finish() logs out of.
+		String room = MTConst.server("http://qa.company.example/logout", "web/logout");
+		if(mPhoneNum != null && mPwd != null && islogined
+				&& TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(room).getHost())){
 			newUrl = url + "?app=1&mobile=" + mPhoneNum + "&psw=" + mPwd;
 		}
 		return newUrl;

@@ -85,6 +85,23 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void liveRoomsSignInOnlyOnTheirOwnServer() throws Exception {
+        AppHost.login("13905000102", "abc123");
+        String server = System.getProperty(MTConst.SERVER_PROPERTY);
+        Activity live = open(new Intent(RuntimeEnvironment.getApplication(), LiveRoom.class));
+        String room = shadowOf((WebView) live.findViewById(R.id.webview_liveroom)).getLastLoadedUrl();
+        assertTrue(room, room.startsWith(server + "web/videolive/waplive?app=1&mobile=13905000102&psw="));
+        live = open(new Intent(RuntimeEnvironment.getApplication(), LiveRoom.class).putExtra("url", "http://other.example/live?app=1"));
+        assertEquals("http://other.example/live?app=1", shadowOf((WebView) live.findViewById(R.id.webview_liveroom)).getLastLoadedUrl());
+        Activity text = open(new Intent(RuntimeEnvironment.getApplication(), LiveTextRoom.class)
+                .putExtra("detailUrl", server + "content/live/detail.html").putExtra("popularityUrl", "http://other.example/rank"));
+        WebView page = text.findViewById(R.id.webview_livetextroom);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server + "content/live/detail.html?app=1&mobile=13905000102&psw="));
+        text.findViewById(R.id.popularity_ranking).performClick();
+        assertEquals("http://other.example/rank", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void spotLiveListOpensLivePostWithTextSizeAndShare() throws Exception {
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), MTLiveListAcitivty.class)
                 .putExtra("NAME", "现货白银"));
