@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,15 @@ public class WebBridgeJobsTest {
         assertEquals("周训表", week.getStringExtra("titleView"));
         String plan = h5Page(week, ""); // the lessons of the user's class, by weekday
         assertTrue(plan, plan.contains("星期六 20:00 主力资金识别 · 龙虎榜解读") && !plan.contains("K线的基本形态"));
+    }
+
+    @Test
+    public void commonH5PageOfAnotherSiteGetsNoToken() throws Exception {
+        user("13908000105", 0);
+        Activity page = commonH5("http://ads.example/spring.html"); // an ad's or a push's own address
+        Object js = shadowOf(findWebView(page.getWindow().getDecorView())).getJavascriptInterface("Java2JS");
+        assertNotNull(js);
+        assertFalse(js instanceof JsInterface);
     }
 
     @Test

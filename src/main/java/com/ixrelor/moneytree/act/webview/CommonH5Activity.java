@@ -1,5 +1,7 @@
 package com.ixrelor.moneytree.act.webview;
 
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -7,6 +9,7 @@ import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.act.base.BaseWebViewActivity;
 import com.ixrelor.moneytree.act.utils.UserManagerHelper;
 import com.ixrelor.moneytree.util.EmptyUtils;
+import com.ixrelor.moneytree.util.MTConst;
 
 public class CommonH5Activity extends BaseWebViewActivity {
 
@@ -43,7 +46,9 @@ public class CommonH5Activity extends BaseWebViewActivity {
 
     private void initJavaScript() {
         String token = UserManagerHelper.getToken();
-        if (EmptyUtils.isEmpty(token)) {
+        // The token goes only to a page of the app's own web server, not to an ad or pushed address.
+        if (EmptyUtils.isEmpty(token)
+                || !TextUtils.equals(Uri.parse(getUrl()).getHost(), Uri.parse(MTConst.BaseApi.USE_BASE_URL).getHost())) {
             mAgentWeb.getJsInterfaceHolder().addJavaObject("Java2JS",new JsBaseInterface(new JsBaseInterface.Js2JavaInterface() {
                 @Override
                 public void setTitle(String title) {
