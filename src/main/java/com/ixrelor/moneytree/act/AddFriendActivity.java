@@ -30,6 +30,8 @@ public class AddFriendActivity extends FrameActivity {
 		FragmentHeadView header = (FragmentHeadView) findViewById(R.id.header);
 		header.addCenterView(getString(R.string.gold_stocks_qun));
 		header.addDefaultLeftView();
+		titleTv = (TextView) findViewById(R.id.title_tv);
+		bottomTv = (TextView) findViewById(R.id.bottom_tv);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.act.AchievementDetailActivity;
+import com.ixrelor.moneytree.act.AddFriendActivity;
 import com.ixrelor.moneytree.act.ExceedStockDetailActivity;
 import com.ixrelor.moneytree.act.FunctionCenterActivity;
 import com.ixrelor.moneytree.act.FunctionIntroduceActivity;
@@ -247,6 +248,13 @@ public class StudyAndPaidJobsTest {
         Intent learn = AppHost.started(achievement);
         assertH5(learn, MTConst.H5Url.Class_Applet_Url + "?id=59");
         assertEquals("一分钟学交易", learn.getStringExtra("titleView"));
+    }
+
+    @Test
+    public void addFriendShowsTheHeadTeachersTexts() throws Exception {
+        Activity friend = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class)
+                .putExtra(AddFriendActivity.Friend_Type, 1));
+        assertTrue(AppHost.screen(friend), AppHost.screen(friend).contains("价值信息，课后辅导，测试辅助，贴心陪读 | 打开微信，扫码添加班主任"));
     }
 
     @Test
