@@ -574,8 +574,16 @@ public class MTStockQuotesFragment extends MTBaseFragment implements
 		}
 
 		case MARKET_STOCK_SMLH: { // 私募龙虎榜
-			if (mSdlStockl != null) {
-				setupIntentList(mSdlStockl);
+			if (mSMLHB != null) {
+				List<MTQuotationStock> privateStocks = new ArrayList<MTQuotationStock>();
+				for (PrivateDragon dragon : mSMLHB) {
+					MTQuotationStock stock = new MTQuotationStock();
+					stock.setStockID(dragon.getStockID());
+					stock.setStockName(dragon.getStockName());
+					stock.setMarketID(Integer.parseInt(dragon.getMarketID()));
+					privateStocks.add(stock);
+				}
+				setupIntentList(privateStocks);
 			} else {
 				return false;
 			}

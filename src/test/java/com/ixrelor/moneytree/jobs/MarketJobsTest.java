@@ -30,6 +30,7 @@ import com.ixrelor.moneytree.MTStockOrgModelActivity;
 import com.ixrelor.moneytree.MTStockRankingListActivity;
 import com.ixrelor.moneytree.MTStockSmlhbMoreActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.act.bean.UserFunctionBean;
 import com.ixrelor.moneytree.bean.MarketStock;
 import com.ixrelor.moneytree.cache.MTCacheStock;
 import com.ixrelor.moneytree.fragment.MTSpotQuotesFragment;
@@ -38,6 +39,7 @@ import com.ixrelor.moneytree.fragment.home.MTLFSListingActivity;
 import com.ixrelor.moneytree.fragment.market.MTBangMoreActivity;
 import com.ixrelor.moneytree.fragment.market.MarketCenterFragment;
 import com.ixrelor.moneytree.fragment.market.ScienceTecBoardFg;
+import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.mainmenu.MainMenu;
 import com.ixrelor.moneytree.phonegap.widget.PGDispatcherService;
 import com.ixrelor.moneytree.view.sortlistview.SortListActivity;
@@ -297,6 +299,20 @@ public class MarketJobsTest {
         spot.setUserVisibleHint(true);
         AppHost.run(2000);
         assertTrue(AppHost.screen(home), AppHost.screen(home).contains("现货黄金 | AU01 | 555.31 | 555.32"));
+    }
+
+    @Test
+    public void legacyPrivateRankingRowOpensItsOwnStock() throws Exception {
+        UserFunctionBean privateIndex = new UserFunctionBean();
+        privateIndex.setSn("privateIndex"); // the private ranking is shown, as for a user with that resource
+        MTUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).setResource(Arrays.asList(privateIndex));
+        Activity home = home();
+        MTStockQuotesFragment quotes = new MTStockQuotesFragment();
+        host(home, quotes);
+        quotes.setUserVisibleHint(true);
+        AppHost.run(2000);
+        quotes.onChildClick(null, null, 0, 1, 1); // the private ranking's second row
+        assertDetail(home, 1, "600200", "000100", "300300");
     }
 
     @Test
