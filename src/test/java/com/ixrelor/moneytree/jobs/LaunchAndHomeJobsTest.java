@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixrelor.moneytree.AppHost;
@@ -36,9 +37,12 @@ import com.ixrelor.moneytree.act.webview.CommonH5Activity;
 import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.bean.events.ChangePageEvent;
 import com.ixrelor.moneytree.cache.MTCacheStock;
+import com.ixrelor.moneytree.fragment.home.MTFunctionDescription;
 import com.ixrelor.moneytree.fragment.home.MTHomeFragment;
+import com.ixrelor.moneytree.fragment.home.MTHomeModelFunction;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.model.mainmenu.MainmenuItems;
 import com.ixrelor.moneytree.util.MTConst;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 
 @RunWith(AppTestRunner.class)
@@ -250,6 +256,18 @@ public class LaunchAndHomeJobsTest {
             AppHost.run(100);
         }
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void legacyHomeModuleScreensShowTheGridAndEachFunctionsDescription() throws Exception {
+        Activity functions = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTHomeModelFunction.class)
+                .putParcelableArrayListExtra("show", new ArrayList<MainmenuItems>())
+                .putParcelableArrayListExtra("all", new ArrayList<MainmenuItems>()));
+        assertNotNull(((GridView) functions.findViewById(R.id.home_shows_grid)).getAdapter());
+        Activity pickVideo = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MTFunctionDescription.class)
+                .putExtra(MTFunctionDescription.ID, 9));
+        String text = ((TextView) pickVideo.findViewById(R.id.function_description)).getText().toString();
+        assertTrue(text, text.startsWith("选股视频"));
     }
 
     @Test

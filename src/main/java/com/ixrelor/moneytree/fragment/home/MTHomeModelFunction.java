@@ -113,6 +113,7 @@ public class MTHomeModelFunction extends Activity implements OnClickListener {
 
 		m7TilteLinear = (LinearLayout) findViewById(R.id.home_shows_7title_linear);
 
+		mShowsGrid = (MTHomeGridView) findViewById(R.id.home_shows_grid);
 		mShowsAdapter = new DispalyGridAdapter(mSelf, DispalyGridAdapter.NORMAL, mShowFunctionList,
 				getLightType());
 		mShowsGrid.setAdapter(mShowsAdapter);
