@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +42,7 @@ import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.NewsBean;
 import com.ixrelor.moneytree.model.mainmenu.MainMenu;
 import com.ixrelor.moneytree.phonegap.widget.PGDispatcherService;
+import com.ixrelor.moneytree.util.MTFileUtil;
 import com.ixrelor.moneytree.view.MTLoginDialog;
 import com.ixrelor.moneytree.voice.MyIflySpeech;
 import com.ixrelor.moneytree.voice.icontrolvoice.MusicPalyer;
@@ -57,9 +59,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 
@@ -153,10 +157,16 @@ public class NewsJobsTest {
 
     @Test
     public void readNewsArticleShowsServerTextAndChangesTextSize() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where read pages are kept
         MTNewsActivity news = news(3, "新能源板块午后拉升");
         assertEquals("新能源板块午后拉升", text(news, R.id.news_content_title));
         WebView web = news.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新能源汽车产业链午后集体走强"));
+        Object page = shadowOf(web).getJavascriptInterface("local_obj"); // the loaded page hands itself over to be kept
+        Method save = page.getClass().getMethod("saveHTML", String.class);
+        save.setAccessible(true);
+        save.invoke(page, "<html>新能源</html>");
+        assertEquals("<html>新能源</html>", new MTFileUtil().getFileAsString("3_新能源板块午后拉升_0"));
 
         news.findViewById(R.id.news_title).findViewWithTag(1).performClick(); // the head's text size button
         Dialog sizes = ShadowDialog.getLatestDialog();

@@ -182,6 +182,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
     private void setupView() {
         mLoginDialog = new MTLoginDialog(this, R.style.LoginDialog);
         mUIHandler = new UIHandler();
+        mFileUtil = new MTFileUtil();
         mNewsDAO = new MTNewsDAO(getApplicationContext());
         mChangeTextDialog = new MTNewsChangeTextDialog(MTNewsActivity.this, R.style.ChangeTextSizeDialog);
         mSavedStockUtil = MTSavedStockUtil.getInstance(getApplicationContext());
