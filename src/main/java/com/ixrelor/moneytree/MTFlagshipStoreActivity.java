@@ -88,6 +88,9 @@ public class MTFlagshipStoreActivity extends MTActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.flagship_return_button:
+                finish();
+                break;
             case R.id.flagship_consult_btn:
                 Intent intent = new Intent();
                 // ACTION_DIAL opens the dialer with the number filled in; the user must still

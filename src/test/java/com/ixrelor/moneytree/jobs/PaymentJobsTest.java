@@ -18,6 +18,7 @@ import cn.jzvd.JzvdStd;
 
 import com.ixrelor.moneytree.AppHost;
 import com.ixrelor.moneytree.AppTestRunner;
+import com.ixrelor.moneytree.MTFlagshipStoreActivity;
 import com.ixrelor.moneytree.MTLoginActivity;
 import com.ixrelor.moneytree.MTMyInfoOrderActivity;
 import com.ixrelor.moneytree.MTMyTreasureActivity;
@@ -234,5 +235,12 @@ public class PaymentJobsTest {
         assertEquals(MTMyInfoOrderActivity.class.getName(), order.getComponent().getClassName());
         Activity page = AppHost.open(order);
         assertTrue(AppHost.screen(page), AppHost.screen(page).contains("¥30"));
+    }
+
+    @Test
+    public void legacyStoreReturnButtonClosesTheStore() throws Exception {
+        Activity store = AppHost.open(MTFlagshipStoreActivity.class);
+        store.findViewById(R.id.flagship_return_button).performClick();
+        assertTrue(store.isFinishing());
     }
 }
