@@ -4324,7 +4324,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<MTActValue> tempActValues = new ArrayList<MTActValue>();
+				final List<MTActValue> tempActValues = new ArrayList<MTActValue>();
 				Collections.sort(actValueDatas1, mComparatorAct);
 				// With equal sizes the sorted values are taken as they are, without matching
 				// dates. Otherwise every K-line date gets each value with that date, duplicates
@@ -4354,16 +4354,22 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				}
 
 				// The merged list is sorted again because fillers are added in K-line order. The
-				// shared list is refilled before event 8 is posted, so the handler reads the new
-				// data.
+				// chart and the shared list, which the UI thread reads, are changed on the UI
+				// thread; the list is refilled before event 8 is posted, so the handler reads the
+				// new data.
 				Collections.sort(tempActValues, mComparatorAct);
-				mMTStockChartView.mStockDisplayView
-						.setActValues(tempActValues);
-				mAllActValuesList.clear();
-				mAllActValuesList.addAll(tempActValues);
-				EventBus.getDefault().post(
-						getEventBusMsg(8, mId
-								+ "." + mMarketId));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mMTStockChartView.mStockDisplayView
+								.setActValues(tempActValues);
+						mAllActValuesList.clear();
+						mAllActValuesList.addAll(tempActValues);
+						EventBus.getDefault().post(
+								getEventBusMsg(8, mId
+										+ "." + mMarketId));
+					}
+				});
 			}
 		}).start();
 	}
