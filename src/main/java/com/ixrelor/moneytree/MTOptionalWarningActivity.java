@@ -603,8 +603,8 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
     /**
      * With the switch on, both targets must be non-empty and pass isFloat, the rise must be at
      * least the close, and the drop must be at least 0 and below the close. Any failure returns
-     * before mUpPrice and mDownPrice are updated. With the switch off, the fields are taken
-     * without checks.
+     * before mUpPrice and mDownPrice are updated and before anything is sent. With the switch
+     * off, the fields are taken without checks. The alert is then saved with AddStockNotify.
      */
     private void addWarning() {
     	if(mIfOpen) {
@@ -628,6 +628,12 @@ public class MTOptionalWarningActivity extends MTActivity implements OnClickList
         }
         mUpPrice = getUpPrice();
         mDownPrice = getDownPrice(); 
+        // The rise and drop targets follow the switch. The absolute top and floor alerts, which
+        // this screen does not show, are sent back as the server saved them.
+        int alarm = mIfOpen ? 1 : 0;
+        mUserAPI.addStockNotify(this, mUserToken, mCode, mMarketId, mYClose, mUpPrice, mDownPrice,
+                mDataModel.getTopPrice(), mDataModel.getFloorPrice(), alarm, alarm,
+                mDataModel.getTopAlarm(), mDataModel.getFloorAlarm(), alarm, mDay);
     }
     /**
      * An empty field falls back to the server's saved rise price, then to 0.

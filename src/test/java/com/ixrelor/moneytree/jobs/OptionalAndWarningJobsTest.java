@@ -272,6 +272,26 @@ public class OptionalAndWarningJobsTest {
         assertTrue(!legacy.isFinishing());
     }
 
+    @Test
+    public void legacyWarningFinishSavesTheTargetsOnTheServer() throws Exception {
+        String phone = "13904000072";
+        login(phone);
+        optional().saveStock(1, "600100", "东海银行", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MTOptionalWarningActivity.class)
+                .putExtra("key_stock_name", "东海银行").putExtra("key_stock_id", "600100").putExtra("key_stock_market_id", 1);
+        Activity legacy = AppHost.open(intent);
+        AppHost.run(1500);
+        legacy.findViewById(R.id.btn_increase_plus).performClick();
+        String up = ((EditText) legacy.findViewById(R.id.increase_price)).getText().toString();
+        legacy.findViewById(R.id.btn_finish).performClick();
+        until(() -> TestUserStocks.warning(phone, "600100.1") != null);
+        JSONObject saved = JSON.parseObject(TestUserStocks.warning(phone, "600100.1"));
+        assertEquals(Float.parseFloat(up), saved.getFloatValue("upPrice"), 0.001f);
+        assertEquals(1, saved.getIntValue("alarm"));
+        AppHost.run(300);
+        assertEquals("预警更新成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void login(String phone) {
