@@ -27,7 +27,9 @@ import com.ixrelor.moneytree.view.MTLoginDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Edit list of saved stocks. Rows can be reordered by dragging, checked for deletion, or used to
@@ -47,6 +49,8 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 
 	private CheckBox mAllCheckedButton;
 	private CheckBox[] mCheckButton;
+	// The stocks checked for deletion. A row's box shows this state whenever it is bound.
+	private Set<MTCustomStockModel> mCheckedStocks;
 	private ImageView mDeleteButton;
 	private List<Integer> mDeleteList;
 	private int mDeleteListLength;
@@ -102,9 +106,9 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 		mAllCheckedButton = (CheckBox) mContentView.findViewById(R.id.btn_select_all);
 		mDeleteButton = (ImageView) mContentView.findViewById(R.id.btn_delete_optional);
 		// Holds one slot per saved stock. Slots are filled in getView as rows are bound, so slots
-		// for rows never bound stay null. The select-all and delete loops skip or check those
-		// nulls.
+		// for rows never bound stay null. The select-all loops skip those nulls.
 		mCheckButton = new CheckBox[mSavedStockList.size()];
+		mCheckedStocks = new HashSet<MTCustomStockModel>();
 
 		mDeleteButton.setOnClickListener(this);
 		mAllCheckedButton.setOnClickListener(this);
@@ -171,17 +175,18 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 			dataHandler.stockName.setText(stockName);
 			dataHandler.stockId.setText(stockId);
 			
-			// Records the checkbox bound to this position so the select-all and delete handlers
-			// can reach it by index.
+			// Records the checkbox bound to this position so the select-all handler can reach it
+			// by index.
 			for (int i = 0; i < mCheckButton.length; i++) {
 				if (mCheckButton[i] == dataHandler.chooseCheckBox) {
 					mCheckButton[i] = null;
 				}
 			}
 			mCheckButton[position] = dataHandler.chooseCheckBox;
-			// Called before the new listener is attached. If a recycled box was checked, the
-			// previously attached listener fires and lowers the count.
-			dataHandler.chooseCheckBox.setChecked(false);
+			// The previous listener is detached first, so showing this stock's kept state on a
+			// recycled box changes neither the count nor the checked stocks.
+			dataHandler.chooseCheckBox.setOnCheckedChangeListener(null);
+			dataHandler.chooseCheckBox.setChecked(mCheckedStocks.contains(mSavedStockList.get(position)));
 			dataHandler.chooseCheckBox.setTag(position);
 			// Keeps mDeleteListLength as the number of checked rows, kept within 0 and the list
 			// size. When the count reaches the list size, select-all turns on. Any uncheck that
@@ -194,7 +199,9 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 						mAllCheckedButton.setChecked(isChecked);
 						mDeleteAll = isChecked;
 					}
+					MTCustomStockModel stock = mSavedStockList.get((Integer) keepView.getTag());
 					if (isChecked) {
+						mCheckedStocks.add(stock);
 						if (mDeleteListLength < mSavedStockList.size()) {
 							mDeleteListLength++;
 						}
@@ -203,6 +210,7 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 							mDeleteAll = true;
 						}
 					} else {
+						mCheckedStocks.remove(stock);
 						if (mDeleteListLength > 0) {
 							mDeleteListLength--;
 							mDeleteAll = false;
@@ -335,9 +343,8 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 			} else {
 				mDeleteList.clear();
 				for (int i = 0; i < mSavedStockList.size(); i++) {
-					if (mCheckButton[i] != null && mCheckButton[i].isChecked()) {
-						int deletePosition = (Integer) mCheckButton[i].getTag();
-						mDeleteList.add(deletePosition);
+					if (mCheckedStocks.contains(mSavedStockList.get(i))) {
+						mDeleteList.add(i);
 						MTLog.d(TAG, "i: " + i);
 					}
 					
@@ -371,6 +378,7 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 				// Sets the count straight to the list size. Checkboxes that are not yet bound
 				// (null slots) are skipped.
 				mDeleteListLength = mSavedStockList.size();
+				mCheckedStocks.addAll(mSavedStockList);
 				for (int i = 0; i < mSavedStockList.size(); i++) {
 					if (mCheckButton[i] != null) {
 						mCheckButton[i].setChecked(true);
@@ -383,6 +391,7 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 						mCheckButton[i].setChecked(false);
 					}
 				}
+				mCheckedStocks.clear();
 				mDeleteListLength = 0;
 				mDeleteAll = false;
 			}
@@ -408,6 +417,11 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 		if (null == mCheckButton || mCheckButton.length != mSavedStockList.size()) {
 			mCheckButton = new CheckBox[mSavedStockList.size()];
 		}
+		// A reloaded list starts with no stock checked and select-all off.
+		mCheckedStocks.clear();
+		mDeleteListLength = 0;
+		mDeleteAll = false;
+		mAllCheckedButton.setChecked(false);
 		mOptionalEditAdapter.notifyDataSetChanged();
 	}
 

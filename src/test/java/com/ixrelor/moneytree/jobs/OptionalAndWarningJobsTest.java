@@ -165,14 +165,20 @@ public class OptionalAndWarningJobsTest {
         assertEquals(Arrays.asList("601300.1", "600200.1"), TestUserStocks.stocks(phone));
     }
 
-    @Test
-    public void editListDeletesOnlyTheTickedStocksAfterSelectAllIsUndone() throws Exception {
+    /** The edit list of twelve saved stocks, signed out. */
+    private static Activity editListOfTwelve() throws Exception {
         MTUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         for (int i = 0; i < 12; i++) {
             optional().saveStock(1, String.valueOf(600100 + i), "", false);
         }
         Activity edit = AppHost.open(com.ixrelor.moneytree.MTOptionalEditActivity.class);
         AppHost.run(300);
+        return edit;
+    }
+
+    @Test
+    public void editListDeletesOnlyTheTickedStocksAfterSelectAllIsUndone() throws Exception {
+        Activity edit = editListOfTwelve();
         android.widget.ListView list = edit.findViewById(R.id.optional_edit_list);
         View all = edit.findViewById(R.id.btn_select_all);
         all.performClick(); // select all
@@ -184,6 +190,20 @@ public class OptionalAndWarningJobsTest {
         }
         edit.findViewById(R.id.btn_delete_optional).performClick();
         assertEquals(12 - ticked, optional().getSavedList().size());
+    }
+
+    @Test
+    public void editListKeepsATickedRowScrolledOutOfSight() throws Exception {
+        Activity edit = editListOfTwelve();
+        android.widget.ListView list = edit.findViewById(R.id.optional_edit_list);
+        list.getChildAt(0).findViewById(R.id.optional_check).performClick(); // tick the first stock
+        list.setSelection(11); // scroll to the end and back
+        AppHost.run(300);
+        list.setSelection(0);
+        AppHost.run(300);
+        edit.findViewById(R.id.btn_delete_optional).performClick();
+        assertEquals(11, optional().getSavedList().size());
+        assertEquals("600101", optional().getSavedList().get(0).getStockId());
     }
 
     @Test
