@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -51,8 +52,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import moneytree.server.TestShop;
@@ -304,6 +307,34 @@ public class WebBridgeJobsTest {
         // unknown plug-in and the trade stub answer errors
         assertTrue(exec(web, "NoSuchService", "x", "[]").contains(",false,2,"));
         assertTrue(exec(web, "PGBohaiTradeService", "getUserIdAndSessionId", "[]").contains(",false,7,"));
+    }
+
+    @Test
+    public void phoneGapRequestsSentTogetherEachGetTheirOwnAnswer() throws Exception {
+        MTPhoneGapWebActivity page = phoneGap("index.html");
+        WebView web = page.findViewById(R.id.tutorialView);
+        Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
+        Method m = bridge.getClass().getDeclaredMethod("exec", String.class, String.class, String.class, String.class);
+        m.setAccessible(true);
+        // the page asks for a second stock before the first one is answered
+        m.invoke(bridge, "PGRequestService", "request", "first",
+                new JSONArray(Arrays.asList("", "post", "{\"datatypes\":\"timeline\",\"stockid\":\"600100.1\"}", false)).toString());
+        m.invoke(bridge, "PGRequestService", "request", "second",
+                new JSONArray(Arrays.asList("", "post", "{\"datatypes\":\"timeline\",\"stockid\":\"600200.1\"}", false)).toString());
+        List<String> answers = new ArrayList<>(); // each script answered to the page
+        for (int i = 0; i < 500 && answers.size() < 2; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+                continue;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && js.contains("callbackFromNative") && !answers.contains(js)) {
+                answers.add(js);
+            }
+        }
+        String all = String.join("\n", answers);
+        assertTrue(all, all.matches("(?s).*\"first\"[^\n]*东海银行.*") && all.matches("(?s).*\"second\"[^\n]*江南酒业.*"));
     }
 
     @Test

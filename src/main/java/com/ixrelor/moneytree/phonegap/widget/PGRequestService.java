@@ -80,6 +80,14 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         MTLog.e(TAG, "PGRequestService come in");
         if (action.equals("request")) {
+            if (callbackContext != mCallback) {
+                // Each request runs on an instance of its own, so that a request the page sends before
+                // an earlier one is answered does not take over its callback, flags and saved requests.
+                PGRequestService request = new PGRequestService();
+                request.initialize(cordova, webView);
+                request.mCallback = callbackContext;
+                return request.execute(action, args, callbackContext);
+            }
             initConfigs();
             context = cordova.getActivity();
             String baseUrl = "";
