@@ -395,8 +395,10 @@ public class MTFileUtil {
 			long endTime = System.currentTimeMillis() - MTActivity.getDiffTimeZoneRawOffset("GMT+8");
 			MTLog.i(TAG, "COMPLETED in " + (endTime - startTime) / 1000 + " seconds.");
 		} catch (Exception e) {
-			// Errors are logged here and not rethrown, so callers return normally.
+			// Errors are logged here and rethrown, so callers do not take a partial extraction for a
+			// complete one.
 			MTLog.e(TAG, "FAILED");
+			throw e;
 		} finally {
 			if (inZip != null) {
 				try {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,6 +86,21 @@ public class UpdateJobsTest {
         assertTrue(ad.exists());
         assertEquals("index.html", LogoActivity.mAdtarget);
         assertFalse(MTUpdateHelper.updateFlag); // the server marks no forced upgrade
+    }
+
+    @Test
+    public void brokenDownloadedBundleIsNotTakenForInstalled() throws Exception {
+        MTUpdateManager update = MTUpdateManager.makeInstance(app);
+        update.update(); // the bundle of the app's assets
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
+        assertEquals("0.9.0", prefs.getString("H5_VERSION", null));
+        // the download of 1.0.0 broke off half way
+        byte[] zip = Files.readAllBytes(Paths.get("stubs/server/data/content/files/h5-1.0.0.zip"));
+        update.clearUpdate();
+        Files.write(Paths.get(update.getUpdatePath(), "1.0.0.zip"), Arrays.copyOf(zip, zip.length / 2));
+        prefs.edit().putBoolean("downloadflag", true).commit();
+        update.update();
+        assertEquals("0.9.0", prefs.getString("H5_VERSION", null)); // 1.0.0 is fetched again
     }
 
     @Test
