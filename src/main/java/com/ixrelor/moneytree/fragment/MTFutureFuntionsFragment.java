@@ -338,8 +338,8 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 		((MTActivity) mSelf).dismissLoadingDialog();
 		try {
 			if (obj == null) {
-				// A null response is turned into an MTException and swallowed by the catch below,
-				// so the page keeps its previous data.
+				// A null response is turned into an MTException and caught below, so the page keeps
+				// its previous data; after a pull the catch closes the refresh header.
 				throw new MTException(MTException.NETWORK_ERROR);
 			}
 			String restultString = (String) obj;
@@ -350,7 +350,8 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 				bean = FastJSONParser.getBean(restultString, MTBaseModel.class);
 				if (bean != null) {
 					// The UI is updated only for code "200" with a non-null result. Other codes
-					// show the server's msg as a toast, and a bean that fails to parse is ignored.
+					// show the server's msg as a toast and close a pulled refresh header, and a
+					// bean that fails to parse is ignored.
 					if (bean.getCode().equals("200")) {
 						mDataModel = bean.getResult();
 						if (mDataModel != null) {
@@ -361,11 +362,20 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 					} else {// 请求失败，返回错误
 						Toast.makeText(mSelf, bean.getMsg(), Toast.LENGTH_SHORT)
 								.show();
+						if (mRegainHead) {
+							mElasticScrollView.onRefreshComplete();
+							mRegainHead = false;
+						}
 					}
 				}
 			}
 		} catch (MTException e) {
 			e.getCode();
+			if (mRegainHead) {
+				mElasticScrollView.onRefreshComplete();
+				mRegainHead = false;
+				((MTActivity) mSelf).showToast(R.string.string_net_error);
+			}
 			return;
 		}
 	}
