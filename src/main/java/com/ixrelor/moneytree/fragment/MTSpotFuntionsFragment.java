@@ -410,8 +410,8 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements
 		super.onResponse(response, tag, success);
 		((MTActivity) mSelf).dismissLoadingDialog();
 		try {
-			// A null response ends the method through the catch below, with nothing shown to the
-			// user.
+			// A null response ends the method through the catch below, which after a pull closes
+			// the refresh header and shows the network error.
 			if (response == null)
 				throw new MTException(MTException.NETWORK_ERROR);
 			String result = (String) response;
@@ -421,7 +421,7 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements
 				if (contractIdeaModel == null)
 					return;
 				// The code must equal the string "200"; any other code shows the server's message
-				// as a toast and leaves the current lists on screen.
+				// as a toast, closes a pulled refresh header and leaves the current lists on screen.
 				if (contractIdeaModel.getCode().equals("200")) {
 					mDataModel = contractIdeaModel.getResult();
 					// When the result is null, no UI update is sent, so the lists already shown
@@ -430,10 +430,19 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements
 						mUIHandler.sendEmptyMessage(UPDATE_UI);
 				} else {
 					Toast.makeText(mSelf, contractIdeaModel.getMsg(), Toast.LENGTH_SHORT).show();
+					if (mRegainHead) {
+						mElasticScrollView.onRefreshComplete();
+						mRegainHead = false;
+					}
 				}
 			}
 		} catch (MTException e) {
 			e.getCode();
+			if (mRegainHead) {
+				mElasticScrollView.onRefreshComplete();
+				mRegainHead = false;
+				((MTActivity) mSelf).showToast(R.string.string_net_error);
+			}
 		}
 	}
 
