@@ -95,6 +95,7 @@ public class MTChartAnimLine extends View {
         }
 
         this.mData = pData;
+        bmWrite = false;
         if (mRemoveAnimator == null) {
             mRemoveAnimator = new ViewAmimation();
         }
@@ -160,14 +161,13 @@ public class MTChartAnimLine extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Both flags are one-shot. After a clear or text draw, the next invalidate draws the
-        // stored data again.
+        // The clear flag is one-shot: after a clear, the next invalidate draws the stored data
+        // again. The text stays drawn on every redraw until setData brings data.
         if (bmClear) { // 如果清理
             bmClear = false;
             return;
         }
         if (bmWrite) { // 如果写入
-            bmWrite = false;
             mPaintText.setStrokeWidth(3);
             mPaintText.setTextSize(canvas.getHeight() * 0.6f);
             mPaintText.setTextAlign(Paint.Align.LEFT);
