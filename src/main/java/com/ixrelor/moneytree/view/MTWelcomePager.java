@@ -56,7 +56,7 @@ public class MTWelcomePager extends RelativeLayout {
 	
 	public void showWelcomePager(Activity activity){
 		//获取配置的项目中的资源图片ID
-		int[] yinDaoPics = new int[] {R.drawable.yindao_1, R.drawable.yindao_1, R.drawable.yindao_1, R.drawable.yindao_1};
+		int[] yinDaoPics = new int[] {R.drawable.yindao_1, R.drawable.yindao_2, R.drawable.yindao_3, R.drawable.yindao_4};
 		WelcomePagerAdapter adapter  = new WelcomePagerAdapter(activity, yinDaoPics);
 		mWelcomeViewPager.setAdapter(adapter);
 		// Each call adds another row of dots.
