@@ -63,8 +63,8 @@ public class MTStockChartView extends MTRelativeLayout {
 
     /**
      * Horizontal pixels per chart step when dragging. Integer division truncates, so a move of 24
-     * px scrolls 3 steps, while a move under 8 px gives 0 and that distance is lost because
-     * mTouchOldX still advances.
+     * px scrolls 3 steps, while a move under 8 px gives 0 and is carried over, because mTouchOldX
+     * only advances by the steps taken.
      */
     private final int NOWEL = 8;
 
@@ -219,7 +219,7 @@ public class MTStockChartView extends MTRelativeLayout {
                         // Negated so dragging right scrolls back. For example, moving from x=100
                         // to x=124 gives -(24/8) = -3.
                         int touchCount = (int) -((mMoveX - mTouchOldX) / NOWEL);
-                        mTouchOldX = mMoveX;
+                        mTouchOldX -= touchCount * NOWEL;
                         switch(mType) {
                             case TYPE_STOCK:
                                 mStockDisplayView.setChartCount(touchCount, touchCount);
@@ -263,6 +263,13 @@ public class MTStockChartView extends MTRelativeLayout {
                 // another 300 ms.
                 isLongClickModule = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the long press as ACTION_UP does, then goes on as below.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
+                isLongClickModule = false;
             default:
                 // Any other action, such as ACTION_CANCEL, clears the drag mode before the layer
                 // sees it.

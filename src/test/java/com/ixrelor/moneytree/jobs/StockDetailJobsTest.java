@@ -252,6 +252,37 @@ public class StockDetailJobsTest {
         assertEquals((chart.getWidth() - 10) / 242f, (float) field(chart, "mCellWidth"), 0.01f);
     }
 
+    /** One finger on the chart: the action at x, y 300, at the given time. */
+    private static void touch(View chart, int action, float x, long t) {
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, 300, 0));
+    }
+
+    @Test
+    public void dailyKScrollsOnASlowDragAndAfterACancelledLongPress() throws Exception {
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        Fragment f = page(a, 0);
+        tap((View) field(f, "mKLineDaily"));
+        MTStockChartView chart = chart(f);
+        until(() -> chart.getData() != null);
+        int begin = chart.mStockDisplayView.mBeginIndex;
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(chart, android.view.MotionEvent.ACTION_DOWN, 300, t);
+        for (int i = 1; i <= 8; i++) {
+            touch(chart, android.view.MotionEvent.ACTION_MOVE, 300 + 5 * i, t + 100 * i); // 5 px a move, 40 px in all
+        }
+        touch(chart, android.view.MotionEvent.ACTION_UP, 340, t + 900);
+        assertEquals(begin - 5, chart.mStockDisplayView.mBeginIndex); // 8 px a bar, back in time
+
+        touch(chart, android.view.MotionEvent.ACTION_DOWN, 300, t + 2000);
+        Thread.sleep(400); // held into a long press, then the gesture is taken away
+        touch(chart, android.view.MotionEvent.ACTION_CANCEL, 300, t + 2400);
+        touch(chart, android.view.MotionEvent.ACTION_DOWN, 340, t + 3000);
+        touch(chart, android.view.MotionEvent.ACTION_MOVE, 300, t + 3100);
+        touch(chart, android.view.MotionEvent.ACTION_UP, 300, t + 3200);
+        assertEquals(begin, chart.mStockDisplayView.mBeginIndex); // a drag again, not the cross line
+    }
+
     @Test
     public void stockNewsNoticesBriefingAndReportsTabsLoadAndNewsOpens() throws Exception {
         cacheMixed(0);
