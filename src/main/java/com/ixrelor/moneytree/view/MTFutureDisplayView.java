@@ -947,10 +947,14 @@ public class MTFutureDisplayView extends MTDisplayView {
 
     /**
      * Maps a price linearly onto the price area: highest lands at borderSpaceY and lowest at
-     * borderSpaceY + rectHeight. It needs highest to differ from lowest, since the double division
-     * otherwise yields NaN or infinity.
+     * borderSpaceY + rectHeight. A flat range (highest equals lowest, e.g. one point at the
+     * previous close) would divide by zero, so the offset is scaled by highest instead and every
+     * price equal to highest maps to the top.
      */
     private float countPosition(double priceStr) {
+        if (highest == lowest) {
+            return (float) (borderSpaceY + (highest - priceStr) / highest * rectHeight);
+        }
         double y = (highest - priceStr) / (highest - lowest);
         return (float) (borderSpaceY + y * rectHeight);
     }
