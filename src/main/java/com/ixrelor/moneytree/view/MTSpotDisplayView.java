@@ -897,7 +897,11 @@ public class MTSpotDisplayView extends MTDisplayView {
 	private float countPosition(double data) {
 		// Maps a price to y. highest lands on borderSpaceY and lowest on borderSpaceY +
 		// rectHeight. With range 9 to 11, rectHeight 600 and price 10, the result is 20 + 0.5*600
-		// = 320. Equal highest and lowest divide by zero and give an infinite or NaN coordinate.
+		// = 320. Equal highest and lowest would divide by zero, so the offset is scaled by highest
+		// instead and every price equal to highest maps to the top.
+		if (highest == lowest) {
+			return (float) ((double) (borderSpaceY) + (highest - data) / highest * (rectHeight));
+		}
 		return (float) ((double) (borderSpaceY) + (highest - data) / (highest - lowest) * (rectHeight));// 原点加上边框的高度
 	}
 
