@@ -592,6 +592,10 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements View.OnCl
 						}
 					} else {
 						Toast.makeText(mSelf, bean.getMsg(), Toast.LENGTH_SHORT).show();
+						if (mRegainHead) {
+							mElasticScrollView.onRefreshComplete();
+							mRegainHead = false;
+						}
 					}
 				}
 			} else if (requestName.contains("Simulate")) {
