@@ -227,9 +227,12 @@ final class UserStockHandler implements MoneyTreeServer.Area {
                 "alarmSW", warn == null ? 0 : warn.getIntValue("alarm"));
         if (warn != null) {
             for (String k : new String[]{"upAlarm", "upPrice", "downAlarm", "downPrice", "topAlarm", "topPrice",
-                    "floorAlarm", "floorPrice", "expiredTime"}) {
+                    "floorAlarm", "floorPrice"}) {
                 result.put(k, warn.get(k));
             }
+            // the time left (MTOptionalWarningActivity counts its days from it)
+            Long expires = warn.getLong("expiredTime");
+            result.put("expiredTime", expires == null ? null : expires - System.currentTimeMillis());
             result.put("yClose", warn.get("yclose"));
         }
         return Reply.legacy(result);

@@ -310,6 +310,9 @@ public class OptionalAndWarningJobsTest {
         assertEquals(1, saved.getIntValue("alarm"));
         AppHost.run(300);
         assertEquals("预警更新成功", ShadowToast.getTextOfLatestToast());
+        legacy = AppHost.open(intent); // opened again: the days the warning has left
+        AppHost.run(1500);
+        assertEquals("预警剩余有效期：15天", ((TextView) legacy.findViewById(R.id.days_remaining)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
