@@ -3007,7 +3007,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                         mTransaction.setStr(sb.toString());
                         mNowPrice.setText(String.format("%.2f", mAtrade));
                         mChangeValue.setStr(String.format("%.2f", mZdfPrice));
-                        mChangeRate.setStr(String.format("%.2f", mZdfPer) + "%");
+                        mChangeRate.setStr(String.format("%.2f", mZdfPer * 100) + "%");
                     }
                 }
                 break;
@@ -3058,7 +3058,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     mMaxHigh.setStr(String.format("%.2f", mAhigh));
                     mMinLow.setStr(String.format("%.2f", mAlow));
                     mLastDayClose.setStr(String.format("%.2f", mYclose));
-                    setTextValue(mAtrade, mZdfPrice, mZdfPer, MTConst.WHITE);
+                    setTextValue(mAtrade, mZdfPrice, mZdfPer * 100, MTConst.WHITE);
                     // These three market/id pairs show the placeholder instead of a turnover. Any
                     // other stock shows mTradeRate as a percentage, for example 0.0123 becomes
                     // "1.23%". mMarketId is unboxed in this comparison.
