@@ -1566,8 +1566,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
             if (mChipLockNative != null && mChipLockNative.size() > 0) {
                 if (!isAddSpecilChipLock) {
                     // The extra item is appended to the list the cache returned. The flag keeps it
-                    // to one append per activity, even if this method runs again; without the flag
-                    // each call would add another copy.
+                    // to one append until cleanData empties the list, even if this method runs
+                    // again; without the flag each call would add another copy.
                     mChipLockNative.add(mSpecialChipLock);
                     isAddSpecilChipLock = true;
                 }
@@ -2532,6 +2532,9 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         if (EmptyUtils.isNotEmpty(mFlowDataNative))
             mFlowDataNative.clear();
 
+        if (EmptyUtils.isNotEmpty(mTopDataNative))
+            mTopDataNative.clear();
+
         if (EmptyUtils.isNotEmpty(mGoldPitDatas))
             mGoldPitDatas.clear();
 
@@ -2544,6 +2547,9 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         mIsLeftLoadData = false;
         judge = false;
         flag = false;
+        isAddSpecilChipLock = false;
+        isAddSepcilFlowData = false;
+        isAddSepcilTopData = false;
         // Date markers are reset to "" rather than null.
         currentDate = "";
         diagnoseCurrentDate = "";
