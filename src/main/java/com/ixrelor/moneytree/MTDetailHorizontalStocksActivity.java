@@ -2155,6 +2155,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                     .getYclose());
             mAopen = mTimelines.getAopen();
             mYclose = mTimelines.getYclose();
+            mStockYclose = mTimelines.getYclose();
             mAhigh = mTimelines.getAhigh();
             mAlow = mTimelines.getAlow();
             mVol = mTimelines.getVol();
@@ -2256,8 +2257,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 
     /**
      * A zero price is checked first and gets search_lhzh, so an empty book level is not coloured
-     * as below the close. Other prices are compared with mStockYclose, not with the mYclose read
-     * from mTimelines.
+     * as below the close. Other prices are compared with mStockYclose, the previous close that
+     * setupDetailTimes reads from mTimelines.
      */
     private void setColorfulTextView(TextView view, float f) {
         if (f == 0) {

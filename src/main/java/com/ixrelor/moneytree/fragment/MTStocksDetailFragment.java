@@ -1570,6 +1570,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         // Nothing is updated while mTimelines is null, so the views keep their previous values.
         // Each of the four view arrays needs at least five entries; index 0 holds level 1.
         if (mTimelines != null) {
+            mStockYclose = mTimelines.getYclose();
             // 买盘
             setColorfulTextView(mBuyPriceTextViews[0], mTimelines.getB1());
             setColorfulTextView(mBuyPriceTextViews[1], mTimelines.getB2());

@@ -44,6 +44,7 @@ import com.ixrelor.moneytree.view.customview.SubActionButton;
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.MTPhoneGapWebActivity;
 import com.ixrelor.moneytree.view.MTStockChartView;
+import com.ixrelor.moneytree.view.AutoText;
 import com.ixrelor.moneytree.view.MTUpgradeDialog;
 
 import org.junit.Before;
@@ -450,6 +451,32 @@ public class StockDetailJobsTest {
         AppHost.run(1500);
         assertTrue(String.valueOf(futures), futures instanceof MTDetailHorizontalFuturesActivity);
         assertTrue(AppHost.screen(futures), AppHost.screen(futures).contains("股指主连"));
+    }
+
+    @Test
+    public void orderBooksAreColouredByThePreviousCloseAndLandscapeKeepsItsQuoteOverADragAndAReload() throws Exception {
+        cacheMixed(0);
+        MTDetailActivity a = openDetail();
+        MTStocksDetailFragment f = (MTStocksDetailFragment) page(a, 0);
+        TextView[] bids = field(f, "mBuyPriceTextViews");
+        assertEquals(a.getResources().getColor(R.color.detail_green), bids[0].getCurrentTextColor()); // under the close 7.94
+        tap((View) field(f, "mKLineDaily"));
+        until(() -> chart(f).getData() != null);
+        f.onDoubleClick(false);
+        Activity land = AppHost.next(a);
+        AppHost.run(1500);
+        TextView bid = land.findViewById(R.id.buy_one_price);
+        assertEquals(land.getResources().getColor(R.color.st_a_little_green), bid.getCurrentTextColor());
+        AutoText rate = field(land, "mChangeRate");
+        String shown = rate.getStr();
+        ((MTDetailHorizontalStocksActivity) land).onTouchUp(1); // a drag on the daily K let go
+        assertEquals(shown, rate.getStr());
+
+        tap(land.findViewById(R.id.five_days));
+        tap(land.findViewById(R.id.k_line_daily)); // the fund rows loaded anew
+        List<?> chips = field(land, "mChipLockNative"), tops = field(land, "mTopDataNative");
+        assertEquals(chips.size(), tops.size()); // the day's rows once each
+        assertEquals(field(land, "mSpecialChipLock"), chips.get(chips.size() - 1)); // today's entry again
     }
 
     @Test
